@@ -1,0 +1,4 @@
+package com.ralnevio.yuewuhe;
+
+public final class Constants {
+}

@@ -1,0 +1,20 @@
+package com.ralnevio.yuewuhe.activity;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+/**
+ * Closes the dialog only; the order screen stays open.
+ */
+class CarOrderDismissDialogCallback implements ActionCallback {
+	
+	final CarOrderSubmitActivity activity;
+	
+	CarOrderDismissDialogCallback(CarOrderSubmitActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCallback() {
+		activity.dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralnevio.yuewuhe.activity;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+class CartDialogCancelListener implements ActionCallback {
+    final CartActivity activity;
+
+    CartDialogCancelListener(CartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        if (activity.customDialog != null && activity.customDialog.isShowing()) {
+            activity.customDialog.cancel();
+        }
+    }
+}

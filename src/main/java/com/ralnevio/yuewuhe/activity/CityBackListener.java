@@ -1,0 +1,18 @@
+package com.ralnevio.yuewuhe.activity;
+
+import android.view.View;
+
+import com.ralnevio.yuewuhe.view.titlebar.BackClickListener;
+
+class CityBackListener implements BackClickListener {
+	final CityActivity activity;
+
+	CityBackListener(CityActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAction(View target, Object... obj) {
+		activity.returnBack();
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralnevio.yuewuhe.activity;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+class ForumPublishDialogConfirmCallback implements ActionCallback {
+    final ForumPublishPostActivity publishActivity;
+
+    ForumPublishDialogConfirmCallback(ForumPublishPostActivity activity) {
+        publishActivity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Dismisses the dialog before finishing the activity.
+        publishActivity.dialog.dismiss();
+        publishActivity.finish();
+    }
+}

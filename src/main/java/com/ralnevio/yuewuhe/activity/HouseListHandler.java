@@ -1,0 +1,27 @@
+package com.ralnevio.yuewuhe.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class HouseListHandler extends Handler {
+	final HouseListActivity activity;
+
+	HouseListHandler(HouseListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 101:
+			activity.rentListAdapter.setData(activity.rentList);
+			break;
+		case 102:
+			activity.sortAdapter.setData(activity.roomList);
+			break;
+		case 103:
+			activity.sortAdapter.setData(activity.fromList);
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.ralnevio.yuewuhe.activity;
+
+import android.view.View;
+
+import com.ralnevio.yuewuhe.view.titlebar.ViewActionListener;
+
+/**
+ * 提交
+ */
+class PhoneSettingSubmitListener implements ViewActionListener {
+
+    /**
+     * Title-bar submit action; all validation is left to submit().
+     */
+    final PhoneSettingActivity activity;
+
+    PhoneSettingSubmitListener(PhoneSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view, Object... v) {
+        activity.submit();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.yuewuhe.activity.delivery;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+class DetailsRendListener implements ActionCallback {
+    final DeliveryDetailsActivity activity;
+
+    DetailsRendListener(DeliveryDetailsActivity deliveryDetailsActivity) {
+        this.activity = deliveryDetailsActivity;
+    }
+
+    @Override
+    public void onAction() {
+        // Runs on confirm; all request state is read from the activity.
+        this.activity.getSendOrderRendThread();
+    }
+}

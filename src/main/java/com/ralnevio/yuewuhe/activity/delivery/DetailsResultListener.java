@@ -1,0 +1,20 @@
+package com.ralnevio.yuewuhe.activity.delivery;
+
+import android.view.View;
+
+import com.ralnevio.yuewuhe.view.titlebar.BackClickListener;
+
+class DetailsResultListener implements BackClickListener {
+    final DeliveryDetailsActivity activity;
+
+    DetailsResultListener(DeliveryDetailsActivity deliveryDetailsActivity) {
+        this.activity = deliveryDetailsActivity;
+    }
+
+    @Override
+    public void onResult(View view, Object... objArr) {
+        // The title bar's back click goes through setResultReturn; the view and extra arguments
+        // are ignored.
+        this.activity.setResultReturn();
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralnevio.yuewuhe.activity.delivery;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Forwards pull-down to pullDown and pull-up to pullUp on the fragment; it keeps no state.
+ */
+class PickUpRefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+    final DeliveryPickUpFragment fragment;
+
+    PickUpRefreshListener(DeliveryPickUpFragment deliveryPickUpFragment) {
+        this.fragment = deliveryPickUpFragment;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
+        this.fragment.pullDown();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {
+        this.fragment.pullUp();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralnevio.yuewuhe.activity.find;
+
+import android.view.View;
+
+import com.ralnevio.yuewuhe.view.listener.OnViewClickListener;
+
+/**
+ * Passes the activity's titleBar to showMoreItem; the click params are ignored.
+ */
+class FindJumpShopMoreListener implements OnViewClickListener {
+
+	final FindJumpShopActivity activity;
+	
+	FindJumpShopMoreListener(FindJumpShopActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onViewClick(View v, Object... params) {
+		activity.showMoreItem(activity.titleBar);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.ralnevio.yuewuhe.activity.forum;
+
+import android.view.View;
+
+import com.ralnevio.yuewuhe.data.forum.ForumPublishVoteChoicesItem;
+
+class AddVoteChoiceClickListener implements View.OnClickListener {
+	final ForumPublishVoteActivity activity;
+
+	AddVoteChoiceClickListener(ForumPublishVoteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ForumPublishVoteChoicesItem choice = new ForumPublishVoteChoicesItem();
+		// The new id is the list size before adding, e.g. 3 existing choices give id "3".
+		choice.setId(activity.choicesItems.size() + "");
+		activity.choicesItems.add(choice);
+		// Setting the adapter again redraws the grid with the new choice.
+		activity.choicsListView.setAdapter(activity.choiceGridAdapter);
+	}
+}

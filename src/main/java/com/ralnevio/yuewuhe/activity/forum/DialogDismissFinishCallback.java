@@ -1,0 +1,18 @@
+package com.ralnevio.yuewuhe.activity.forum;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+class DialogDismissFinishCallback implements ActionCallback {
+	final ForumPublishHDActivity activity;
+
+	DialogDismissFinishCallback(ForumPublishHDActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void execute() {
+		// Dismiss before finishing so the activity does not leak the dialog window.
+		activity.dialog.dismiss();
+		activity.finish();
+	}
+}

@@ -1,0 +1,4 @@
+package com.ralnevio.yuewuhe.activity.forum;
+
+class ForumEmptyHolder {
+}

@@ -1,0 +1,20 @@
+package com.ralnevio.yuewuhe.activity.forum;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+/**
+ * Closes the dialog only. The activity stays open.
+ */
+class ForumReplyDialogDismissCallback implements ActionCallback {
+
+    final ForumReplyMainPostActivity activity;
+
+    ForumReplyDialogDismissCallback(ForumReplyMainPostActivity forumReplyMainPostActivity) {
+
+        this.activity = forumReplyMainPostActivity;
+    }
+    @Override
+    public void call() {
+        activity.dialog.dismiss();
+    }
+}

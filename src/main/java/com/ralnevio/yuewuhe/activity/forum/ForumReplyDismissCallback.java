@@ -1,0 +1,18 @@
+package com.ralnevio.yuewuhe.activity.forum;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+class ForumReplyDismissCallback implements ActionCallback {
+
+    final ForumReplyMainPostActivity activity;
+
+    ForumReplyDismissCallback(ForumReplyMainPostActivity forumReplyMainPostActivity) {
+        this.activity = forumReplyMainPostActivity;
+    }
+    @Override
+    public void call() {
+        // postdialog is dismissed before finish() so it does not outlive the activity.
+        activity.postdialog.dismiss();
+        activity.finish();
+    }
+}

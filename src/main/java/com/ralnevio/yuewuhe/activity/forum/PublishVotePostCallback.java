@@ -1,0 +1,19 @@
+package com.ralnevio.yuewuhe.activity.forum;
+
+import android.view.View;
+
+import com.ralnevio.yuewuhe.view.listener.ViewActionListener;
+
+class PublishVotePostCallback implements ViewActionListener {
+	final ForumPublishHDActivity activity;
+
+	PublishVotePostCallback(ForumPublishHDActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm(View view, Object... paramVarArgs) {
+		// Confirm triggers publishForumVotePost; the view and extra arguments are not used.
+		activity.publishForumVotePost();
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralnevio.yuewuhe.activity.forum;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+class VotePostDialogCloseCallback implements ActionCallback {
+	final ForumPublishVoteActivity activity;
+
+	VotePostDialogCloseCallback(ForumPublishVoteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void execute() {
+		// Dismiss before finishing so the activity does not leak the dialog.
+		activity.postdialog.dismiss();
+		activity.finish();
+	}
+}

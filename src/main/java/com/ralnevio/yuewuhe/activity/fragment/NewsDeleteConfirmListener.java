@@ -1,0 +1,20 @@
+package com.ralnevio.yuewuhe.activity.fragment;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+class NewsDeleteConfirmListener implements ActionCallback {
+	
+	final NewsDeleteClickListener clickListener;
+	
+	NewsDeleteConfirmListener(NewsDeleteClickListener clickListener){
+		this.clickListener = clickListener;
+	}
+
+	@Override
+	public void onConfirm() {
+		// Uses the bean stored when the dialog opened.
+		clickListener.infoFragment.deteteDataInfoThread("" + clickListener.infoFragment.deleteBean.getId());
+        clickListener.infoFragment.mComfirmDialog.dismiss();
+	}
+
+}

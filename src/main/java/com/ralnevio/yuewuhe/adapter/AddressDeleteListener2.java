@@ -1,0 +1,8 @@
+package com.ralnevio.yuewuhe.adapter;
+
+/**
+ * Callback receiving the row position and the id of the address to delete.
+ */
+public interface AddressDeleteListener2 {
+    void deleteAddress(int position, int id);
+}

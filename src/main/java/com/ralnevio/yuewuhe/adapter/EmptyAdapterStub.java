@@ -1,0 +1,7 @@
+package com.ralnevio.yuewuhe.adapter;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class EmptyAdapterStub {
+}

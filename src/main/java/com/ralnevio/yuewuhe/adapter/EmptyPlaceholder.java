@@ -1,0 +1,7 @@
+package com.ralnevio.yuewuhe.adapter;
+
+/**
+ * Holds no fields and no methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.ralnevio.yuewuhe.adapter;
+
+/**
+ * Has no fields. ServiceGridAdapter tags its cells with ServiceGridViewHolder.
+ */
+class EmptyServiceGridHolder {
+}

@@ -1,0 +1,37 @@
+package com.ralnevio.yuewuhe.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralnevio.yuewuhe.activity.forum.ForumSelfActivity;
+import com.ralnevio.yuewuhe.data.forum.ForumBBsListBean;
+import com.ralnevio.yuewuhe.listener.OnLoadMoreListener;
+
+/**
+ * Despite the interface name, this handles author taps in the fallback grid.
+ */
+class ForumGridUserDefaultClickListener implements OnLoadMoreListener {
+
+
+    final ForumListViewHolder holder;
+    final HomeTemplateAdapter adapter;
+    final Context context;
+
+    ForumGridUserDefaultClickListener(ForumListViewHolder holder, HomeTemplateAdapter adapter, Context context) {
+        this.holder = holder;
+        this.adapter = adapter;
+        this.context = context;
+    }
+
+    @Override
+    public void onUserClick(int position) {
+
+        // Reads gridAdapter, which is set for every template except 2.
+        ForumBBsListBean forumBBsListBean = (ForumBBsListBean) holder.gridAdapter.getItem(position);
+        Intent intent = new Intent(context, ForumSelfActivity.class);
+        // The receiving screen can only find these values under these exact keys.
+        intent.putExtra("use_id", forumBBsListBean.userid);
+        intent.putExtra("use_name", forumBBsListBean.nickname);
+        context.startActivity(intent);
+    }
+}

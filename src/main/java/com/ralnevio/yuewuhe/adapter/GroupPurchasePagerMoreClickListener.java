@@ -1,0 +1,24 @@
+package com.ralnevio.yuewuhe.adapter;
+
+import android.view.View;
+
+import com.ralnevio.yuewuhe.activity.groupbuying.GroupBuyingActivity;
+import com.ralnevio.yuewuhe.utils.IntentUtils;
+
+class GroupPurchasePagerMoreClickListener implements View.OnClickListener {
+
+    final GroupPurchasePagerHolder holder;
+    final HomeTemplateAdapter host;
+
+    GroupPurchasePagerMoreClickListener(GroupPurchasePagerHolder holder,
+                                        HomeTemplateAdapter host) {
+        this.holder = holder;
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the group-buy screen, with 0 as the extra argument.
+        IntentUtils.startActivity(holder.owner.context, GroupBuyingActivity.class, 0);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnevio.yuewuhe.adapter;
+
+/**
+ * Holds no fields or behaviour.
+ */
+class PlaceholderHolder {
+	
+}

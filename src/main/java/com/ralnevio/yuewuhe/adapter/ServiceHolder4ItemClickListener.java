@@ -1,0 +1,39 @@
+package com.ralnevio.yuewuhe.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralnevio.yuewuhe.activity.item.home.AdvNavigator;
+import com.ralnevio.yuewuhe.core.utils.StringUtils;
+import com.ralnevio.yuewuhe.data.home.AppServiceEntity;
+
+//服务item点击事件
+class ServiceHolder4ItemClickListener implements AdapterView.OnItemClickListener{
+
+    final ServiceHolder4 holder;
+    final HomeTemplateAdapter homeAdapter;
+
+    ServiceHolder4ItemClickListener(ServiceHolder4 holder,HomeTemplateAdapter homeAdapter){
+        this.holder = holder;
+        this.homeAdapter=homeAdapter;
+    }
+
+    /**
+     * position indexes holder.services directly, and null entries are ignored. A non-blank url is
+     * opened with the service title; otherwise the service mapping picks the target.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        AppServiceEntity service = (AppServiceEntity) holder.services.get(position);
+
+        if(service != null){
+            if(!StringUtils.isBlank(service.getUrl())){//服务点击后有链接，则直接跳转
+                AdvNavigator.navigate(holder.homeAdapter.context, service.getUrl(),service.getTitle());
+            } else {//否则判断不同类型的服务
+                //处理服务
+                AdvNavigator.navigate(holder.homeAdapter.context, service.getMapping());
+                holder.homeAdapter.padServiceList(holder.services, 4);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralnevio.yuewuhe.adapter.find;
+
+/**
+ * Declares no members and carries no state.
+ */
+class EmptyCategoryGroup {
+}

@@ -1,0 +1,8 @@
+package com.ralnevio.yuewuhe.adapter.forum;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class ReservedMarkerTwo
+{
+}

@@ -1,0 +1,22 @@
+package com.ralnevio.yuewuhe.config;
+
+/**
+ * Contains the values for application-wide configuration.
+ *
+ */
+public final class AppConfig {
+	public static int accountId = 165;
+	public static long lastTime;
+	public static int limit = 300;
+	static {
+		// Runs once, when the class is initialized. Account 124 gets display mode 2 and every
+		// other account gets 1.
+		if (accountId == 124) {
+			AppSettings.displayMode = 2;
+		} else {
+			AppSettings.displayMode = 1;
+		}
+	}
+
+	public static int counter = 0;
+}

@@ -1,0 +1,16 @@
+package com.ralnevio.yuewuhe.pay;
+
+import com.ralnevio.yuewuhe.callback.ActionCallback;
+
+class TakeAwayPayFailCallback implements ActionCallback {
+    final PayManager payManager;
+
+    TakeAwayPayFailCallback(PayManager payManager) {
+        this.payManager = payManager;
+    }
+
+    @Override
+    public void onCallback() {
+        payManager.openTakeAwayOrderList();
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnevio.yuewuhe.view.dialog;
+
+/**
+ * Receives the index of the picked item in the list passed to TimeSelectDialog2.
+ */
+public interface OnTimeSelectedListener {
+	public void onTimeSelected(int position);
+}
