@@ -2,7 +2,7 @@ package com.ralnevio.yuewuhe;
 
 import android.view.View;
 
-import com.ralnevio.yuewuhe.core.callback.AbstractCallback;
+import com.ralnevio.yuewuhe.core.image.AbstractCallback;
 
 class AdCountdownListener extends AbstractCallback {
     final SplashActivity activity;

@@ -1,6 +1,6 @@
 package com.ralnevio.yuewuhe;
 
-import com.ralnevio.yuewuhe.core.utils.NetworkUtils;
+import com.ralnevio.yuewuhe.core.common.NetworkUtils;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
 import com.ralnevio.yuewuhe.data.HomeResultBean;
 import com.ralnevio.yuewuhe.data.helper.RemoteRequestHelper;

@@ -42,9 +42,9 @@ import com.ralnevio.yuewuhe.core.image.ImageSize;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
-import com.ralnevio.yuewuhe.core.util.DensityUtils;
-import com.ralnevio.yuewuhe.core.util.NameFormatUtils;
-import com.ralnevio.yuewuhe.core.util.StringUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.NameFormatUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.Menu.OMenuItem;
 import com.ralnevio.yuewuhe.data.database.TaskInfoDB;
@@ -1320,10 +1320,10 @@ public class ForumDetailActivity extends BaseActivity {
 	@Override
 	protected void dispatchNetResponse(String code, int api, String msg,
 			Object data) {
-		// Every response clears the progress dialog and calls j() on the pull-to-refresh list
+		// Every response clears the progress dialog and calls onRefreshComplete() on the pull-to-refresh list
 		// before branching. In every branch below, code "500" is the success value.
 		cancelProgressDialog();
-		mPullToRefreshListView.j();
+		mPullToRefreshListView.onRefreshComplete();
 		switch (api) {
 			case 16388: {
 				if (code.equals("500")) {

@@ -16,7 +16,7 @@ import com.ralnevio.yuewuhe.adapter.CommentAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
-import com.ralnevio.yuewuhe.core.utils.StringUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.find.CommentEntity;
 import com.ralnevio.yuewuhe.data.helper.YellowPageRequestHelper;

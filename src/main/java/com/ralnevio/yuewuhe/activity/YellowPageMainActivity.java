@@ -10,7 +10,7 @@ import com.ralnevio.yuewuhe.adapter.CategoryAdapter;
 import com.ralnevio.yuewuhe.adapter.YellowPageAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.core.ui.BindView;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.data.HomeResultBean;
 import com.ralnevio.yuewuhe.data.YellowPageBean;
 import com.ralnevio.yuewuhe.data.helper.YellowPageRequestHelper;

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Row that only keeps a reference to its adapter and binds no views.
  */
-class BaseHolder extends android.support.v7.widget.dg {
+class BaseHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final HomeTemplateAdapter owner;
 

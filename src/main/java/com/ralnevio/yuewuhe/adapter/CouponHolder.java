@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 
 /**
  * Full-width coupon banner that opens the coupon screen.
  */
-class CouponHolder extends android.support.v7.widget.dg {
+class CouponHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     ImageView couponImage;
     final HomeTemplateAdapter owner;

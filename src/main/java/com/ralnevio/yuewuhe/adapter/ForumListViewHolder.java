@@ -2,7 +2,7 @@ package com.ralnevio.yuewuhe.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cr;
+import android.support.v7.widget.RecyclerView.LayoutParams;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,7 +36,7 @@ class ForumListViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        itemView.setLayoutParams(new cr(-1, -2));
+        itemView.setLayoutParams(new LayoutParams(-1, -2));
 
         moreButton = itemView.findViewById(R.id.more_btn);
 

@@ -22,7 +22,7 @@ import com.ralnevio.yuewuhe.adapter.forum.ForumImageGridAdapter;
 import com.ralnevio.yuewuhe.adapter.forum.ForumVoteGridAdapter;
 import com.ralnevio.yuewuhe.adapter.forum.ForumVoteListAdapter;
 import com.ralnevio.yuewuhe.callback.BackToTopView;
-import com.ralnevio.yuewuhe.core.util.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.forum.ForumBBsImagsEntity;
 import com.ralnevio.yuewuhe.data.forum.ForumBBsListBean;

@@ -1,7 +1,7 @@
 package com.ralnevio.yuewuhe.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cr;
+import android.support.v7.widget.RecyclerView.LayoutParams;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,7 +54,7 @@ class ForumPostViewHolder2 extends RecyclerView.ViewHolder {
     public ForumPostViewHolder2(HomeTemplateAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        itemView.setLayoutParams(new cr(-1, -2));
+        itemView.setLayoutParams(new LayoutParams(-1, -2));
         int w = BaseApplication.getInstance().screenWidth;
         // The side width is scaled from a 640-wide design, so a 1080 px screen gives 185 px.
         int imgW = (int) (DensityUtils.getScreenWidth(adapter.context) * 110.0F / 640.0F);

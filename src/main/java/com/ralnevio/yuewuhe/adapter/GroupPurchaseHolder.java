@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Group-buy product row shown as a list for template 2 and as a grid for any other template.
  */
-class GroupPurchaseHolder extends android.support.v7.widget.dg {
+class GroupPurchaseHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     private View moreButton;
     private GridView gridView;

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Group-buy row shown as swipeable pages with a dot indicator and a more button.
  */
-class GroupPurchasePagerHolder extends android.support.v7.widget.dg {
+class GroupPurchasePagerHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     private View moreButton;
     private HackyViewPager viewPager;

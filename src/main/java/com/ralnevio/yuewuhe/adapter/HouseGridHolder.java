@@ -6,7 +6,7 @@ import android.widget.GridView;
 
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.core.image.ImageSize;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.data.house.HouseListItemBean;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 房屋列表(网格展示)
  */
-class HouseGridHolder extends android.support.v7.widget.dg {
+class HouseGridHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     GridView gridView;
     private View moreButton;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 房屋列表(列表展示)
  */
-class HouseListHolder extends android.support.v7.widget.dg {
+class HouseListHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     private View moreButton;
     ListView listView;

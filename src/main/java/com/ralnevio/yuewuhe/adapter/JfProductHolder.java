@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Points product row. Template 2 uses two grid columns; any other template uses three.
  */
-class JfProductHolder extends android.support.v7.widget.dg {
+class JfProductHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     private View moreButton;
     private TextView titleView;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Home row listing local news, with a more button.
  */
-class LocalNewsHolder extends android.support.v7.widget.dg {
+class LocalNewsHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     private View moreButton;
     private ListView listView;

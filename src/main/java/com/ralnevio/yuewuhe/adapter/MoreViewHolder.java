@@ -1,7 +1,7 @@
 package com.ralnevio.yuewuhe.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cr;
+import android.support.v7.widget.RecyclerView.LayoutParams;
 import android.view.View;
 
 import com.ralnevio.yuewuhe.R;
@@ -19,7 +19,7 @@ class MoreViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        itemView.setLayoutParams(new cr(-1, -2));
+        itemView.setLayoutParams(new LayoutParams(-1, -2));
 
         moreButton = itemView.findViewById(R.id.more_btn);
         // The listener sends a broadcast only and takes no position or data from this row.

@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * Home row that alternates the latest news title and the hot news title, sliding one out and the
  * next in.
  */
-class NewsFlipHolder extends android.support.v7.widget.dg {
+class NewsFlipHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     Drawable newDrawable;
     Drawable hotDrawable;

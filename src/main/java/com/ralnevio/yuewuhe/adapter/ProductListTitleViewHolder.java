@@ -1,7 +1,7 @@
 package com.ralnevio.yuewuhe.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cr;
+import android.support.v7.widget.RecyclerView.LayoutParams;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +22,7 @@ class ProductListTitleViewHolder extends RecyclerView.ViewHolder {
         titleLayout = itemView.findViewById(R.id.home_recommend_productlist_toptitlely);
         // Layout params are replaced with full width and content height, overriding what the
         // inflated layout declared.
-        cr clp = new cr(ViewGroup.LayoutParams.MATCH_PARENT ,ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams clp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT ,ViewGroup.LayoutParams.WRAP_CONTENT);
         titleLayout.setLayoutParams(clp);
 
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.config.AppConfig;
 import com.ralnevio.yuewuhe.core.image.ImageSize;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.data.AppHomeTemplatesEntity;
 import com.ralnevio.yuewuhe.data.home.AppServiceEntity;
 

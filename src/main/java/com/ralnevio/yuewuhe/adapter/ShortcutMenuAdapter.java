@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.base.BaseApplication;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
-import com.ralnevio.yuewuhe.core.utils.PreferenceStore;
-import com.ralnevio.yuewuhe.core.utils.StringUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
+import com.ralnevio.yuewuhe.core.util.PreferenceStore;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.home.AppShortcutEntity;
 

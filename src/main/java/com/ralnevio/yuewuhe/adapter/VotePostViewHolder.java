@@ -1,7 +1,7 @@
 package com.ralnevio.yuewuhe.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cr;
+import android.support.v7.widget.RecyclerView.LayoutParams;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -58,7 +58,7 @@ class VotePostViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        itemView.setLayoutParams(new cr(-1, -2));
+        itemView.setLayoutParams(new LayoutParams(-1, -2));
 
         int w = BaseApplication.getInstance().screenWidth;
         int imgW = (int) (DensityUtils.getScreenWidth(adapter.context) * 110.0F / 640.0F);

@@ -19,7 +19,7 @@ import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.core.manager.OActivity;
 import com.ralnevio.yuewuhe.core.ui.OActivityStack;
-import com.ralnevio.yuewuhe.core.util.LogUtils;
+import com.ralnevio.yuewuhe.core.common.LogUtils;
 import com.ralnevio.yuewuhe.core.util.PreferenceStore;
 import com.ralnevio.yuewuhe.data.BaseBean;
 import com.ralnevio.yuewuhe.data.HomeResultBean;

@@ -11,9 +11,9 @@ import com.ralnevio.yuewuhe.core.app.CoreApplication;
 import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.core.image.ImageCacheManager;
 import com.ralnevio.yuewuhe.core.util.DeviceInfo;
-import com.ralnevio.yuewuhe.core.util.LogUtils;
+import com.ralnevio.yuewuhe.core.common.LogUtils;
 import com.ralnevio.yuewuhe.core.util.PreferenceStore;
-import com.ralnevio.yuewuhe.core.util.StringUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.data.HomeResultBean;
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.ProviceBean;
@@ -98,7 +98,7 @@ public class BaseApplication extends CoreApplication {
             userPreference = new PreferenceStore(mContext,
                     "APP_USER_INFO");
         } else if (sysPreference != null) {
-            sysPreference.init(mContext, "APP_USER_INFO");
+            userPreference.init(mContext, "APP_USER_INFO");
         }
         return userPreference;
     }
@@ -116,7 +116,7 @@ public class BaseApplication extends CoreApplication {
             plateformPreference = new PreferenceStore(mContext,
                     "APP_PLATEFORM_INFO");
         } else if (sysPreference != null) {
-            sysPreference.init(mContext, "APP_PLATEFORM_INFO");
+            plateformPreference.init(mContext, "APP_PLATEFORM_INFO");
         }
         return plateformPreference;
     }
@@ -134,7 +134,7 @@ public class BaseApplication extends CoreApplication {
             splashPreference = new PreferenceStore(mContext,
                     "APP_SPLASH_INFO");
         } else if (sysPreference != null) {
-            sysPreference.init(mContext, "APP_SPLASH_INFO");
+            splashPreference.init(mContext, "APP_SPLASH_INFO");
         }
         return splashPreference;
     }

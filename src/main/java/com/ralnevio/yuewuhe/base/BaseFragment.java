@@ -7,7 +7,7 @@ import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.core.ui.OFragment;
 import com.ralnevio.yuewuhe.core.util.PreferenceStore;
-import com.ralnevio.yuewuhe.core.util.StringUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.data.BaseBean;
 import com.ralnevio.yuewuhe.data.helper.HttpHelper;
 import com.ralnevio.yuewuhe.utils.DialogUtil;

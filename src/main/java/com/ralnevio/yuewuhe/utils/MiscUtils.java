@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
-import com.ralnevio.yuewuhe.core.utils.NetworkUtils;
-import com.ralnevio.yuewuhe.core.utils.StringUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.NetworkUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
 
 import java.io.UnsupportedEncodingException;

@@ -47,16 +47,16 @@ public class PullRefreshLabelHelper {
         } else if(view instanceof PullToRefreshExpandableListView) {
             headerLayout = ((PullToRefreshExpandableListView)view).getLoadingLayoutProxy(true, false);
             footerLayout = ((PullToRefreshExpandableListView)view).getLoadingLayoutProxy(false, true);
-        } else if(view instanceof com.handmark.pulltorefresh.library.u_2) {
-            headerLayout = ((com.handmark.pulltorefresh.library.u_2)view).getLoadingLayoutProxy(true, false);
-            footerLayout = ((com.handmark.pulltorefresh.library.u_2)view).getLoadingLayoutProxy(false, true);
+        } else if(view instanceof com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView) {
+            headerLayout = ((com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView)view).getLoadingLayoutProxy(true, false);
+            footerLayout = ((com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView)view).getLoadingLayoutProxy(false, true);
         }
         else if(view instanceof PullToRefreshScrollView) {
             headerLayout = ((PullToRefreshScrollView)view).getLoadingLayoutProxy(true, false);
             footerLayout = ((PullToRefreshScrollView)view).getLoadingLayoutProxy(false, true);
-        } else if(view instanceof com.handmark.pulltorefresh.library.ab) {
-            headerLayout = ((com.handmark.pulltorefresh.library.ab)view).getLoadingLayoutProxy(true, false);
-            footerLayout = ((com.handmark.pulltorefresh.library.ab)view).getLoadingLayoutProxy(false, true);
+        } else if(view instanceof com.handmark.pulltorefresh.library.PullToRefreshWebView) {
+            headerLayout = ((com.handmark.pulltorefresh.library.PullToRefreshWebView)view).getLoadingLayoutProxy(true, false);
+            footerLayout = ((com.handmark.pulltorefresh.library.PullToRefreshWebView)view).getLoadingLayoutProxy(false, true);
         }
     }
     

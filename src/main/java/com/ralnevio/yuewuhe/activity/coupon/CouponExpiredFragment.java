@@ -61,7 +61,7 @@ public class CouponExpiredFragment extends BaseFragment {
 		mCouponAdapter = new CouponAdapter(mContext, mCouponsList,
 				2, false);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-		layoutManager.b(1);
+		layoutManager.setOrientation(1);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		mRecyclerView.setLayoutManager(layoutManager);
@@ -97,7 +97,7 @@ public class CouponExpiredFragment extends BaseFragment {
 		switch (bizType) {
 		case 4865:
 			cancelProgressDialog();
-			pullToRefreshRecyclerView.j();
+			pullToRefreshRecyclerView.onRefreshComplete();
 			emptyLayout.setVisibility(View.GONE);
 			pullToRefreshRecyclerView.setVisibility(View.VISIBLE);
 			if (bizId.equals("500")) {

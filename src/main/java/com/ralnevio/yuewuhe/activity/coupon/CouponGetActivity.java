@@ -130,7 +130,7 @@ public class CouponGetActivity extends BaseActivity {
 
 		case 4865:
 			cancelProgressDialog();
-			pullToRefreshRecyclerView.j();
+			pullToRefreshRecyclerView.onRefreshComplete();
 			emptyLayout.setVisibility(View.GONE);
 			pullToRefreshRecyclerView.setVisibility(View.VISIBLE);
 			if (bizId.equals("500")) {

@@ -72,7 +72,7 @@ public class DeliveryEndFragment extends BaseFragment
 		pullToRefreshRecyclerView.setMode(Mode.PULL_FROM_START);
 		recyclerView = pullToRefreshRecyclerView.getRefreshableView();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mAppcation);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setLayoutManager(layoutManager);
@@ -139,7 +139,7 @@ public class DeliveryEndFragment extends BaseFragment
 		switch (what)
 		{
 		case 20484:
-			pullToRefreshRecyclerView.j();
+			pullToRefreshRecyclerView.onRefreshComplete();
 			cancelProgressDialog();
 			if ("500".equals(requestURL) && obj != null)
 			{
@@ -172,7 +172,7 @@ public class DeliveryEndFragment extends BaseFragment
 				} else
 					pullToRefreshRecyclerView.setMode(Mode.PULL_FROM_START);
 				mDeliveryOrderList.addAll(bean.list);
-				mDeliveryAdapter.c();
+				mDeliveryAdapter.notifyDataSetChanged();
 			}
 			// Runs for failed responses too, so an empty list always shows the empty message.
 			setEmptyLayout();

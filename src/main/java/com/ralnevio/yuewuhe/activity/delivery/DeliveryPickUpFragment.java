@@ -93,7 +93,7 @@ public class DeliveryPickUpFragment extends BaseFragment
 		pullToRefreshRecyclerView.setMode(Mode.PULL_FROM_START);
 		recyclerView = pullToRefreshRecyclerView.getRefreshableView();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mAppcation);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setLayoutManager(layoutManager);
@@ -163,7 +163,7 @@ public class DeliveryPickUpFragment extends BaseFragment
 		switch (what)
 		{
 		case 20484:
-			pullToRefreshRecyclerView.j();
+			pullToRefreshRecyclerView.onRefreshComplete();
 			// Any list response clears the reload flag, failed ones included.
 			isDataChange = false;
 			if ("500".equals(requestURL) && obj != null)
@@ -192,7 +192,7 @@ public class DeliveryPickUpFragment extends BaseFragment
 				} else
 					pullToRefreshRecyclerView.setMode(Mode.PULL_FROM_START);
 				mDeliveryOrderList.addAll(bean.list);
-				mDeliveryAdapter.c();
+				mDeliveryAdapter.notifyDataSetChanged();
 			}
 			setEmptyLayout();
 			break;
@@ -205,10 +205,10 @@ public class DeliveryPickUpFragment extends BaseFragment
 					// gets their count. For example, removing index 2 of 6 rows leaves 5, giving
 					// index 2 and count 3.
 					mDeliveryOrderList.remove(mGetPosition);
-					mDeliveryAdapter.c(mGetPosition);
+					mDeliveryAdapter.notifyItemRemoved(mGetPosition);
 					if (mGetPosition != mDeliveryOrderList.size())
 					{
-						mDeliveryAdapter.a(mGetPosition,
+						mDeliveryAdapter.notifyItemRangeChanged(mGetPosition,
 								mDeliveryOrderList.size() - mGetPosition);
 					}
 					// Reset before the counts are sent, so a repeated response cannot remove
@@ -312,10 +312,10 @@ public class DeliveryPickUpFragment extends BaseFragment
 					{
 						int position = i;
 						mDeliveryOrderList.remove(position);
-						mDeliveryAdapter.c(position);
+						mDeliveryAdapter.notifyItemRemoved(position);
 						if (position != mDeliveryOrderList.size())
 						{
-							mDeliveryAdapter.a(position,
+							mDeliveryAdapter.notifyItemRangeChanged(position,
 									mDeliveryOrderList.size() - position);
 						}
 						break;

@@ -73,7 +73,7 @@ public class DeliveryReachFragment extends BaseFragment
 		pullToRefreshRecyclerView.setMode(Mode.PULL_FROM_START);
 		recyclerView = pullToRefreshRecyclerView.getRefreshableView();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mAppcation);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setLayoutManager(layoutManager);
@@ -138,7 +138,7 @@ public class DeliveryReachFragment extends BaseFragment
 		switch (what)
 		{
 		case 20484:
-			pullToRefreshRecyclerView.j();
+			pullToRefreshRecyclerView.onRefreshComplete();
 			// The dialog closes only for list responses here. Other response codes leave it as it
 			// is.
 			cancelProgressDialog();
@@ -173,7 +173,7 @@ public class DeliveryReachFragment extends BaseFragment
 				} else
 					pullToRefreshRecyclerView.setMode(Mode.PULL_FROM_START);
 				mDeliveryOrderList.addAll(bean.list);
-				mDeliveryAdapter.c();
+				mDeliveryAdapter.notifyDataSetChanged();
 			}
 			// Runs for failed responses too, so an empty list shows the empty message.
 			setEmptyLayout();

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 
 /**
  * Shows a full-screen success notice for status 1 or 2, then dismisses it after 1.5 s.

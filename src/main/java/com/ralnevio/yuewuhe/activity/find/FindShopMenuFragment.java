@@ -217,7 +217,7 @@ public class FindShopMenuFragment extends BaseFragment {
         switch (headId) {
             case 4128:
                 cancelProgressDialog();
-                mPullGridView.j();
+                mPullGridView.onRefreshComplete();
                 if ("500".equals(state)) {
                     List<FindProdListBean> findProdListFromServer = (List<FindProdListBean>) returnObj;
                     // Page 0 replaces the list and later pages append. setPullMode runs on the new

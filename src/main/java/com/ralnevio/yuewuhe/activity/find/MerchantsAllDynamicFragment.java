@@ -59,7 +59,7 @@ public class MerchantsAllDynamicFragment extends BaseFragment {
         switch (headId) {
             case 4147:
                 cancelProgressDialog();
-                mPrtDynamicLv.j();
+                mPrtDynamicLv.onRefreshComplete();
                 if ("500".equals(state)) {
                     // A null result counts as no data. A non-null page is merged, with page 0
                     // replacing the list first.

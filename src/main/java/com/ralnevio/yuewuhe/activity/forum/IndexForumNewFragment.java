@@ -46,7 +46,7 @@ import java.util.List;
 public class IndexForumNewFragment extends BaseFragment {
 
 	@BindView(id = R.id.forum_slideholder)
-	net.simonvt.menudrawer.m menuDrawer;
+	net.simonvt.menudrawer.MenuDrawer menuDrawer;
 	private View mView;
 	private List<AppForumCategoryEntity> categoryList;
 	@BindView(id = R.id.public_title_bar)
@@ -160,7 +160,7 @@ public class IndexForumNewFragment extends BaseFragment {
 			break;
 		case R.id.forum_head_iv: // 侧滑菜单
 			if (isLogined()) {
-				menuDrawer.m();
+				menuDrawer.toggleMenu();
 			}
 			break;
 		case R.id.upload_ly:

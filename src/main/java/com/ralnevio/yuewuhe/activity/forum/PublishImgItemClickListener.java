@@ -3,7 +3,7 @@ package com.ralnevio.yuewuhe.activity.forum;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralnevio.yuewuhe.core.util.StringUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 
 class PublishImgItemClickListener implements AdapterView.OnItemClickListener {
 	final ForumPublishHDActivity activity;

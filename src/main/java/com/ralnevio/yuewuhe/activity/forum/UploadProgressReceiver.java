@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralnevio.yuewuhe.core.util.LogUtils;
+import com.ralnevio.yuewuhe.core.common.LogUtils;
 import com.ralnevio.yuewuhe.data.entity.UploadItem;
 import com.ralnevio.yuewuhe.enums.TaskType;
 

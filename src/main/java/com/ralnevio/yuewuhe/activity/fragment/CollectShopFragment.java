@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.adapter.find.ShopListAdapter;
 import com.ralnevio.yuewuhe.base.BaseFragment;
-import com.ralnevio.yuewuhe.core.util.StringUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
 import com.ralnevio.yuewuhe.data.LoginBean;

@@ -157,7 +157,7 @@ public class CollectYellowPageFragment extends BaseFragment implements OpenState
         cancelProgressDialog();
         switch (id) {
             case 1793:
-                mRefreshLayout.j();
+                mRefreshLayout.onRefreshComplete();
                 if (catalog.equals("500")) {
                     List<YellowPageBean> list = (List<YellowPageBean>) obj;
                     // Page 0 replaces the list and later pages append to it.

@@ -212,7 +212,7 @@ public class FindCommodityFragment extends BaseFragment implements
             mfindInfoLv.setHasFixedSize(true);
 
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);//可以设置瀑布流，表格，线性布局
-            layoutManager.a(new CommoditySpanSizeLookup(this, layoutManager));
+            layoutManager.setSpanSizeLookup(new CommoditySpanSizeLookup(this, layoutManager));
 
             mfindInfoLv.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mContext, 2f)));
 
@@ -222,7 +222,7 @@ public class FindCommodityFragment extends BaseFragment implements
             mfindInfoLv.setHasFixedSize(true);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
 
             mfindInfoLv.addItemDecoration(new ColorDividerItemDecoration(mContext, 1, DensityUtils.dpToPx(mContext, 4f),getResources().getColor(R.color.transparent)));
             mfindInfoLv.setLayoutManager(layoutManager);
@@ -289,7 +289,7 @@ public class FindCommodityFragment extends BaseFragment implements
         }
         switch (whatCode) {
             case 4128:
-                mPullListView.j();
+                mPullListView.onRefreshComplete();
                 if ("500".equals(callbackCode)) {
                     List<FindProdListBean> mList = (List<FindProdListBean>) data;
                     // An empty or null page adds nothing, but it still turns pull-up off through
@@ -300,14 +300,14 @@ public class FindCommodityFragment extends BaseFragment implements
                         mFindProdList.addAll(mList);
                         setPullMode(mList);
 
-                        mProductListAdapter.c();
+                        mProductListAdapter.notifyDataSetChanged();
                     } else {
                         setPullMode(mList);
                     }
                 }
                 break;
             case 4145:
-                mPullListView.j();
+                mPullListView.onRefreshComplete();
                 if ("500".equals(callbackCode)) {
                     ProdIndexBean mProdIndexBean = (ProdIndexBean) data;
                     if (mProdIndexBean != null) {
@@ -347,7 +347,7 @@ public class FindCommodityFragment extends BaseFragment implements
                         mFindProdList.clear();
                         mFindProdList.addAll(mProdIndexBean.getProdlist());
                         setPullMode(mProdIndexBean.getProdlist());
-                        mProductListAdapter.c();
+                        mProductListAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -498,7 +498,7 @@ public class FindCommodityFragment extends BaseFragment implements
                 }
             }
             if (mProductListAdapter != null) {
-                mProductListAdapter.c();
+                mProductListAdapter.notifyDataSetChanged();
             }
         }
     }

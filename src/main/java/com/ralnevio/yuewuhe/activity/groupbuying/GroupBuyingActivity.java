@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.adapter.groupbuying.GroupBuyingAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
 import com.ralnevio.yuewuhe.data.find.FindProdListBean;
@@ -67,7 +67,7 @@ public class GroupBuyingActivity extends BaseActivity {
         super.dispatchNetResponse(status, reqType, errorMsg, data);
         // Runs for every response type, so the progress dialog is always cancelled.
         cancelProgressDialog();
-        mPullToRefreshList.j();
+        mPullToRefreshList.onRefreshComplete();
         switch (reqType) {
             case 4128:                 // 团购信息
                 // Only status "500" updates the list. Any other status leaves the list and refresh

@@ -29,7 +29,7 @@ import com.ralnevio.yuewuhe.config.AppSettings;
 import com.ralnevio.yuewuhe.config.ServerUrls;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.helper.OneShoppingRequestHelper;
 import com.ralnevio.yuewuhe.data.oneshopping.OneShoppingAdBean;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OneShoppingMainActivity extends BaseActivity implements
-		OnItemClickListener,com.handmark.pulltorefresh.library.aa{
+		OnItemClickListener,com.handmark.pulltorefresh.library.ScrollViewListener{
 	
 	@BindView(id = R.id.one_shopping_main_fast_index)
 	private View index_fast;
@@ -119,7 +119,7 @@ public class OneShoppingMainActivity extends BaseActivity implements
 	@BindView(id = R.id.suspension_layout)
 	private LinearLayout suspensionLayout;
 	@BindView(id = R.id.one_shopping_main_scrollview)
-	PullToRefreshScrollView mPullToRefreshScrollView;
+	com.handmark.pulltorefresh.library.PullToRefreshObservableScrollView mPullToRefreshScrollView;
 	/**是否是首次进入页面，如果为1只获取开奖中数据(不在更新广告及即将开奖数据)，0 更新所有数据*/
 	int openOnly=0;
 	
@@ -207,14 +207,14 @@ public class OneShoppingMainActivity extends BaseActivity implements
 	
 	
 	/**
-	 * Every response first closes the progress dialog and calls j() on the pull-to-refresh view,
+	 * Every response first closes the progress dialog and calls onRefreshComplete() on the pull-to-refresh view,
 	 * whatever the request id or status.
 	 */
 	@Override
 	protected void dispatchNetResponse(String statusCode, int requestId,
 			String msg, Object obj) {
 		cancelProgressDialog();
-		mPullToRefreshScrollView.j();
+		mPullToRefreshScrollView.onRefreshComplete();
 		switch (requestId) {
 		case 86041:
 			if ("500".equals(statusCode) && obj != null) {

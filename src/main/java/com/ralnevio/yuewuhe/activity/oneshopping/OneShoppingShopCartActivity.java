@@ -349,7 +349,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
 		case 5384:
 			//购物车列表查询
 			cancelProgressDialog();
-			shopCartList.j();
+			shopCartList.onRefreshComplete();
 			// Any reload drops the current selection because the rows are replaced.
 			if(mCheckList!=null){
 				if(mCheckList.size()>0){
@@ -423,7 +423,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
 		case 5394:
 			//更新一元购物车数量
 			if(isRefreshData){
-				shopCartList.j();
+				shopCartList.onRefreshComplete();
 			}
 			if(errCode.equals("500")){
 				//更新成功

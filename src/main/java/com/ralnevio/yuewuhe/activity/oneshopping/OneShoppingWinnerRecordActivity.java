@@ -99,7 +99,7 @@ public class OneShoppingWinnerRecordActivity extends BaseActivity{
 	protected void dispatchNetResponse(String errCode, int id, String errDesc, Object data) {
 		// The dialog and the refresh state are ended for every response id, before the switch.
 		cancelProgressDialog();
-		mPullToRefreshList.j();
+		mPullToRefreshList.onRefreshComplete();
 		switch (id) {
 		case 5381:
 			if ("500".equals(errCode)) {

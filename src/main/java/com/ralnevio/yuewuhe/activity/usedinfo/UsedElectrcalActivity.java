@@ -163,7 +163,7 @@ public class UsedElectrcalActivity extends BaseActivity {
     protected void dispatchNetResponse(String status, int taskId, String message, Object returnObj) {
         super.dispatchNetResponse(status, taskId, message, returnObj);
         cancelProgressDialog();
-        mHousePullLv.j();
+        mHousePullLv.onRefreshComplete();
 
         // Only task 589825 is handled; other task ids are ignored.
         switch (taskId) {

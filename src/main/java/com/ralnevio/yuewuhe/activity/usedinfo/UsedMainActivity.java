@@ -214,7 +214,7 @@ public class UsedMainActivity extends BaseActivity {
         // Only task 589825 is handled; other task ids are ignored.
         switch (taskId) {
             case 589825:
-                mPullLv.j();
+                mPullLv.onRefreshComplete();
                 if ("500".equals(status)) {
                     List<UsedListItemBean> mValue = (List<UsedListItemBean>) returnObj;
                     // A null list leaves the items and the pull mode unchanged.

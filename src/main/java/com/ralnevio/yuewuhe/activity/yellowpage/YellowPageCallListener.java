@@ -2,7 +2,7 @@ package com.ralnevio.yuewuhe.activity.yellowpage;
 
 import android.view.View;
 
-import com.ralnevio.yuewuhe.core.utils.StringUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.data.YellowPageBean;
 import com.ralnevio.yuewuhe.view.dialog.CallPhoneDialog;
 

@@ -1,7 +1,7 @@
 package com.ralnevio.yuewuhe.adapter.find;
 
 import android.graphics.Paint;
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.ralnevio.yuewuhe.utils.ResourceStringFormatter;
 /**
  * Binds one product row; the whole row is clickable and reports clicks to the owner's listener.
  */
-class FindProductViewHolder extends dg implements View.OnClickListener {
+class FindProductViewHolder extends ViewHolder implements View.OnClickListener {
 	final FindProductRListAdapter owner;
 	private ImageView recommendImage;
 	private TextView titleView;
@@ -115,7 +115,7 @@ class FindProductViewHolder extends dg implements View.OnClickListener {
 	public void onClick(View view) {
 		// Clicks are dropped while the owner has no listener.
 		if (owner.listener != null) {
-			owner.listener.onItemClick(view, e());
+			owner.listener.onItemClick(view, getLayoutPosition());
 		}
 	}
 }

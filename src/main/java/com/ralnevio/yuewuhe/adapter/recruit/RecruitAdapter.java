@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
-import com.ralnevio.yuewuhe.core.model.ImageSize;
+import com.ralnevio.yuewuhe.core.image.ImageSize;
 import com.ralnevio.yuewuhe.data.recruit.RecruitBean;
 
 import java.util.List;

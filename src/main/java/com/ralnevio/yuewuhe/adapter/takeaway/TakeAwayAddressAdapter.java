@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.core.utils.StringUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayAddressBean;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayOutShopBean;
 import com.ralnevio.yuewuhe.utils.MiscUtils;

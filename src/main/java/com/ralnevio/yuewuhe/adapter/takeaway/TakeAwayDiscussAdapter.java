@@ -14,7 +14,7 @@ import com.ralnevio.yuewuhe.adapter.find.CommentPictureAdapter;
 import com.ralnevio.yuewuhe.core.adapter.BaseListAdapter;
 import com.ralnevio.yuewuhe.core.adapter.ViewHolder;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
-import com.ralnevio.yuewuhe.core.utils.StringUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayDiscussBean;
 import com.ralnevio.yuewuhe.utils.DateUtils;
 import com.ralnevio.yuewuhe.utils.MiscUtils;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.config.LocationCoords;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayOutShopBean;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayOutShopBean.GiveEntity;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.core.utils.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwaySubEntity;
 import com.ralnevio.yuewuhe.utils.PriceUtils;
 import com.ralnevio.yuewuhe.utils.ViewHolderUtils;

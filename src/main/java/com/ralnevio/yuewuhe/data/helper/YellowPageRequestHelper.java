@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.core.common.StringUtils;
-import com.ralnevio.yuewuhe.core.http.HttpConfig$RequestMode;
+import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.data.YellowPageBean;
 import com.ralnevio.yuewuhe.data.YellowPageDetailBean;
 import com.ralnevio.yuewuhe.data.find.CommentEntity;
@@ -111,7 +111,7 @@ public class YellowPageRequestHelper {
 			params.add("userid", userid);	
 		}
 		params.add("shopid", shopid);
-		HttpHelper.send(null, context, "", HttpConfig$RequestMode.SOAP,
+		HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP,
 				false, params.getParams(), null, false, 6,
 				mHandler);
 	}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's action callback (cn.sharesdk.framework.PlatformActionListener), which
+ * can't be had. Same three callbacks as the SDK.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}
