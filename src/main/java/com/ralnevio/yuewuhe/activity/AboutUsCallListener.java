@@ -20,7 +20,7 @@ class AboutUsCallListener implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		activity.mCallDialog.dismiss();
 		String url = ResourceStringFormatter.getPhoneCallString(
 				activity.mContext, phoneNumber);

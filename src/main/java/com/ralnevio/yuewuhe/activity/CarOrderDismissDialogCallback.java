@@ -14,7 +14,7 @@ class CarOrderDismissDialogCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onCallback() {
+	public void onAction() {
 		activity.dialog.dismiss();
 	}
 }

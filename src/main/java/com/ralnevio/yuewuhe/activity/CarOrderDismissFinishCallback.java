@@ -11,7 +11,7 @@ class CarOrderDismissFinishCallback implements ActionCallback {
 	}
 	
 	@Override
-	public void onCallback() {
+	public void onAction() {
 		// Dismisses the dialog before finishing so it is not left attached to a finished activity.
 		activity.dialog.dismiss();
 		activity.finish();

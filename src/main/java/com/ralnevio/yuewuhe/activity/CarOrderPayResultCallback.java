@@ -13,7 +13,7 @@ class CarOrderPayResultCallback implements ActionCallback{
 	}
 	
 	@Override
-	public void onCallback() {
+	public void onAction() {
 		//点击之后需要到订单列表界面
 		
 		Intent intent = new Intent(activity.mActivity,MyOrderActivity.class);

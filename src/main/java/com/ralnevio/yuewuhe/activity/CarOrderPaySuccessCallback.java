@@ -15,7 +15,7 @@ class CarOrderPaySuccessCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onCallback() {
+	public void onAction() {
 		Bundle bundle = new Bundle();
 		// The code 2 is passed to MyOrderActivity in a Bundle.
 		bundle.putInt("code", 2);

@@ -14,7 +14,7 @@ class CarOrderToMyOrderCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onCallback() {
+	public void onAction() {
 		activity.toMyOrderActivity();
 	}
 }

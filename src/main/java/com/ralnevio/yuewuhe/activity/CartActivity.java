@@ -249,7 +249,7 @@ public class CartActivity extends BaseActivity implements
     private void initTitleBar() {
         mTitleBar = TitleBarFactory.createShopCartTitleBar(mActivity);
         mTitleBar.hideRightButton(true);
-        mTitleBar.setTitleBarListener(new CartCheckListener(this));
+        mTitleBar.setActionListener(new CartCheckListener(this));
     }
 
 

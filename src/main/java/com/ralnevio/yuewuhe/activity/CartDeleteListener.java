@@ -10,7 +10,7 @@ class CartDeleteListener implements ActionCallback {
     }
 
     @Override
-    public void execute() {
+    public void onAction() {
         activity.deleteGoodByCart();
     }
 }

@@ -10,7 +10,7 @@ class CartDialogCancelListener implements ActionCallback {
     }
 
     @Override
-    public void execute() {
+    public void onAction() {
         if (activity.customDialog != null && activity.customDialog.isShowing()) {
             activity.customDialog.cancel();
         }

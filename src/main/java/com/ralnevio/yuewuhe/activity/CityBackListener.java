@@ -2,7 +2,7 @@ package com.ralnevio.yuewuhe.activity;
 
 import android.view.View;
 
-import com.ralnevio.yuewuhe.view.titlebar.BackClickListener;
+import com.ralnevio.yuewuhe.view.listener.BackClickListener;
 
 class CityBackListener implements BackClickListener {
 	final CityActivity activity;
@@ -12,7 +12,7 @@ class CityBackListener implements BackClickListener {
 	}
 
 	@Override
-	public void onAction(View target, Object... obj) {
+	public void onClick(View target, Object... obj) {
 		activity.returnBack();
 	}
 }

@@ -2,7 +2,7 @@ package com.ralnevio.yuewuhe.activity;
 
 import android.view.View;
 
-import com.ralnevio.yuewuhe.view.titlebar.ViewActionListener;
+import com.ralnevio.yuewuhe.view.listener.ViewActionListener;
 
 class CropImgConfirmListener implements ViewActionListener {
 	final CropImgActivity activity;

@@ -61,7 +61,7 @@ import com.ralnevio.yuewuhe.utils.FileUtils;
 import com.ralnevio.yuewuhe.utils.IntentUtils;
 import com.ralnevio.yuewuhe.utils.MiscUtils;
 import com.ralnevio.yuewuhe.utils.ResourceStringFormatter;
-import com.ralnevio.yuewuhe.utils.SelPicCache;
+import com.ralnevio.yuewuhe.utils.ImageSelection;
 import com.ralnevio.yuewuhe.view.GradeStartLayout;
 import com.ralnevio.yuewuhe.view.IGridView;
 import com.ralnevio.yuewuhe.view.dialog.PostProcessDialog;
@@ -421,7 +421,7 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
                 case REQ_CUSTOM_IMAGES_CODE:
                     // The picker returns its paths through the static SelPicCache lists, not
                     // through the result intent.
-                    resultForImages(SelPicCache.picPaths, SelPicCache.thumbPaths);
+                    resultForImages(ImageSelection.selectedPaths, ImageSelection.selectedThumbPaths);
                     break;
                 case REQUEST_CODE_CAMERA:
                     if (cameraFile != null) {
@@ -520,9 +520,9 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
 
     final void selectPhoto() {//调用图册
         // The shared caches are emptied first so a previous selection is not added again.
-        SelPicCache.selectedPaths.clear();
-        SelPicCache.picPaths.clear();
-        SelPicCache.thumbPaths.clear();
+        ImageSelection.selectedImages.clear();
+        ImageSelection.selectedPaths.clear();
+        ImageSelection.selectedThumbPaths.clear();
         // Number of pictures the picker may still return. The +1 gives back the placeholder's
         // slot: one picture plus the placeholder gives size 2, so 4 - 2 + 1 = 3.
         StateFlags.state = MAXIMGSIZE - contentImgsGridAdapter.getItems().size() + 1;

@@ -21,7 +21,7 @@ class ForumDeleteConfirmCallback implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         detailActivity.showProgressDialog(
                 detailActivity.getString(R.string.progress_public_delete));
         // Admins use the admin delete and others use deleteMyForum. Each passes the logged-in id

@@ -74,7 +74,7 @@ import com.ralnevio.yuewuhe.view.EmptyLayout;
 import com.ralnevio.yuewuhe.view.HorizontalListView;
 import com.ralnevio.yuewuhe.view.IGridView;
 import com.ralnevio.yuewuhe.view.dialog.ConfirmDialog;
-import com.ralnevio.yuewuhe.view.menu.MenuPopupWindow;
+import com.ralnevio.yuewuhe.view.popup.MenuPopupWindow;
 import com.ralnevio.yuewuhe.view.titlebar.ActionBarBuilder;
 import com.ralnevio.yuewuhe.widget.DrawableSpan;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -1229,9 +1229,9 @@ public class ForumDetailActivity extends BaseActivity {
 		// Kept so the message menu item can show the count the next time the menu opens.
 		msgNumber = num;
 		if (titleBar != null && num > 0) {
-			titleBar.setMessageDot(true);
+			titleBar.setMessageVisible(true);
 		} else if (titleBar != null) {
-			titleBar.setMessageDot(false);
+			titleBar.setMessageVisible(false);
 		}
 	}
 
@@ -1285,7 +1285,7 @@ public class ForumDetailActivity extends BaseActivity {
 		// state.
 		if (forumDetail != null)
 			menuWindow.setCollectState(Integer.valueOf(forumDetail.getCollect_flag()));
-		menuWindow.showAt(view);
+		menuWindow.show(view);
 	}
 
 	@Override

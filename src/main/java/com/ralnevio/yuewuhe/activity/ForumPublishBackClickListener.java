@@ -12,7 +12,7 @@ class ForumPublishBackClickListener implements BackClickListener {
     }
 
     @Override
-    public void onAction(View v, Object... objs) {
+    public void onClick(View v, Object... objs) {
         // When isUpdateInfo() is true, a confirmation dialog is shown instead of finishing.
         if (publishActivity.isUpdateInfo()) {
             publishActivity.showDelDialog();

@@ -10,7 +10,7 @@ class ForumPublishDialogCancelCallback implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // Cancel only closes the dialog and leaves the editor open.
         publishActivity.dialog.dismiss();
     }

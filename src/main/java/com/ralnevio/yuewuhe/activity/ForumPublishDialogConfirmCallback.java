@@ -10,7 +10,7 @@ class ForumPublishDialogConfirmCallback implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // Dismisses the dialog before finishing the activity.
         publishActivity.dialog.dismiss();
         publishActivity.finish();

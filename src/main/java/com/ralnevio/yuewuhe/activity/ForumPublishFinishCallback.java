@@ -10,7 +10,7 @@ class ForumPublishFinishCallback implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // Closes the post dialog before finishing the activity.
         publishActivity.postdialog.dismiss();
         publishActivity.finish();

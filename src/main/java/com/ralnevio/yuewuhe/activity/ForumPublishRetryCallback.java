@@ -15,7 +15,7 @@ class ForumPublishRetryCallback implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // Retries only with a network. The task is reloaded from TaskInfoDB by task id, user and
         // type, and the progress bar is reset first.
         if (publishActivity.isNetwork()) {

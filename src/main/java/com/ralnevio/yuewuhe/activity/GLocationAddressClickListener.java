@@ -14,6 +14,6 @@ class GLocationAddressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens a text-input dialog. GLocationInputCallback receives whatever is typed.
-        ConfirmDialog.show(mapActivity.mContext, "请输入地址", null, null, null, 1, new GLocationInputCallback(this));
+        ConfirmDialog.showInputDialog(mapActivity.mContext, "请输入地址", null, null, null, 1, new GLocationInputCallback(this));
     }
 }

@@ -13,7 +13,7 @@ class GLocationInputCallback implements InputDialogCallback {
     }
 
     @Override
-    public void onInputConfirm(String content, Dialog dialog) {
+    public void onInput(String content, Dialog dialog) {
         // Blank input is dropped, but the dialog is dismissed either way.
         if (!StringUtils.isBlank(content)) {
             addressClickListener.mapActivity.getAddressSuccess(content);

@@ -12,7 +12,7 @@ class HouseDetailCallListener implements ActionCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick() {
+	public void onAction() {
 		// ACTION_CALL dials straight away without showing the dialer, so the app needs the
 		// CALL_PHONE permission.
 		Intent intentCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"

@@ -2,7 +2,7 @@ package com.ralnevio.yuewuhe.activity;
 
 import android.view.View;
 
-import com.ralnevio.yuewuhe.view.titlebar.OnViewClickListener;
+import com.ralnevio.yuewuhe.view.listener.OnViewClickListener;
 
 class HouseDetailMoreListener implements OnViewClickListener {
 	final HouseDetailActivity activity;

@@ -131,7 +131,7 @@ public class HouseListActivity extends BaseActivity {
 			houseFlag = mAppcation.getAppInfo().getAbout().house_flag;
 		}
 		TitleBarFactory.createHouseRentSaleBar(mActivity, houseFlag)
-				.setRightClickListener(new HouseListAddListener(this));
+				.setActionListener(new HouseListAddListener(this));
 	}
 
 	private void initViews() {
@@ -170,7 +170,7 @@ public class HouseListActivity extends BaseActivity {
 				mEmptyLayout.setErrorType(4);
 				mPullToRefreshList.setVisibility(View.VISIBLE);
 			} else {
-				mEmptyLayout.setErrorTypeAndMessage(3, "抱歉,暂无数据!");
+				mEmptyLayout.setErrorType(3, "抱歉,暂无数据!");
 				mPullToRefreshList.setVisibility(View.GONE);
 			}
 		}

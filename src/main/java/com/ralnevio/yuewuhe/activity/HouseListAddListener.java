@@ -3,7 +3,7 @@ package com.ralnevio.yuewuhe.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralnevio.yuewuhe.view.titlebar.ViewActionListener;
+import com.ralnevio.yuewuhe.view.listener.ViewActionListener;
 
 class HouseListAddListener implements ViewActionListener {
 	final HouseListActivity activity;
@@ -13,7 +13,7 @@ class HouseListAddListener implements ViewActionListener {
 	}
 
 	@Override
-	public void onClick(View view, Object... o) {
+	public void onAction(View view, Object... o) {
 		// Publishing opens only for a logged-in user. Request code 100 identifies the returned
 		// result.
 		if (activity.isLogined()) {

@@ -307,8 +307,8 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
     private void initTitleBar()
     {
         TitleBar titleBar = TitleBarFactory.createInfoPublishBar(mActivity);
-        titleBar.setSubmitListener(new HousePublishSubmitListener(this));
-        titleBar.setBackListener(new HousePublishBackListener(this));
+        titleBar.setActionListener(new HousePublishSubmitListener(this));
+        titleBar.setBackClickListener(new HousePublishBackListener(this));
     }
 
     private void initViews()

@@ -9,7 +9,7 @@ class HousePublishCancelListener implements ActionCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick() {
+	public void onAction() {
 		// Cancel only closes the dialog, and the publish screen stays open.
 		activity.dialog.dismiss();
 	}

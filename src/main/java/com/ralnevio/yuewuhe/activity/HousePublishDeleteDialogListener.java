@@ -9,7 +9,7 @@ class HousePublishDeleteDialogListener implements ActionCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick() {
+	public void onAction() {
 		// Confirming dismisses the dialog first, then leaves the publish screen.
 		activity.dialog.dismiss();
 		activity.finish();

@@ -10,7 +10,7 @@ class HousePublishFinishListener implements ActionCallback {
 	}
 
 	@Override
-	public void onClick() {
+	public void onAction() {
 		// Dismiss first so the dialog does not outlive the finished activity.
 		activity.postdialog.dismiss();
 		activity.finish();

@@ -15,7 +15,7 @@ class HousePublishRetryListener implements ActionCallback {
 	}
 
 	@Override
-	public void onClick() {
+	public void onAction() {
 		// 重新上传
 		if (activity.isNetwork()) {
 			activity.postdialog.dismiss();

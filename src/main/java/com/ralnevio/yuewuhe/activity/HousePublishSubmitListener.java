@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
-import com.ralnevio.yuewuhe.view.titlebar.ViewActionListener;
+import com.ralnevio.yuewuhe.view.listener.ViewActionListener;
 
 class HousePublishSubmitListener implements ViewActionListener {
 	final HousePublishActivity activity;
@@ -14,7 +14,7 @@ class HousePublishSubmitListener implements ViewActionListener {
 	}
 
 	@Override
-	public void onClick(View view, Object... o) {
+	public void onAction(View view, Object... o) {
 		// Nothing happens without network or login. The keyboard is closed before any message
 		// appears.
 		if (activity.isNetwork()) {

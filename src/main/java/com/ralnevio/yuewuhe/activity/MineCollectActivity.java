@@ -84,7 +84,7 @@ public class MineCollectActivity extends BaseActivity implements OpenStateListen
 		super.initWidget();
 		watched.addWatcher(this);
 		titleBar = TitleBarFactory.createMineCollectTitleBar(mActivity);
-		titleBar.setOnTitleBarClickListener(new TitleBarClickListener(this));
+		titleBar.setTitleBarClickListener(new TitleBarClickListener(this));
 		// Every fragment is created once up front, so switching tabs hides and shows the same
 		// instances and they keep their state.
 		myShopFragment = CollectFragmentFactory.create(CollectFragmentFactory.ShopKind.getType());

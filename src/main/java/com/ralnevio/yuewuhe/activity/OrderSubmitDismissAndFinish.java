@@ -17,7 +17,7 @@ class OrderSubmitDismissAndFinish implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // The dialog is dismissed before finish, so its window is not left attached to a finished
         // activity.
         activity.dialog.dismiss();

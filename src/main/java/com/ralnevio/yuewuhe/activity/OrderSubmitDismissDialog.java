@@ -17,7 +17,7 @@ class OrderSubmitDismissDialog implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // Assumes dialog is non-null when the confirm fires.
         activity.dialog.dismiss();
     }

@@ -20,7 +20,7 @@ class OrderSubmitGoToMyOrders implements ActionCallback {
      * Navigation is left to the activity's toMyOrderActivity.
      */
     @Override
-    public void onConfirm() {
+    public void onAction() {
         activity.toMyOrderActivity();
     }
 

@@ -23,7 +23,7 @@ class OrderSubmitOpenMyOrdersWithBundle implements ActionCallback {
      * Passes code 2 in a Bundle; the intent-based variant sends the same extra.
      */
     @Override
-    public void onConfirm() {
+    public void onAction() {
         Bundle bundle = new Bundle();
         bundle.putInt("code", 2);
         IntentUtils.startActivity(activity.mActivity, MyOrderActivity.class, bundle);

@@ -19,7 +19,7 @@ class OrderSubmitOpenMyOrdersWithIntent implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // Sends code 2 as the Bundle variant does, then finishes the host screen.
         Intent intent = new Intent(activity.mActivity, MyOrderActivity.class);
         intent.putExtra("code", 2);

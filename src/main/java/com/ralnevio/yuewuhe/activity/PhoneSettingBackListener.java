@@ -2,7 +2,7 @@ package com.ralnevio.yuewuhe.activity;
 
 import android.view.View;
 
-import com.ralnevio.yuewuhe.view.titlebar.BackClickListener;
+import com.ralnevio.yuewuhe.view.listener.BackClickListener;
 
 /**
  * 返回

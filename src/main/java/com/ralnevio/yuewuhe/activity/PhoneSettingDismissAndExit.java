@@ -17,7 +17,7 @@ class PhoneSettingDismissAndExit implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // The dialog is cleared before finish, matching the dismiss-only action.
         activity.mCustomDialog.dismiss();
         activity.mCustomDialog = null;

@@ -17,7 +17,7 @@ class PhoneSettingDismissDialog implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // The field is cleared after dismissing, so a second call on the same dialog would fail.
         activity.mCustomDialog.dismiss();
         activity.mCustomDialog = null;

@@ -2,7 +2,7 @@ package com.ralnevio.yuewuhe.activity;
 
 import android.view.View;
 
-import com.ralnevio.yuewuhe.view.titlebar.ViewActionListener;
+import com.ralnevio.yuewuhe.view.listener.ViewActionListener;
 
 /**
  * 提交
@@ -19,7 +19,7 @@ class PhoneSettingSubmitListener implements ViewActionListener {
     }
 
     @Override
-    public void onClick(View view, Object... v) {
+    public void onAction(View view, Object... v) {
         activity.submit();
     }
 }

@@ -22,7 +22,7 @@ class ProdDetailsCallPermissionCallback implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // Dials only when CALL_PHONE is granted; otherwise the confirm does nothing. ACTION_CALL
         // places the call directly.
         if (host.activity.mContext.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

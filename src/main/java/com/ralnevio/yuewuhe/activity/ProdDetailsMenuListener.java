@@ -18,7 +18,7 @@ class ProdDetailsMenuListener implements MenuItemCallback {
     }
 
     @Override
-    public boolean onMenuItemSelected(OMenuItem menuItem, int index) {
+    public boolean onMenuItemClick(OMenuItem menuItem, int index) {
         // Type 1001 shares and type 1009 toggles the favourite state. Any other type returns
         // false, meaning not handled.
         boolean ret = true;

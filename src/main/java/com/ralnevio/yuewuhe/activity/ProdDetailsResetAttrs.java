@@ -17,7 +17,7 @@ class ProdDetailsResetAttrs implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // Both maps are cleared before the reload, so old choices do not mix with the new data.
         activity.checkAttrMap.clear();
         activity.attrAllTvMap.clear();

@@ -66,7 +66,7 @@ import com.ralnevio.yuewuhe.utils.BitmapUtils;
 import com.ralnevio.yuewuhe.utils.DialogUtils;
 import com.ralnevio.yuewuhe.utils.FileUtils;
 import com.ralnevio.yuewuhe.utils.MiscUtils;
-import com.ralnevio.yuewuhe.utils.SelectedPics;
+import com.ralnevio.yuewuhe.utils.ImageSelection;
 import com.ralnevio.yuewuhe.utils.TitleBarFactory;
 import com.ralnevio.yuewuhe.utils.ToastUtils;
 import com.ralnevio.yuewuhe.view.IGridView;
@@ -269,7 +269,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 			switch (requestCode) {
 
 			case REQ_CUSTOM_IMAGES_CODE:
-				resultForImages(SelectedPics.localPics, SelectedPics.thumbPics);
+				resultForImages(ImageSelection.selectedPaths, ImageSelection.selectedThumbPaths);
 				break;
 
 			case REQUEST_CODE_CAMERA:
@@ -778,9 +778,9 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 	final void selectPhoto() {
 		// The picker reports through these shared static lists, which onActivityResult reads.
 		// Clearing them first keeps an earlier pick from being added again.
-		SelectedPics.selectedItems.clear();
-		SelectedPics.localPics.clear();
-		SelectedPics.thumbPics.clear();
+		ImageSelection.selectedImages.clear();
+		ImageSelection.selectedPaths.clear();
+		ImageSelection.selectedThumbPaths.clear();
 		// Limits how many photos the picker may return. With the add item plus 2 photos (size 3),
 		// the limit is 5 - 3 + 1 = 3, which brings the list to 6, and the trim then removes the
 		// add item.

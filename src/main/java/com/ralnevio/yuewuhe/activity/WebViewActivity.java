@@ -24,8 +24,8 @@ import com.ralnevio.yuewuhe.data.web.DemoJavascriptInterface;
 import com.ralnevio.yuewuhe.utils.MenuItemFactory;
 import com.ralnevio.yuewuhe.utils.ShareHelper;
 import com.ralnevio.yuewuhe.utils.UrlBuilder;
-import com.ralnevio.yuewuhe.utils.WebViewSettings;
-import com.ralnevio.yuewuhe.view.menu.MenuPopupWindow;
+import com.ralnevio.yuewuhe.utils.WebViewUtils;
+import com.ralnevio.yuewuhe.view.popup.MenuPopupWindow;
 import com.ralnevio.yuewuhe.view.numberprogressbar.NumberProgressBar;
 import com.ralnevio.yuewuhe.view.numberprogressbar.WebViewCallback;
 
@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
-		WebViewSettings.apply(mWebView);//初始化web设置
+		WebViewUtils.initSettings(mWebView);//初始化web设置
 
 		mWebView.requestFocusFromTouch();
 		mWebView.addJavascriptInterface(new DemoJavascriptInterface(this), "chanceapp");

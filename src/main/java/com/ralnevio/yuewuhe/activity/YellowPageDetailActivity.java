@@ -553,7 +553,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 		MenuPopupWindow menuPopupWindow = new MenuPopupWindow(this, items, new PopupMenuItemListener(this));
 		// The popup receives the collect state only when the flag is non-blank.
 		if (mYellowPageDetailBean!=null && !StringUtils.isBlank(mYellowPageDetailBean.collect_flag)) {
-			menuPopupWindow.setCollectFlag(Integer.valueOf(mYellowPageDetailBean.collect_flag));
+			menuPopupWindow.setCollectState(Integer.valueOf(mYellowPageDetailBean.collect_flag));
 		}
 		menuPopupWindow.show(v);
 	}

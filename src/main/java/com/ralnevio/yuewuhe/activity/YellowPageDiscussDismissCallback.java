@@ -13,7 +13,7 @@ class YellowPageDiscussDismissCallback implements ActionCallback {
 	}
 	
 	@Override
-	public void onCallback() {
+	public void onAction() {
 		activity.dialog.dismiss();
 	}
 

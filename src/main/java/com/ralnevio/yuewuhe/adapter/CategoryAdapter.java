@@ -41,7 +41,7 @@ public class CategoryAdapter extends BaseListAdapter<AppYellowPageCategoryEntity
     }
 
     @Override
-    public void bindView(ViewHolder holder, AppYellowPageCategoryEntity data, boolean isFastScroll) {
+    public void convert(ViewHolder holder, AppYellowPageCategoryEntity data, boolean isFastScroll) {
         ImageView img=holder.getView(R.id.category_gv_img);
         TextView tv=holder.getView(R.id.category_gv_name_tv);
         RelativeLayout layout=holder.getView(R.id.parent_view);

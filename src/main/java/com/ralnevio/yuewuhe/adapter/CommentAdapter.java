@@ -34,7 +34,7 @@ public class CommentAdapter extends BaseListAdapter<CommentEntity> implements Vi
     }
 
     @Override
-    public void bindView(ViewHolder holder, CommentEntity data, boolean isFastScroll) {
+    public void convert(ViewHolder holder, CommentEntity data, boolean isFastScroll) {
         ImageView head=holder.getView(R.id.yp_discuss_head);
         TextView name=holder.getView(R.id.yp_discuss_name);
         TextView time=holder.getView(R.id.yp_discuss_time);

@@ -19,7 +19,7 @@ class CommentCopyAction implements ActionCallback {
     }
 
     @Override
-    public void onCopy() {
+    public void onAction() {
         // The tag is the CommentEntity set on the content TextView in ForumCommentAdapter.getView.
         final CommentEntity forumContentEntity = (CommentEntity) view
                 .getTag();

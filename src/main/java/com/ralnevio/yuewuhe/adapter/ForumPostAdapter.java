@@ -215,7 +215,7 @@ public class ForumPostAdapter extends BaseAdapter implements AbsListView.OnScrol
         themeHolder.replyCountText.setText("" + item.comment_count);
         themeHolder.goodCountText.setText("" + item.click_count);
        themeHolder.nickNameText.setText(PhoneValidator.maskPhone(item.nickname));
-        themeHolder.sendTimeText.setText(DateUtils.e(item.creation_time));
+        themeHolder.sendTimeText.setText(DateUtils.getFriendlyTime(item.creation_time));
 
         if (!TextUtils.isEmpty(item.content)) {
             themeHolder.describeText.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class ForumPostAdapter extends BaseAdapter implements AbsListView.OnScrol
         viewCache.displayImage(voteHolder.medalImage, item.medal_pic);
 
         voteHolder.nickNameText.setText(PhoneValidator.maskPhone(item.nickname));
-        voteHolder.sendTimeText.setText(DateUtils.e(item.creation_time));
+        voteHolder.sendTimeText.setText(DateUtils.getFriendlyTime(item.creation_time));
         voteHolder.replyCountText.setText("" + item.comment_count);
         voteHolder.goodCountText.setText("" + item.click_count);
         voteHolder.titleText.setText(item.title);
@@ -361,7 +361,7 @@ public class ForumPostAdapter extends BaseAdapter implements AbsListView.OnScrol
 
         // When day is zero or less, the raw end time is shown. Otherwise the remaining days are
         // shown.
-        int day = DateUtils.b(item.end_time);
+        int day = DateUtils.getDaysLeft(item.end_time);
         String tempTetx;
         if (day <= 0) {
             tempTetx = "投票截止日期" + item.end_time;
@@ -402,7 +402,7 @@ public class ForumPostAdapter extends BaseAdapter implements AbsListView.OnScrol
         if (item.bbs_type == BBS_SPORT) {//活动
             // When DateUtils.f(end_time) is true, the post gets the over tag; otherwise it gets
             // the ongoing tag.
-            if (DateUtils.f(item.end_time)) {
+            if (DateUtils.isExpired(item.end_time)) {
                 titleBuilder.append(FACE_FINISH);
             } else {
                 titleBuilder.append(FACE_ING);
@@ -415,14 +415,14 @@ public class ForumPostAdapter extends BaseAdapter implements AbsListView.OnScrol
             if (item.vote_type == 0) {
                 titleBuilder.append(FACE_RADIO);
 
-                if (DateUtils.f(item.end_time)) {
+                if (DateUtils.isExpired(item.end_time)) {
                     titleBuilder.append(FACE_FINISH);
                 } else {
                     titleBuilder.append(FACE_ING);
                 }
             } else {
                 titleBuilder.append(FACE_MULTI);
-                if (DateUtils.f(item.end_time)) {
+                if (DateUtils.isExpired(item.end_time)) {
                     titleBuilder.append(FACE_FINISH);
                 } else {
                     titleBuilder.append(FACE_ING);

@@ -146,7 +146,7 @@ class ForumPostViewHolder2 extends RecyclerView.ViewHolder {
             if(forum.bbs_type == 2 ||
                     forum.bbs_type == 3) {
 
-                if(DateUtils.getRemainingTime(forum.end_time) > 0) {
+                if(DateUtils.getRemainingMillis(forum.end_time) > 0) {
                     pointView.setText(forum.actual_count + "人参与,报名截止日期: " + forum.end_time);
                 } else {
                     pointView.setText(forum.actual_count +  "人参与,报名已截止");

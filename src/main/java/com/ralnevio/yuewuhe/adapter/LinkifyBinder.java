@@ -21,7 +21,7 @@ class LinkifyBinder implements ActionCallback {
      * spans respond to taps, not just render.
      */
     @Override
-    public void applyLinks() {
+    public void onAction() {
         Linkify.addLinks(holder.textView, Linkify.ALL);
         holder.textView.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -93,15 +93,15 @@ class RecommendProductPairViewHolder extends RecyclerView.ViewHolder {
             firstPriceText.setText(price);
             // 积分或优惠价
             if (data.getJfbuy_type() == 1) {
-                firstCouponPriceText.setText(PriceFormatter.formatPoints(parentAdapter.context, "" + data.getJfcount()));
+                firstCouponPriceText.setText(PriceFormatter.buildUnitSpannable(parentAdapter.context, "" + data.getJfcount()));
 
             } else {
-                firstCouponPriceText.setText(PriceFormatter.formatPrice(parentAdapter.context, data.getDiscount_price()));
+                firstCouponPriceText.setText(PriceFormatter.buildPriceSpannable(parentAdapter.context, data.getDiscount_price()));
             }
             // Applied last, so a limited-time price overrides both the points and the discount
             // price.
             if (data.getTime_buy() == 1) {
-                firstCouponPriceText.setText(PriceFormatter.formatPrice(parentAdapter.context, data.getTime_price() + ""));
+                firstCouponPriceText.setText(PriceFormatter.buildPriceSpannable(parentAdapter.context, data.getTime_price() + ""));
             }
         }
 
@@ -170,13 +170,13 @@ class RecommendProductPairViewHolder extends RecyclerView.ViewHolder {
             secondPriceText.setText(price);
             // 积分或优惠价
             if (data.getJfbuy_type() == 1) {
-                secondCouponPriceText.setText(PriceFormatter.formatPoints(parentAdapter.context, "" + data.getJfcount()));
+                secondCouponPriceText.setText(PriceFormatter.buildUnitSpannable(parentAdapter.context, "" + data.getJfcount()));
 
             } else {
-                secondCouponPriceText.setText(PriceFormatter.formatPrice(parentAdapter.context, data.getDiscount_price()));
+                secondCouponPriceText.setText(PriceFormatter.buildPriceSpannable(parentAdapter.context, data.getDiscount_price()));
             }
             if (data.getTime_buy() == 1) {
-                secondCouponPriceText.setText(PriceFormatter.formatPrice(parentAdapter.context, data.getTime_price() + ""));
+                secondCouponPriceText.setText(PriceFormatter.buildPriceSpannable(parentAdapter.context, data.getTime_price() + ""));
             }
         }
 

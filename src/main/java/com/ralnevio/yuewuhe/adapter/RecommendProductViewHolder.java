@@ -121,15 +121,15 @@ class RecommendProductViewHolder extends RecyclerView.ViewHolder {
             priceText.setText(price);
             // 积分或优惠价
             if (data.getJfbuy_type() == 1) {
-                couponPriceText.setText(PriceFormatter.formatPoints(parentAdapter.context, "" + data.getJfcount()));
+                couponPriceText.setText(PriceFormatter.buildUnitSpannable(parentAdapter.context, "" + data.getJfcount()));
 
             } else {
-                couponPriceText.setText(PriceFormatter.formatPrice(parentAdapter.context, data.getDiscount_price()));
+                couponPriceText.setText(PriceFormatter.buildPriceSpannable(parentAdapter.context, data.getDiscount_price()));
             }
             // Runs after the points/discount branch, so the limited-time price always replaces it,
             // even for points products.
             if (data.getTime_buy() == 1) {
-                couponPriceText.setText(PriceFormatter.formatPrice(parentAdapter.context, data.getTime_price() + ""));
+                couponPriceText.setText(PriceFormatter.buildPriceSpannable(parentAdapter.context, data.getTime_price() + ""));
             }
             shopNameText.setText(data.getShopname());
 

@@ -13,7 +13,7 @@ import com.ralnevio.yuewuhe.core.adapter.ViewHolder;
 import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.red.GetRedPacketPepoleBean;
-import com.ralnevio.yuewuhe.utils.NicknameUtils;
+import com.ralnevio.yuewuhe.utils.PhoneValidator;
 import com.ralnevio.yuewuhe.view.CircleImageView;
 
 import java.util.Collection;
@@ -30,7 +30,7 @@ public class RedPacketDetailAdapter extends BaseListAdapter<GetRedPacketPepoleBe
 	}
 
 	@Override
-	public void bindView(ViewHolder holder, GetRedPacketPepoleBean bean, boolean success) {
+	public void convert(ViewHolder holder, GetRedPacketPepoleBean bean, boolean success) {
 		CircleImageView photoImg = (CircleImageView) holder.getView(R.id.redpacket_detail_image);
 		TextView titleTv = (TextView) holder.getView(R.id.redpacket_detail_title);
 		TextView timeTv = (TextView) holder.getView(R.id.redpacket_detail_time);
@@ -48,7 +48,7 @@ public class RedPacketDetailAdapter extends BaseListAdapter<GetRedPacketPepoleBe
 			motrolImg.setVisibility(View.GONE);
 		}
 		imageLoader.displayImage(levelImg, bean.getLevel_pic());
-		titleTv.setText(NicknameUtils.format(bean.getNickname()));
+		titleTv.setText(PhoneValidator.maskPhone(bean.getNickname()));
 
 		timeTv.setText(StringUtils.formatTime(bean.getGet_time()));
 

@@ -20,7 +20,7 @@ public class ReportTypeAdapter extends BaseListAdapter<ReportTypeEntity> {
 	}
 
 	@Override
-	public void bindView(ViewHolder holder, ReportTypeEntity report, boolean isDefault) {
+	public void convert(ViewHolder holder, ReportTypeEntity report, boolean isDefault) {
 		CheckBox checkbox = (CheckBox) holder.getView(R.id.reprot_gride_item_check_iv);
 		checkbox.setText(report.getTitle());
 		checkbox.setChecked(report.isIscheck());

@@ -35,7 +35,7 @@ public class TaskInfoAdapter extends BaseListAdapter<TaskInfoEntity> {
 	}
 
 	@Override
-	public void bindItem(ViewHolder holder, TaskInfoEntity item, boolean hasFocus) {
+	public void convert(ViewHolder holder, TaskInfoEntity item, boolean hasFocus) {
 		TextView title = holder.getView(R.id.task_item_title_tv);
 		TextView typeTitle = holder.getView(R.id.task_item_title_type_tv);
 		TextView status = holder.getView(R.id.task_item_status_tv);

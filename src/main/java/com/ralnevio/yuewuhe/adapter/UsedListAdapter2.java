@@ -36,7 +36,7 @@ public class UsedListAdapter2 extends BaseListAdapter<UsedListItemBean>{
 		this.itemClickListener = itemClickListener;
 	}
 	@Override
-	public void bindView(ViewHolder holder, UsedListItemBean item, boolean fastMode) {
+	public void convert(ViewHolder holder, UsedListItemBean item, boolean fastMode) {
 		ImageView img=holder.getView(R.id.used_item_img);
 		TextView title=holder.getView(R.id.used_item_title);
 		TextView address=holder.getView(R.id.used_item_address);

@@ -150,7 +150,7 @@ class VotePostViewHolder extends RecyclerView.ViewHolder {
 
             // The deadline is shown while remaining time is positive, and a closed message is
             // shown otherwise.
-            if(DateUtils.getRemainingTime(forum.end_time) > 0) {
+            if(DateUtils.getRemainingMillis(forum.end_time) > 0) {
                 lastView.setText("投票截止日期: " + forum.end_time);
             } else {
                 lastView.setText("投票已截止");

@@ -44,7 +44,7 @@ public class YellowPageAdapter extends BaseListAdapter<YellowPageBean> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, YellowPageBean item, boolean fastMode) {
+    public void convert(ViewHolder holder, YellowPageBean item, boolean fastMode) {
         CircleImageView headImg = (CircleImageView) holder.getView(R.id.head_img);
         TextView tvDistance = (TextView) holder.getView(R.id.distance_tv);
         TextView tvName = (TextView) holder.getView(R.id.item_name_tv);

@@ -27,7 +27,7 @@ import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.database.ChatGroupMsgDB;
 import com.ralnevio.yuewuhe.data.database.TaskInfoDB;
 import com.ralnevio.yuewuhe.data.helper.HttpHelper;
-import com.ralnevio.yuewuhe.utils.DialogUtil;
+import com.ralnevio.yuewuhe.utils.DialogUtils;
 import com.ralnevio.yuewuhe.utils.MiscUtils;
 import com.ralnevio.yuewuhe.utils.StringHelper;
 import com.ralnevio.yuewuhe.view.dialog.ProgressDialogHelper;
@@ -261,7 +261,7 @@ public abstract class BaseActivity extends OActivity {
         if (StringHelper.isEmpty(msg)) {
             msg = mActivity.getResources().getString(R.string.loading_dialog_default_tips);
         }
-        mLoadingDialog = DialogUtil.createProgressDialog(mContext, msg, null);
+        mLoadingDialog = DialogUtils.createProgressDialog(mContext, msg, null);
     }
 
     public void showWinningDialog() {

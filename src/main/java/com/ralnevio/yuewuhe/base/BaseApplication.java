@@ -139,7 +139,7 @@ public class BaseApplication extends CoreApplication {
         return splashPreference;
     }
 
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         return DeviceInfo.getDeviceId(instance);
     }
 
@@ -147,7 +147,7 @@ public class BaseApplication extends CoreApplication {
         return DeviceInfo.getDeviceInfo(instance);
     }
 
-    public String getUserId() {
+    public String getLoginUserId() {
         return (loginBean != null && !StringUtils.isEmpty(loginBean.id)) ? loginBean.id : "0";
     }
 

@@ -10,7 +10,7 @@ import com.ralnevio.yuewuhe.core.util.PreferenceStore;
 import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.data.BaseBean;
 import com.ralnevio.yuewuhe.data.helper.HttpHelper;
-import com.ralnevio.yuewuhe.utils.DialogUtil;
+import com.ralnevio.yuewuhe.utils.DialogUtils;
 import com.ralnevio.yuewuhe.utils.MiscUtils;
 import com.ralnevio.yuewuhe.view.dialog.ProgressDialogHelper;
 
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends OFragment {
         if (StringUtils.isEmpty(msg)) {
             msg = getResources().getString(R.string.loading_dialog_default_tips);
         }
-        mLoadingDialog = DialogUtil.createProgressDialog(mContext, msg, null);
+        mLoadingDialog = DialogUtils.createProgressDialog(mContext, msg, null);
     }
 
 

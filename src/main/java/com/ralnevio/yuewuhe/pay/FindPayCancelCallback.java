@@ -10,7 +10,7 @@ class FindPayCancelCallback implements ActionCallback {
     }
 
     @Override
-    public void onCallback() {
+    public void onAction() {
         payManager.openMyOrderList();
     }
 }

@@ -10,7 +10,7 @@ class MyOrderFallbackCallback implements ActionCallback {
     }
 
     @Override
-    public void onCallback() {
+    public void onAction() {
         if (payManager.orderFlag == 1) {
 
             payManager.openMyOrderList();

@@ -12,13 +12,13 @@ import android.widget.Toast;
 import com.ralnevio.yuewuhe.activity.MyOrderActivity;
 import com.ralnevio.yuewuhe.activity.takeaway.TakeAwayOrderListActivity;
 import com.ralnevio.yuewuhe.base.BaseActivity;
-import com.ralnevio.yuewuhe.config.NetManager;
+import com.ralnevio.yuewuhe.config.ServerUrls;
 import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.data.helper.FindRequestHelper;
 import com.ralnevio.yuewuhe.data.helper.NetStatus;
 import com.ralnevio.yuewuhe.data.helper.TakeAwayRequestHelper;
 import com.ralnevio.yuewuhe.utils.DateUtils;
-import com.ralnevio.yuewuhe.utils.DialogUtil;
+import com.ralnevio.yuewuhe.utils.DialogUtils;
 import com.ralnevio.yuewuhe.view.dialog.ConfirmDialog;
 import com.ralnevio.yuewuhe.view.dialog.ProgressDialogHelper;
 
@@ -155,7 +155,7 @@ public class PayManager {
         ((BaseActivity) activity).cancelProgressDialog();
 
         if (TextUtils.equals(resultStatus, "9000")) {	//支付成功
-            loadingDialog = DialogUtil.showProgressDialog(activity, "正在努力支付中...", null);
+            loadingDialog = DialogUtils.createProgressDialog(activity, "正在努力支付中...", null);
             // 更新订单状态
             TakeAwayRequestHelper.outOrderStatusHandler(activity, orderNo, orderId, 2, callbackHandler);
 
@@ -197,7 +197,7 @@ public class PayManager {
         ((BaseActivity) activity).cancelProgressDialog();
 
         if (TextUtils.equals(resultStatus, "9000")) {
-            loadingDialog = DialogUtil.showProgressDialog(activity, "正在努力支付中...", null);
+            loadingDialog = DialogUtils.createProgressDialog(activity, "正在努力支付中...", null);
             // 更新订单状态
             FindRequestHelper.upgradeOrders(activity, orderId, orderNo, 2, callbackHandler);
         } else if (TextUtils.equals(resultStatus, "8000")) {
@@ -291,9 +291,9 @@ public class PayManager {
         } else {
             // 服务器异步通知页面路径
             if (payType == 4) {
-                orderInfo += NetManager.alipayNotifyParam + "/" + orderId + "/" + 1 + "\"";
+                orderInfo += ServerUrls.alipayNotifyParam + "/" + orderId + "/" + 1 + "\"";
             } else {
-                orderInfo += NetManager.alipayNotifyParam + "/" + orderId + "/" + payType + "\"";
+                orderInfo += ServerUrls.alipayNotifyParam + "/" + orderId + "/" + payType + "\"";
             }
         }
 

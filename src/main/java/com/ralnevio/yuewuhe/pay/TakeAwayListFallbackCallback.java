@@ -10,7 +10,7 @@ class TakeAwayListFallbackCallback implements ActionCallback {
     }
 
     @Override
-    public void onCallback() {
+    public void onAction() {
         if (payManager.orderFlag == 1) {
             payManager.openTakeAwayOrderList();
         }

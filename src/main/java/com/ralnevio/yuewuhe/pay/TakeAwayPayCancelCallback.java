@@ -10,7 +10,7 @@ class TakeAwayPayCancelCallback implements ActionCallback {
     }
 
     @Override
-    public void onCallback() {
+    public void onAction() {
         payManager.openTakeAwayOrderList();
     }
 }

@@ -10,7 +10,7 @@ class TakeAwayPayFailCallback implements ActionCallback {
     }
 
     @Override
-    public void onCallback() {
+    public void onAction() {
         payManager.openTakeAwayOrderList();
     }
 }

@@ -19,7 +19,7 @@ final class PhoneCallAction implements ActionCallback {
     }
 
     @Override
-    public void dialPhone() {
+    public void onAction() {
 	// Without CALL_PHONE granted, nothing happens and the user gets no notice. ACTION_CALL starts
 	// the call without the dialer's confirmation step.
 	if (context.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

@@ -128,7 +128,7 @@ public class CouponNoUseFragment extends BaseFragment {
                         // page swaps in the empty view.
                         if(mPage == 0) {
                             pullToRefreshRecyclerView.setVisibility(View.GONE);
-                            emptyLayout.showEmptyView(3, null);
+                            emptyLayout.setErrorType(3, null);
                         }
                         pullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
@@ -139,7 +139,7 @@ public class CouponNoUseFragment extends BaseFragment {
                     // only on the first page; rows already loaded stay.
                     if(mPage == 0) {
                         pullToRefreshRecyclerView.setVisibility(View.GONE);
-                        emptyLayout.showEmptyView(1, null);
+                        emptyLayout.setErrorType(1, null);
                     }
 
                 } else {
@@ -147,7 +147,7 @@ public class CouponNoUseFragment extends BaseFragment {
                     if (responseObj != null ) {
                         if(mPage == 0){
                             pullToRefreshRecyclerView.setVisibility(View.GONE);
-                            emptyLayout.showEmptyView(3, responseObj.toString());
+                            emptyLayout.setErrorType(3, responseObj.toString());
                         }
                     }
                 }

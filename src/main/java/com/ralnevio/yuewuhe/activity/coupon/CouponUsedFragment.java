@@ -90,7 +90,7 @@ public class CouponUsedFragment extends BaseFragment {
                         if(mPage == 0)
                         {
                             pullToRefreshRecyclerView.setVisibility(View.GONE);
-                            emptyLayout.showEmptyView(3, null);
+                            emptyLayout.setErrorType(3, null);
                         }
                         pullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
@@ -101,7 +101,7 @@ public class CouponUsedFragment extends BaseFragment {
                     if(mPage == 0)
                     {
                         pullToRefreshRecyclerView.setVisibility(View.GONE);
-                        emptyLayout.showEmptyView(1, null);
+                        emptyLayout.setErrorType(1, null);
                     }
 
                 } else {
@@ -109,7 +109,7 @@ public class CouponUsedFragment extends BaseFragment {
                         if(mPage == 0)
                         {
                             pullToRefreshRecyclerView.setVisibility(View.GONE);
-                            emptyLayout.showEmptyView(3, responseObj.toString());
+                            emptyLayout.setErrorType(3, responseObj.toString());
                         }
                     }
                 }

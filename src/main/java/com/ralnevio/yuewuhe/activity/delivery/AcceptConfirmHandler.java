@@ -12,7 +12,7 @@ class AcceptConfirmHandler implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // The position is stored before the request, so the success response removes that row.
         parent.fragment.mGetPosition = position;
         parent.fragment.getSendOrdersAcceptThread(parent.fragment.mDeliveryOrderList.get(position).orderid);

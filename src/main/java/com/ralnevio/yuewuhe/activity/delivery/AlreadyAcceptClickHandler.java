@@ -15,7 +15,7 @@ class AlreadyAcceptClickHandler implements DeliveryActionClickListener {
     public void onActionClick(int position) {
         // Asks whether the order has been picked up. Only the "已取件" button runs
         // GetOrderConfirmListener with this row position. The dialog is 4/5 of screen width.
-        ConfirmDialog.showConfirmDialog(fragment.mContext,
+        ConfirmDialog.show(fragment.mContext,
                 BaseApplication.screenWidth * 4 / 5, true, true, "提示",
                 "是否已取件!", "已取件", "未取件", -1, -1, new GetOrderConfirmListener(this, position),
                 null);

@@ -237,7 +237,7 @@ public class DeliveryAlreadyFragment extends BaseFragment {
         // A null or empty list hides the list and hands over to the empty layout.
         if (mDeliveryOrderList == null || mDeliveryOrderList.size() <= 0) {
             pullToRefreshRecyclerView.setVisibility(View.GONE);
-            emptyLayout.b(3, "抱歉,暂无已接单订单!");
+            emptyLayout.setErrorType(3, "抱歉,暂无已接单订单!");
         } else {
             pullToRefreshRecyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);

@@ -176,7 +176,7 @@ public class DeliveryDetailsActivity extends BaseActivity {
 
     private void initTitleBar() {
         TitleBarFactory.createOrderAcceptDetailsBar(this)
-                .setTitleBarListener(new DetailsResultListener(this));
+                .setBackClickListener(new DetailsResultListener(this));
         mErrorStub = (ViewStub) findViewById(R.id.erro_viewstub);
     }
 

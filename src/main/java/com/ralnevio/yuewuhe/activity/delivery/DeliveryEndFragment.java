@@ -128,7 +128,7 @@ public class DeliveryEndFragment extends BaseFragment
 		} else
 		{
 			pullToRefreshRecyclerView.setVisibility(View.GONE);
-			emptyLayout.showState(3, "抱歉,暂无已完成订单!");
+			emptyLayout.setErrorType(3, "抱歉,暂无已完成订单!");
 		}
 	}
 

@@ -149,7 +149,7 @@ public class DeliveryPickUpFragment extends BaseFragment
 		} else
 		{
 			pullToRefreshRecyclerView.setVisibility(View.GONE);
-			emptyLayout.showState(3, "抱歉,暂无已取件订单!");
+			emptyLayout.setErrorType(3, "抱歉,暂无已取件订单!");
 		}
 	}
 

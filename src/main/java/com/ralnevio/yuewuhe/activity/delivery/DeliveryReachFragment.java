@@ -127,7 +127,7 @@ public class DeliveryReachFragment extends BaseFragment
 		} else
 		{
 			pullToRefreshRecyclerView.setVisibility(View.GONE);
-			emptyLayout.showState(3, "抱歉,暂无已送达订单!");
+			emptyLayout.setErrorType(3, "抱歉,暂无已送达订单!");
 		}
 	}
 

@@ -10,7 +10,7 @@ class DetailsCountdownListener implements CountdownCallback {
     }
 
     @Override
-    public void onCountdown(String str, String str2, String str3) {
+    public void onTick(String str, String str2, String str3) {
         // The three parts are joined with colons, e.g. "01", "05", "09" gives "01:05:09".
         this.activity.lastTimeTitle.setText("" + str + ":" + str2 + ":" + str3);
     }

@@ -2,7 +2,7 @@ package com.ralnevio.yuewuhe.activity.delivery;
 
 import android.view.View;
 
-import com.ralnevio.yuewuhe.view.titlebar.BackClickListener;
+import com.ralnevio.yuewuhe.view.listener.BackClickListener;
 
 class DetailsResultListener implements BackClickListener {
     final DeliveryDetailsActivity activity;
@@ -12,7 +12,7 @@ class DetailsResultListener implements BackClickListener {
     }
 
     @Override
-    public void onResult(View view, Object... objArr) {
+    public void onClick(View view, Object... objArr) {
         // The title bar's back click goes through setResultReturn; the view and extra arguments
         // are ignored.
         this.activity.setResultReturn();

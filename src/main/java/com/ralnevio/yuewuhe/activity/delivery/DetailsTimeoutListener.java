@@ -11,7 +11,7 @@ class DetailsTimeoutListener implements CountdownEndCallback {
     }
 
     @Override
-    public void onTimeout(String str) {
+    public void onFinished(String str) {
         // The passed string is ignored; the title gets fixed timeout text drawn in red_dark.
         this.activity.lastTimeTitle.setText("超时");
         this.activity.lastTimeTitle.setTextColor(this.activity.getResources().getColor(R.color.red_dark));

@@ -15,7 +15,7 @@ class FindJumpShopMoreListener implements OnViewClickListener {
 		this.activity=activity;
 	}
 	@Override
-	public void onViewClick(View v, Object... params) {
+	public void onClick(View v, Object... params) {
 		activity.showMoreItem(activity.titleBar);
 	}
 

@@ -14,7 +14,7 @@ class FindShopListNavClickListener implements ViewActionListener {
 		this.activity=activity;
 	}
 	@Override
-	public void onViewAction(View v, Object... params) {
+	public void onAction(View v, Object... params) {
 
 		activity.showTopNavMenuPopWindow();
 	}

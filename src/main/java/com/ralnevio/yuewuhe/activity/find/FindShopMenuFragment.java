@@ -230,9 +230,9 @@ public class FindShopMenuFragment extends BaseFragment {
                     // The empty state follows the accumulated list, so an empty later page keeps
                     // earlier items shown.
                     if (mFindProdList.size() == 0) {
-                        ListNoDataHelper.setGridEmptyState(mPullGridView, emptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
+                        ListNoDataHelper.showEmptyState(mPullGridView, emptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
                     } else {
-                        ListNoDataHelper.setGridEmptyState(mPullGridView, emptyLayout, ListNoDataHelper.EmptyDataState.HIDE_LAYOUT, null);
+                        ListNoDataHelper.showEmptyState(mPullGridView, emptyLayout, ListNoDataHelper.EmptyDataState.HIDE_LAYOUT, null);
                     }
                     mProductListAdapter.notifyDataSetChanged();
                 }
@@ -260,7 +260,7 @@ public class FindShopMenuFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Starts in the no-data state; the first product response sets the real state.
-        ListNoDataHelper.setGridEmptyState(mPullGridView, emptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
+        ListNoDataHelper.showEmptyState(mPullGridView, emptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
     }
 
     @Override

@@ -78,16 +78,16 @@ public class MerchantsAllDynamicFragment extends BaseFragment {
                         // The empty layout is hidden only when this page brought items. An empty
                         // later page does not switch back to NODATA.
                         if (temps.size() > 0) {
-                            ListNoDataHelper.setListEmptyState(mPrtDynamicLv, mEmptyLayout, ListNoDataHelper.EmptyDataState.HIDE_LAYOUT, null);
+                            ListNoDataHelper.showEmptyState(mPrtDynamicLv, mEmptyLayout, ListNoDataHelper.EmptyDataState.HIDE_LAYOUT, null);
                         }
                         mDynamicAdapter.notifyDataSetChanged();
                     } else {
-                        ListNoDataHelper.setListEmptyState(mPrtDynamicLv, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
+                        ListNoDataHelper.showEmptyState(mPrtDynamicLv, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
                     }
                 } else {
                     // Any other state shows the no-data layout, even when items from earlier pages
                     // remain in the list.
-                    ListNoDataHelper.setListEmptyState(mPrtDynamicLv, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
+                    ListNoDataHelper.showEmptyState(mPrtDynamicLv, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
                 }
                 break;
 

@@ -109,7 +109,7 @@ public class MyAttentionDynamicFragment extends BaseFragment {
 				// A null payload with flag "500" shows the no-data state and leaves the list as it
 				// is.
 				if (null == msg) {
-					ListNoDataHelper.showDataState(mPrtDynamicLv, mEmptyLayout,
+					ListNoDataHelper.showEmptyState(mPrtDynamicLv, mEmptyLayout,
 							ListNoDataHelper.EmptyDataState.NODATA, null);
 					return;
 				}
@@ -132,13 +132,13 @@ public class MyAttentionDynamicFragment extends BaseFragment {
 				// current state showing.
 				if (dataList.size() > 0) {
 					ListNoDataHelper
-					.showDataState(mPrtDynamicLv, mEmptyLayout,
+					.showEmptyState(mPrtDynamicLv, mEmptyLayout,
 							ListNoDataHelper.EmptyDataState.HIDE_LAYOUT, null);
 				}
 				mDynamicAdapter.notifyDataSetChanged();
 			}else{
 				ListNoDataHelper
-				.showDataState(mPrtDynamicLv, mEmptyLayout,
+				.showEmptyState(mPrtDynamicLv, mEmptyLayout,
 						ListNoDataHelper.EmptyDataState.NODATA, null);
 			}
 			break;

@@ -12,7 +12,7 @@ class CostSetBackCallback implements ViewActionListener {
 	}
 
 	@Override
-	public void onConfirm(View view, Object... obj) {
+	public void onAction(View view, Object... obj) {
 		// Confirm hands off to returnBack; the view and arguments are ignored.
 		activity.returnBack();
 	}

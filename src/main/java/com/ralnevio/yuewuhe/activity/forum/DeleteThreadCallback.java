@@ -12,7 +12,7 @@ class DeleteThreadCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// The position is read when the callback runs, so that index must still hold the same
 		// post.
 		owner.activity.admindeletethread(owner.activity.forumBBsList.get(position).id);

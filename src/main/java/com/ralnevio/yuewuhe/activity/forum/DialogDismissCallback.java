@@ -10,7 +10,7 @@ class DialogDismissCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Closes only the dialog; the activity and its entered content stay.
 		activity.dialog.dismiss();
 	}

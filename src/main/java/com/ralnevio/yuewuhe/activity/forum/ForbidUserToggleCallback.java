@@ -12,7 +12,7 @@ class ForbidUserToggleCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Targets the post's author by userid rather than the post id; sends 1 when
 		// forbid_flag_owner is 0, else 0.
 		if (owner.activity.forumBBsList.get(position).forbid_flag_owner == 0) {

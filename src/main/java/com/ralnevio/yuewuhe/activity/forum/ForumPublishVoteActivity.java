@@ -68,7 +68,7 @@ import com.ralnevio.yuewuhe.utils.BitmapUtils;
 import com.ralnevio.yuewuhe.utils.DateUtils;
 import com.ralnevio.yuewuhe.utils.DialogUtils;
 import com.ralnevio.yuewuhe.utils.FileUtils;
-import com.ralnevio.yuewuhe.utils.SelectPicCache;
+import com.ralnevio.yuewuhe.utils.ImageSelection;
 import com.ralnevio.yuewuhe.utils.TitleBarFactory;
 import com.ralnevio.yuewuhe.view.AsyncImageView;
 import com.ralnevio.yuewuhe.view.titlebar.TitleBar;
@@ -201,7 +201,7 @@ public class ForumPublishVoteActivity extends BaseActivity  implements TextWatch
     private void initTitleBar() {
         TitleBar titleBar = TitleBarFactory.createPostContentTitleBar(mActivity);
         titleBar.setBackClickListener(new PublishVoteBackCallback(this));
-        titleBar.setViewActionListener(new PublishVoteCallback(this));
+        titleBar.setActionListener(new PublishVoteCallback(this));
         
         
     }
@@ -629,9 +629,9 @@ public class ForumPublishVoteActivity extends BaseActivity  implements TextWatch
     private void recyle() {
         issend = false;
         // The picker cache is static and shared, so it is emptied when this screen goes.
-        SelectPicCache.selectedPaths.clear();
-        SelectPicCache.selectedPics.clear();
-        SelectPicCache.selectedThumbs.clear();
+        ImageSelection.selectedImages.clear();
+        ImageSelection.selectedPaths.clear();
+        ImageSelection.selectedThumbPaths.clear();
 
         // Any failure while clearing row images is ignored so teardown goes on.
         try {
@@ -705,9 +705,9 @@ public class ForumPublishVoteActivity extends BaseActivity  implements TextWatch
     final void selectPhoto() {
         // The shared selection cache is emptied first so only this pick shows up in
         // onActivityResult.
-        SelectPicCache.selectedPaths.clear();
-        SelectPicCache.selectedPics.clear();
-        SelectPicCache.selectedThumbs.clear();// 清空原来保存图片的集合
+        ImageSelection.selectedImages.clear();
+        ImageSelection.selectedPaths.clear();
+        ImageSelection.selectedThumbPaths.clear();// 清空原来保存图片的集合
         StateFlags.state = 1;
         Intent intent = new Intent(this, SelPicDictionaryActivity.class);
         startActivityForResult(intent, REQ_CUSTOM_IMAGES_CODE);
@@ -789,11 +789,11 @@ public class ForumPublishVoteActivity extends BaseActivity  implements TextWatch
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQ_CUSTOM_IMAGES_CODE:
-                    if (!SelectPicCache.selectedPics.isEmpty()) {
+                    if (!ImageSelection.selectedPaths.isEmpty()) {
                         // Only the first selected picture is used, since each choice holds one
                         // image.
-                        resultForImages(SelectPicCache.selectedPics.get(0), 
-                                SelectPicCache.selectedThumbs.get(0));
+                        resultForImages(ImageSelection.selectedPaths.get(0), 
+                                ImageSelection.selectedThumbPaths.get(0));
                     }
                     
                     break;

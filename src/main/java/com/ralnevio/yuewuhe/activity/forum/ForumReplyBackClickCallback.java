@@ -13,7 +13,7 @@ class ForumReplyBackClickCallback implements BackClickListener {
         this.activity = forumReplyMainPostActivity;
     }
     @Override
-    public void onBackPressed(View view, Object... args) {
+    public void onClick(View view, Object... args) {
 
         // If isUpdateInfo() is true, back opens showDelDialog(). Otherwise the screen closes at
         // once.

@@ -11,7 +11,7 @@ class ForumReplyDialogCloseCallback implements ActionCallback {
         this.activity = forumReplyMainPostActivity;
     }
     @Override
-    public void call() {
+    public void onAction() {
         // The dialog is dismissed before finish() so it does not outlive the closing activity.
         activity.dialog.dismiss();
         activity.finish();

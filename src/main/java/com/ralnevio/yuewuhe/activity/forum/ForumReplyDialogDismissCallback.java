@@ -14,7 +14,7 @@ class ForumReplyDialogDismissCallback implements ActionCallback {
         this.activity = forumReplyMainPostActivity;
     }
     @Override
-    public void call() {
+    public void onAction() {
         activity.dialog.dismiss();
     }
 }

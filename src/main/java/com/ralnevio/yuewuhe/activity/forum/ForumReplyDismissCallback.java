@@ -10,7 +10,7 @@ class ForumReplyDismissCallback implements ActionCallback {
         this.activity = forumReplyMainPostActivity;
     }
     @Override
-    public void call() {
+    public void onAction() {
         // postdialog is dismissed before finish() so it does not outlive the activity.
         activity.postdialog.dismiss();
         activity.finish();

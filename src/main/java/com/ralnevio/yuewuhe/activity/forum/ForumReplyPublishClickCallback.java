@@ -17,7 +17,7 @@ class ForumReplyPublishClickCallback implements ViewActionListener {
     }
 
     @Override
-    public void onViewAction(View view, Object... args) {
+    public void onAction(View view, Object... args) {
         // When not logged in, the click does nothing.
         if (activity.isLogined()) {
             activity.closeKeyBoard();

@@ -18,7 +18,7 @@ class ForumReplyUploadCallback implements ActionCallback {
         this.item = item;
     }
     @Override
-    public void call() {
+    public void onAction() {
         if (activity.isNetwork()) {
             //优先提示关闭  上传数据对话框
             activity.postdialog.dismiss();

@@ -16,7 +16,7 @@ class ForumSearchAuthorClickCallback implements OnLoadMoreListener{
     }
 
     @Override
-    public void onLoadMore(int location) {
+    public void onUserClick(int location) {
         Intent fintent = new Intent(activity.mContext,ForumSelfActivity.class);
         fintent.putExtra("use_id",activity.forumBBsList.get(location).userid);
         fintent.putExtra("use_name",activity.forumBBsList.get(location).nickname);

@@ -15,7 +15,7 @@ class ForumSportAuthorClickCallback implements OnLoadMoreListener{
     }
 
     @Override
-    public void onLoadMore(int location) {
+    public void onUserClick(int location) {
 
         Intent fintent = new Intent(activity, ForumSelfActivity.class);
         fintent.putExtra("use_id", activity.forumBBsList.get(location).userid);

@@ -14,7 +14,7 @@ class ForumSportPublishClickCallback implements ViewActionListener{
         this.activity = forumSportActivity;
     }
     @Override
-    public void onViewAction(View view, Object... args) {
+    public void onAction(View view, Object... args) {
         // A forbid_flag of 1 on the first list entry blocks posting. An empty or null list allows
         // it.
         boolean isok = true;

@@ -15,7 +15,7 @@ class MySendPostDeleteConfirmListener implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         parent.fragment
                 .showProgressDialog(parent.fragment
                         .getString(R.string.progress_public_delete));

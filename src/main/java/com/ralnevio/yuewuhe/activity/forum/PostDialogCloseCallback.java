@@ -10,7 +10,7 @@ class PostDialogCloseCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Dismiss before finishing so the closing activity does not leak the dialog window.
 		activity.postdialog.dismiss();
 		activity.finish();

@@ -12,7 +12,7 @@ class PublishVoteBackCallback implements BackClickListener {
 	}
 
 	@Override
-	public void onBackPressed(View view, Object... args) {
+	public void onClick(View view, Object... args) {
 		// When isUpdateInfo is true, back opens the delete dialog instead of finishing.
 		if (activity.isUpdateInfo()) {
 			activity.showDelDialog();

@@ -12,7 +12,7 @@ class PublishVoteCallback implements ViewActionListener {
 	}
 
 	@Override
-	public void onConfirm(View view, Object... paramVarArgs) {
+	public void onAction(View view, Object... paramVarArgs) {
 		// Confirm triggers publishForumVotePost; the view and extra arguments are not used.
 		activity.publishForumVotePost();
 	}

@@ -12,7 +12,7 @@ class RecommendToggleCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Passes 1 when recommend is 0 and 0 otherwise; the post is looked up again at run time.
 		if (owner.activity.forumBBsList.get(position).recommend == 0) {
 			owner.activity.admincfgthread(

@@ -12,7 +12,7 @@ class ThreadTopToggleCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Passes 1 when isTop is 0 and 0 for any other value, so each call requests the opposite
 		// state.
 		if (owner.activity.forumBBsList.get(position).isTop == 0) {

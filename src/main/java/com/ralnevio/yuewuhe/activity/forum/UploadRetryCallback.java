@@ -15,7 +15,7 @@ class UploadRetryCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Without a network the retry does nothing and the post dialog stays open.
 		if (activity.isNetwork()) {
 			activity.postdialog.dismiss();

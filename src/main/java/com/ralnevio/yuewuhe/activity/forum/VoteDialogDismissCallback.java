@@ -10,7 +10,7 @@ class VoteDialogDismissCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Closes only the dialog; the activity and its entered content stay.
 		activity.dialog.dismiss();
 	}

@@ -10,7 +10,7 @@ class VoteDialogFinishCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Dismiss before finishing so the activity does not leak the dialog window.
 		activity.dialog.dismiss();
 		activity.finish();

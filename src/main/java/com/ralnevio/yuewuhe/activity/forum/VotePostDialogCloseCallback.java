@@ -10,7 +10,7 @@ class VotePostDialogCloseCallback implements ActionCallback {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Dismiss before finishing so the activity does not leak the dialog.
 		activity.postdialog.dismiss();
 		activity.finish();

@@ -119,7 +119,7 @@ public class CollectBbsFragment extends BaseFragment
 	
 	//显示空页面
 	private void setDataNullLay(){
-		ListNoDataHelper.setForumEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
+		ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
 		// 空页面按钮点击监听
 		mEmptyLayout.getErrorBtn().setOnClickListener(new CollectBbsJumpClickListener(this));
 	}
@@ -187,9 +187,9 @@ public class CollectBbsFragment extends BaseFragment
 				}
 				mAdapter.notifyDataSetChanged();
 			} else if (status.equals("-2")) { // 网络连接失败
-				ListNoDataHelper.setForumEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NETWORK_ERROR, null);
+				ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NETWORK_ERROR, null);
 			} else if (result != null) {
-				ListNoDataHelper.setForumEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, result.toString());
+				ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, result.toString());
 			}
 			break;
 		}

@@ -107,7 +107,7 @@ public class CollectGoodsFragment extends BaseFragment implements OpenStateListe
 
 	// 显示空页面
 	private void setDataNullLay() {
-		ListNoDataHelper.setGoodsEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
+		ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
 		// 空页面按钮点击监听
 		mEmptyLayout.getErrorBtn().setOnClickListener(new GoodsShortcutClickListener(this));
 	}
@@ -155,9 +155,9 @@ public class CollectGoodsFragment extends BaseFragment implements OpenStateListe
 				// current rows.
 				adapter.setList(mDataList);
 			} else if (status.equals("-2")) { // 网络连接失败
-				ListNoDataHelper.setGoodsEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NETWORK_ERROR, null);
+				ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NETWORK_ERROR, null);
 			} else if (result != null) {
-				ListNoDataHelper.setGoodsEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, result.toString());
+				ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, result.toString());
 			}
 			break;
 		case 1794:

@@ -119,7 +119,7 @@ public class CollectHouseFragment extends BaseFragment implements OpenStateListe
 	
 	//显示空页面
 	private void setDataNullLay(){
-		ListNoDataHelper.setHouseEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
+		ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
 		// 空页面按钮点击监听
 		mEmptyLayout.getErrorBtn().setOnClickListener(new HouseListNavClickListener(this));
 	}
@@ -189,9 +189,9 @@ public class CollectHouseFragment extends BaseFragment implements OpenStateListe
 				}
 				adapter.setList(mDataList);
 			} else if (status.equals("-2")) { // 网络连接失败
-				ListNoDataHelper.setHouseEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NETWORK_ERROR, null);
+				ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NETWORK_ERROR, null);
 			} else if (result != null) {
-				ListNoDataHelper.setHouseEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, result.toString());
+				ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, result.toString());
 			}
 			break;
 		case 1794:		

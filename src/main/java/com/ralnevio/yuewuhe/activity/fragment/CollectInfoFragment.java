@@ -131,7 +131,7 @@ public class CollectInfoFragment extends BaseFragment  implements OpenStateListe
 
 
     private void setDataNullLay() {
-        ListNoDataHelper.showEmptyLayout(mRefreshLayout, mEmptyLayout,
+        ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout,
                 EmptyDataState.NODATA, null);
         mEmptyLayout.getErrorBtn().setOnClickListener(new NewsLocalNavClickListener(this));
     }
@@ -175,13 +175,13 @@ public class CollectInfoFragment extends BaseFragment  implements OpenStateListe
 
                     newsInfoAdapter.notifyDataSetChanged();
                 } else if (type.equals("-2")) {// 网络错误
-                    ListNoDataHelper.showEmptyLayout(mRefreshLayout, mEmptyLayout,
+                    ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout,
                             EmptyDataState.NETWORK_ERROR, null);
                 } else {
                     // Other codes show the reply text as the no-data message. With a null attach
                     // the screen stays as it is.
                     if (attach != null) {
-                        ListNoDataHelper.showEmptyLayout(mRefreshLayout, mEmptyLayout,
+                        ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout,
                                 EmptyDataState.NODATA, attach.toString());
                     }
                 }

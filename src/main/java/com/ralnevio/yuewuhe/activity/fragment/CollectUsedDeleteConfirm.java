@@ -11,7 +11,7 @@ class CollectUsedDeleteConfirm implements ActionCallback {
   }
 
   @Override
-  public void onConfirm() {
+  public void onAction() {
     // This uses the item stored at click time. An id of 42 is sent as "42".
     listener.fragment.deteteDataInfoThread(listener.fragment.deleteItem.getId() + "");
     listener.fragment.mComfirmDialog.dismiss();

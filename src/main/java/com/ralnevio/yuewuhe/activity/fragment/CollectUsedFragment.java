@@ -132,7 +132,7 @@ public class CollectUsedFragment extends BaseFragment  implements OpenStateListe
 
 
     private void setDataNullLay() {
-        ListNoDataHelper.showEmptyLayout(mRefreshLayout, mEmptyLayout,
+        ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout,
                 EmptyDataState.NODATA, null);
         mEmptyLayout.getErrorBtn().setOnClickListener(new CollectUsedSortClickListener(this));
     }
@@ -176,13 +176,13 @@ public class CollectUsedFragment extends BaseFragment  implements OpenStateListe
                     }
                     adapter.setDataList(mDataList);
                 } else if (type.equals("-2")) {// 网络错误
-                    ListNoDataHelper.showEmptyLayout(mRefreshLayout, mEmptyLayout,
+                    ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout,
                             EmptyDataState.NETWORK_ERROR, null);
                 } else {
                     // Other codes show the reply text as the no-data message. With a null attach
                     // nothing changes.
                     if (attach != null) {
-                        ListNoDataHelper.showEmptyLayout(mRefreshLayout, mEmptyLayout,
+                        ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout,
                                 EmptyDataState.NODATA, attach.toString());
                     }
                 }

@@ -11,7 +11,7 @@ class CollectYellowPageDeleteConfirm implements ActionCallback {
   }
 
   @Override
-  public void onConfirm() {
+  public void onAction() {
     // This passes whatever mCurrentDeletePos already holds; this class never updates it.
     listener.fragment.deteteDataInfoThread(listener.fragment.deleteBean.getShopid() + "", listener.fragment.mCurrentDeletePos);
     listener.fragment.mComfirmDialog.dismiss();

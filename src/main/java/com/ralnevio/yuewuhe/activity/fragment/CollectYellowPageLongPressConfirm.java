@@ -13,7 +13,7 @@ class CollectYellowPageLongPressConfirm implements ActionCallback {
   }
 
   @Override
-  public void onConfirm() {
+  public void onAction() {
     // The list position becomes a data index (position 3 becomes 2). It is stored on the fragment
     // so the fragment knows which row to remove.
     listener.fragment.mCurrentDeletePos = position - 1;

@@ -11,7 +11,7 @@ class GoodsDeleteConfirmListener implements ActionCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onAction() {
 		// The id must be a decimal integer string. Parsing and re-printing drops leading zeros, so
 		// "007" becomes "7".
 		goodsClickListener.goodsFragment.deteteDataInfoThread("" + Integer.parseInt(goodsClickListener.goodsFragment.item.id));

@@ -11,7 +11,7 @@ class HouseDeleteConfirmListener implements ActionCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onAction() {
 		// Reads the bean stored when the dialog opened, not the current row.
 		clickListener.houseFragment.deteteDataInfoThread("" + clickListener.houseFragment.delectItem.getId());
         clickListener.houseFragment.mComfirmDialog.dismiss();

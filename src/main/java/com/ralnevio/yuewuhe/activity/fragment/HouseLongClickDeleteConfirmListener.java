@@ -14,7 +14,7 @@ class HouseLongClickDeleteConfirmListener implements ActionCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onAction() {
 		// The position was captured when the dialog opened, so the list must not change before
 		// confirming. Position 3 maps to index 2.
 		owner.houseFragment.mCurrentDeletePos = position - 1;

@@ -11,7 +11,7 @@ class NewsDeleteConfirmListener implements ActionCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onAction() {
 		// Uses the bean stored when the dialog opened.
 		clickListener.infoFragment.deteteDataInfoThread("" + clickListener.infoFragment.deleteBean.getId());
         clickListener.infoFragment.mComfirmDialog.dismiss();

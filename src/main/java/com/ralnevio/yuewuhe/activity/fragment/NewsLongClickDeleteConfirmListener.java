@@ -14,7 +14,7 @@ class NewsLongClickDeleteConfirmListener implements ActionCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onAction() {
 		// The position was captured when the dialog opened. The list must not change before
 		// confirming. Position 1 maps to index 0.
 		owner.infoFragment.mCurrentDeletePos = position - 1;

@@ -21,7 +21,7 @@ class ChatMsgListBackListener implements BackClickListener {
      * {@inheritDoc}
      */
     @Override
-    public void onViewClick(View v, Object... params) {
+    public void onClick(View v, Object... params) {
         activity.returnBack();
     }
 }

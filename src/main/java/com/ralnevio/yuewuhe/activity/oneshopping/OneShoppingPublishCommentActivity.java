@@ -286,8 +286,8 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 
     private void initTitleBar() {
         TitleBar titleBar = TitleBarFactory.createShowOrderPublishTitleBar(mActivity);
-        titleBar.setLeftClickListener(new TitleLeftClickListener(this));
-        titleBar.setRightClickListener(new TitleRightClickListener(this));
+        titleBar.setBackClickListener(new TitleLeftClickListener(this));
+        titleBar.setActionListener(new TitleRightClickListener(this));
     }
 
     private void initViews() {
@@ -491,7 +491,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
      * 选择照片操作
      */
     final void selectPhoto() {
-        ImageSelection.selectedItems.clear();
+        ImageSelection.selectedImages.clear();
         ImageSelection.selectedPaths.clear();
         ImageSelection.selectedThumbPaths.clear();
         // Number of pictures the picker may still add. The adapter list counts the trailing add

@@ -103,8 +103,8 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
 		super.initWidget();
 		mTitleBar=TitleBarFactory.createEditBar(mActivity, mTitleLay, getString(R.string.oneshop_shopcart_title_bar));
 		mTitleBar.hideRightButton(true);
-		mTitleBar.setOnBackListener(new ShopCartTitleBackListener(this));
-		mTitleBar.setOnEditListener(new ShopCartTitleEditListener(this));
+		mTitleBar.setBackClickListener(new ShopCartTitleBackListener(this));
+		mTitleBar.setActionListener(new ShopCartTitleEditListener(this));
 		
 		mEmptyLayout.setVisibility(View.GONE);
 		mEmptyLayout.setErrorType(4);
@@ -301,7 +301,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
 			if(mCheckList!=null && mCheckList.size()>0){
 				// Dialog width is four fifths of the screen, e.g. 1080 gives 864.
 				int mWidth=BaseApplication.screenWidth*4/5;
-				ConfirmDialog.showDialog(mContext, mWidth, true, true, "购物车操作提示!", "是否删除"+mCheckList.size()+"件宝贝?", "确定", "取消", -1, -1, new ShopCartDeleteDialogListener(this), null);
+				ConfirmDialog.show(mContext, mWidth, true, true, "购物车操作提示!", "是否删除"+mCheckList.size()+"件宝贝?", "确定", "取消", -1, -1, new ShopCartDeleteDialogListener(this), null);
 			}
 			break;
 

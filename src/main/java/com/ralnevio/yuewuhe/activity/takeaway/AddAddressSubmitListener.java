@@ -24,7 +24,7 @@ class AddAddressSubmitListener implements ViewActionListener {
     }
 
     @Override
-    public void onClick(View view, Object... args) {
+    public void onAction(View view, Object... args) {
         // accounts 140 and 184 use a different address input field
         if (AppConfig.accountId != 140 && AppConfig.accountId != 184) {
             this.activity.address = this.activity.addressEt.getText().toString().trim();

@@ -15,7 +15,7 @@ class SearchClickListener implements ViewActionListener {
     }
 
     @Override
-    public void onClick(View view, Object... args) {
+    public void onAction(View view, Object... args) {
         this.activity.showActivity(this.activity, TakeAwaySearchActivity.class);
     }
 }

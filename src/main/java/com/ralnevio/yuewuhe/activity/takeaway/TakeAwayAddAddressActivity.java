@@ -112,7 +112,7 @@ public class TakeAwayAddAddressActivity extends BaseActivity{
 			}
 			
 		}
-		titleBar.setOnTitleClickListener(new AddAddressSubmitListener(this));
+		titleBar.setActionListener(new AddAddressSubmitListener(this));
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class TakeAwayAddressManagerActivity extends BaseActivity {
 		addressLv.setAdapter(mAddressManagerAdapter);
 		getOutAddressThread();
 
-		titleBar.setOnTitleClickListener(new AddressReturnListener(this));
+		titleBar.setBackClickListener(new AddressReturnListener(this));
 
 		mAddressManagerAdapter.setDeleteListener(new AddressDeleteListener(this));
 

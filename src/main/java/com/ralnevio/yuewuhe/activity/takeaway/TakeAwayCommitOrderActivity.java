@@ -826,7 +826,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 		super.initWidget();
 
 		TitleBarFactory.createSubmitOrderBar(this,
-				baseBarLayout).setOnTitleClickListener(new DeleteDialogClickListener(this));
+				baseBarLayout).setBackClickListener(new DeleteDialogClickListener(this));
 
 		// Both managers come from LocalBroadcastManager.getInstance. The receivers are
 		// unregistered in onDestroy.

@@ -84,14 +84,14 @@ public class TakeAwayDynamicFragment extends BaseFragment {
 					}
 					newsDynamicList.addAll(list);
 					if(list.size()>0){
-						ListNoDataHelper.setEmptyState(mPrtDynamicLv, mEmptyLayout, EmptyDataState.HIDE_LAYOUT, null);
+						ListNoDataHelper.showEmptyState(mPrtDynamicLv, mEmptyLayout, EmptyDataState.HIDE_LAYOUT, null);
 					}
 					mDynamicAdapter.notifyDataSetChanged();
 				}else {
-					ListNoDataHelper.setEmptyState(mPrtDynamicLv, mEmptyLayout, EmptyDataState.NODATA, null);
+					ListNoDataHelper.showEmptyState(mPrtDynamicLv, mEmptyLayout, EmptyDataState.NODATA, null);
 				}
 			}else {
-				ListNoDataHelper.setEmptyState(mPrtDynamicLv, mEmptyLayout, EmptyDataState.NODATA, null);
+				ListNoDataHelper.showEmptyState(mPrtDynamicLv, mEmptyLayout, EmptyDataState.NODATA, null);
 			}
 			break;
 

@@ -61,7 +61,7 @@ import com.ralnevio.yuewuhe.utils.DateUtils;
 import com.ralnevio.yuewuhe.utils.DialogUtils;
 import com.ralnevio.yuewuhe.utils.FileUtils;
 import com.ralnevio.yuewuhe.utils.MiscUtils;
-import com.ralnevio.yuewuhe.utils.SelectedPicCache;
+import com.ralnevio.yuewuhe.utils.ImageSelection;
 import com.ralnevio.yuewuhe.utils.TitleBarFactory;
 import com.ralnevio.yuewuhe.view.GradeStartLayout;
 import com.ralnevio.yuewuhe.view.IGridView;
@@ -167,8 +167,8 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
 	@Override
 	public void initWidget() {
 		TitleBar titleBar = TitleBarFactory.createOrderEvaluateTitleBar(this);
-		titleBar.setLoadCallback(new ActivityLoadCallback(this));
-		titleBar.setResultCallback(new ActivityResultCallback(this));
+		titleBar.setActionListener(new ActivityLoadCallback(this));
+		titleBar.setBackClickListener(new ActivityResultCallback(this));
 		orderBean = (TakeawayOrderBean) getIntent().getSerializableExtra(
 				"entity");
 
@@ -364,8 +364,8 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQ_CUSTOM_IMAGES_CODE:
-				resultForImages(SelectedPicCache.localPaths,
-						SelectedPicCache.thumbPaths);
+				resultForImages(ImageSelection.selectedPaths,
+						ImageSelection.selectedThumbPaths);
 				break;
 			case REQUEST_CODE_CAMERA:
 				// cameraFile is null unless camera() ran in this instance.
@@ -554,9 +554,9 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
 	 * 从本地选择图片
 	 */
 	final void selectPhoto() {
-		SelectedPicCache.originPaths.clear();
-		SelectedPicCache.localPaths.clear();
-		SelectedPicCache.thumbPaths.clear();
+		ImageSelection.selectedImages.clear();
+		ImageSelection.selectedPaths.clear();
+		ImageSelection.selectedThumbPaths.clear();
 
 		// This is how many more pictures the album screen may return, counting the add cell as a
 		// free slot. For example, two pictures plus the add cell give 4 - 3 + 1 = 2.

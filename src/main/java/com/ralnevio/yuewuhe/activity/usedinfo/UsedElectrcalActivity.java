@@ -154,7 +154,7 @@ public class UsedElectrcalActivity extends BaseActivity {
                 mEmpty.setErrorType(4);
             } else {
                 mHousePullLv.setVisibility(View.GONE);
-                mEmpty.setErrorTip(3, "抱歉,暂无数据!");
+                mEmpty.setErrorType(3, "抱歉,暂无数据!");
             }
         }
     }
@@ -222,7 +222,7 @@ public class UsedElectrcalActivity extends BaseActivity {
      */
     private void initTitleBar() {
         buider = TitleBarFactory.createActionTitleBar(this, "");
-        buider.setOnActionListener(new UsedElectrcalPublishListener(this));
+        buider.setActionListener(new UsedElectrcalPublishListener(this));
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralnevio.yuewuhe.activity.UsedPublishActivity;
-import com.ralnevio.yuewuhe.view.titlebar.ViewActionListener;
+import com.ralnevio.yuewuhe.view.listener.ViewActionListener;
 
 class UsedElectrcalPublishListener implements ViewActionListener
 {
@@ -16,7 +16,7 @@ class UsedElectrcalPublishListener implements ViewActionListener
 	}
 
 	@Override
-	public void onPublishClick(View v, Object... arg1)
+	public void onAction(View v, Object... arg1)
 	{
 		// Publishing starts only for a logged-in user; otherwise the click does nothing here.
 		if(activity.isLogined()){

@@ -146,7 +146,7 @@ public class UsedMainActivity extends BaseActivity {
             title = getString(R.string.used_title_name_bbg);
         }
         TitleBar buider = TitleBarFactory.createActionTitleBar(this, title);
-        buider.setOnActionListener(new UsedMainPublishListener(this));
+        buider.setActionListener(new UsedMainPublishListener(this));
     }
 
     /**

@@ -1,0 +1,31 @@
+package com.ralnevio.yuewuhe.data;
+
+import java.io.Serializable;
+
+/**
+ * 区县
+ */
+public class DistrictBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

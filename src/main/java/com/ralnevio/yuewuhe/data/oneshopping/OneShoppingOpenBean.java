@@ -1,0 +1,54 @@
+package com.ralnevio.yuewuhe.data.oneshopping;
+
+import java.io.Serializable;
+
+/**
+ * 一元购正在进行的商品
+ */
+public class OneShoppingOpenBean implements Serializable {
+
+    private static final long serialVersionUID = 1159278442969569570L;
+
+    /** 商品id */
+    private String id;
+    /** 期id */
+    private String term_id;
+    /** 商品名称 */
+    private String name;
+    /** 图片 */
+    private String image;
+    /** 中图 */
+    private String middle_image;
+    /** 总需人次 */
+    private int total_count;
+    /** 已参与人次 */
+    private int actual_count;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTerm_id() {
+        return term_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getMiddle_image() {
+        return middle_image;
+    }
+
+    public int getTotal_count() {
+        return total_count;
+    }
+
+    public int getActual_count() {
+        return actual_count;
+    }
+}

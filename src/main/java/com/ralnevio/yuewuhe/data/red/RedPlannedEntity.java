@@ -1,0 +1,17 @@
+package com.ralnevio.yuewuhe.data.red;
+
+import java.io.Serializable;
+
+/**
+ * 一期红包计划：红包主页按计划分页，每页一个广告倒计时 Fragment（参数 "planned"），
+ * 所以实现 Serializable。
+ */
+public class RedPlannedEntity implements Serializable {
+
+	private static final long serialVersionUID = -3902645128754731980L;
+
+	/**
+	 * 红包计划id，和倒计时类型一起组成倒计时键
+	 */
+	public String id;
+}
