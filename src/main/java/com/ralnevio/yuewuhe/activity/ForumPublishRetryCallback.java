@@ -22,7 +22,7 @@ class ForumPublishRetryCallback implements ActionCallback {
             publishActivity.postdialog.dismiss();
             // 显示定制对话框
             publishActivity.showCustomProcessDialog();
-            publishActivity.processDiaolog.resetProcess();
+            publishActivity.processDiaolog.reset();
             // 上传失败了，重新上传
             TaskInfoEntity info = TaskInfoDB.getInstance(publishActivity).queryObjByTaskId(uploadItem.getTaskId(), uploadItem.getUserId(),
                     uploadItem.getType());

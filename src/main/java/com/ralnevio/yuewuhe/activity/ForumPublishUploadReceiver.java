@@ -47,8 +47,8 @@ class ForumPublishUploadReceiver extends BroadcastReceiver {
                         } else {
                             allcount = publishActivity.imgItems.size();
                         }
-                        publishActivity.processDiaolog.setProcess(item.getProcess());
-                        publishActivity.processDiaolog.setProcessText("正在上传图片" + (allcount - item.getLeftcount()) + "/" + allcount);
+                        publishActivity.processDiaolog.setProgress(item.getProcess());
+                        publishActivity.processDiaolog.setMessage("正在上传图片" + (allcount - item.getLeftcount()) + "/" + allcount);
                         LogUtils.log("test", "上传图片process=" + item.getProcess());
                     } else {
                         LogUtils.log("test", "图片上传成功了" + item.getStatus() + "&" + item.getTasksubId());

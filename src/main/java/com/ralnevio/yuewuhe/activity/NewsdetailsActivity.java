@@ -667,7 +667,7 @@ public class NewsdetailsActivity extends BaseActivity {
         if (mNewsDetailEntity != null) {
             // collect_flag must parse as an integer here. Before details arrive, the popup keeps
             // its default flag.
-            menuPopView.setCollectFlag(Integer.valueOf(mNewsDetailEntity.getCollect_flag()));
+            menuPopView.setCollectState(Integer.valueOf(mNewsDetailEntity.getCollect_flag()));
         }
         menuPopView.show(view);
     }

@@ -20,7 +20,7 @@ class UploadRetryCallback implements ActionCallback {
 		if (activity.isNetwork()) {
 			activity.postdialog.dismiss();
 			activity.showCustomProcessDialog();
-			activity.processDiaolog.resetProgress();
+			activity.processDiaolog.reset();
 			// The task is reloaded from the database by task id, user id and type, then uploaded
 			// again.
 			TaskInfoEntity entity = TaskInfoDB.getInstance(activity)

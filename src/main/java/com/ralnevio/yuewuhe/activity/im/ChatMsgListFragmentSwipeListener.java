@@ -1,11 +1,11 @@
 package com.ralnevio.yuewuhe.activity.im;
 
-import com.ralnevio.yuewuhe.view.swipe.menu.SwipeMenuOpenListener;
+import com.ralnevio.yuewuhe.view.swipe.menu.SwipeMenuStateListener;
 
 /**
  * Both callbacks are empty, so opening or closing a menu changes nothing in the fragment.
  */
-class ChatMsgListFragmentSwipeListener implements SwipeMenuOpenListener {
+class ChatMsgListFragmentSwipeListener implements SwipeMenuStateListener {
 
     final ChatMsgListFragment fragment;
 

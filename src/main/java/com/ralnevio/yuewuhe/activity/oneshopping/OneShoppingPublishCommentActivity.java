@@ -347,7 +347,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
     private void pulishImgs(String subtype, String TaskId) {
         // A size above 1 means at least one real picture besides the placeholder.
         if (imgItems.size() > 1) {
-            processDiaolog.showUploadProgress();
+            processDiaolog.showProgress();
             // Keeps the id of the upload task now running for this screen.
             curtaskId = TaskId;
             TaskInfoEntity taskInfo = new TaskInfoEntity();

@@ -63,6 +63,16 @@ public class PostProcessDialog extends Dialog {
         closeButton.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Back to the spinner, with the progress at 0 and no close button, for a new upload attempt.
+     */
+    public void reset() {
+        loadingLayout.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
+        progressBar.setProgress(0);
+    }
+
     public void setProgress(int i) {
         progressBar.setProgress(i);
     }

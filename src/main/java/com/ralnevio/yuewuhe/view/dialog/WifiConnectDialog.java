@@ -61,7 +61,7 @@ public class WifiConnectDialog extends Dialog {
         handler.postDelayed(new DismissIfShowingRunnable(this), 3000);
     }
 
-    private boolean isInWhiteList(String ssid) {
+    boolean isInWhiteList(String ssid) {
 
         if (StringUtils.isBlank(ssid) || ssidList == null)
             return false;

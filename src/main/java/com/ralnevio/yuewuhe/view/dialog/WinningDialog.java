@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.activity.oneshopping.OneShoppingMyWinnerRecordActivity;
 import com.ralnevio.yuewuhe.core.common.DensityUtils;
 
 /**
@@ -79,7 +78,7 @@ public class WinningDialog extends Dialog implements View.OnClickListener {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.oneshop_winning_txtly:
-			intent = new Intent(context, OneShoppingMyWinnerRecordActivity.class);
+			intent = new Intent().setClassName(context, "com.ralnevio.yuewuhe.activity.oneshopping.OneShoppingMyWinnerRecordActivity");
 			context.startActivity(intent);
 			break;
 		}
