@@ -1,6 +1,7 @@
 package com.ralnevio.yuewuhe.core.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,6 +20,9 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseAdapter implements AbsListView.OnScrollListener {
 
     public Context context;
+
+    /** 子类需要时自己创建(LayoutInflater.from(context)) */
+    protected LayoutInflater inflater;
 
     protected Collection<T> datas;
 
