@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.helper.FindRequestHelper;
-import com.ralnevio.yuewuhe.wxapi.pay.sdk.common.config.WxPayConstants;
+import com.ralnevio.yuewuhe.wxapi.pay.WxPayConstants;
 
 class CarOrderPayResultReceiver extends BroadcastReceiver{
 	final CarOrderSubmitActivity activity;
@@ -26,7 +26,7 @@ class CarOrderPayResultReceiver extends BroadcastReceiver{
 			case 200:
 							activity.showProgressDialog("支付正在处理中...");
 							LoginBean userBean = (LoginBean) activity.mUserPreference.getObject("APP_USER_KEY");
-							FindRequestHelper.upgradeOrders(activity, WxPayConstants.appId, userBean.id, 2,
+							FindRequestHelper.upgradeOrders(activity, WxPayConstants.orderId, userBean.id, 2,
 									activity.updateHandler);
 							break;
 			case 202:

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.helper.FindRequestHelper;
-import com.ralnevio.yuewuhe.wxapi.pay.sdk.wechat.constants.WxPayConstants;
+import com.ralnevio.yuewuhe.wxapi.pay.WxPayConstants;
 
 /**
  * 支付结果监听

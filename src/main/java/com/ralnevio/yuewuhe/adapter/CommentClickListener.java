@@ -35,7 +35,7 @@ class CommentClickListener implements View.OnClickListener {
             case R.id.forum_comment_item_delete:
                 // A delete click is dropped when no reply listener is set.
                 if (commentHolder.replyListener != null) {
-                    commentHolder.replyListener.onDeleteComment((CommentEntity) v.getTag());
+                    commentHolder.replyListener.onDeleteReply((CommentEntity) v.getTag());
                 }
                 break;
             case R.id.forum_comment_item_name_ly: {

@@ -153,7 +153,7 @@ public class ForumPostAdapter extends BaseAdapter implements AbsListView.OnScrol
      * @param position
      * @param users
      */
-    private void openImageViewer(int position, List<ForumBBsImagsEntity> users) {
+    final void openImageViewer(int position, List<ForumBBsImagsEntity> users) {
         Intent intent = new Intent(context, ShowImageActivity.class);
         String[] imageUrls = new String[users.size()];
         String[] thumbUrls = new String[users.size()];

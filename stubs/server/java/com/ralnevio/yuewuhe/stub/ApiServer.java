@@ -126,6 +126,11 @@ public class ApiServer {
         register("upgradeorders", find::upgradeOrders);
         register("createorderqrcode", find::createOrderQRCode);
         register("prodsubmitcomment", find::prodSubmitComment);
+        register("addorder", find::addOrder);
+        register("orderlist", find::orderList);
+        register("ordercancel", find::orderCancel);
+        register("orderconfirm", find::orderConfirm);
+        register("orderpay", find::orderPay);
         TakeAwayOperations takeAway = new TakeAwayOperations(store);
         register("outaddresslist", takeAway::outAddressList);
         register("outaddressadd", takeAway::outAddressAdd);
@@ -214,6 +219,7 @@ public class ApiServer {
         CartOperations cart = new CartOperations(store, find);
         register("cartlist", cart::cartList);
         register("cartdelete", cart::cartDelete);
+        register("cartupdate", cart::cartUpdate);
         MineOperations mine = new MineOperations(store);
         register("mycount", mine::myCount);
         register("signinfo", mine::signInfo);
@@ -226,6 +232,14 @@ public class ApiServer {
         }
         mine.addCounter("cart", cart::count);
         mine.addCounter("outorder", MineOperations.takeAwayOrders(takeAway));
+        // 外卖的店铺、商品、订单列表(关注数和优惠券取自上面的收藏、我的)
+        takeAway.useCollects(collects);
+        takeAway.useMine(mine);
+        register("outshoplist", takeAway::outShopList);
+        register("outshopdetail", takeAway::outShopDetail);
+        register("outgoodstype", takeAway::outGoodsType);
+        register("outgoodslist", takeAway::outGoodsList);
+        register("outorderlist", takeAway::outOrderList);
         NoticeOperations notice = new NoticeOperations(store);
         register("notificationlist", notice::notificationList);
     }

@@ -8,26 +8,21 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * 购物车接口(应用 data.helper.CartRequestHelper)：购物车列表和删除。
+ * 购物车接口(应用 data.helper.CartRequestHelper)：购物车列表、改数量和删除。
  * <p>
- * 购物车条目存在发现接口(FindOperations，加入购物车是 addshopcar)里，这里通过它的 cartOf 读取，
- * 商品和店铺信息取自它的 proddetail。FindOperations 没有删除条目的方法，所以删除记在这里：
- * 每个条目记下已删除的数量，条目显示的数量 = 购物车里的数量 - 已删除的数量(为 0 时不显示)；
- * 之后再加入同样的商品(addshopcar 会合并到原条目)只显示新加的数量。
+ * 购物车条目存在发现接口(FindOperations，加入购物车是 addshopcar，下单 addorder 会删掉结算的条目)里，
+ * 这里通过它的 cartOf 读取、setCartCount 改数量、removeCartItems 删除，商品和店铺信息取自它的 proddetail。
  */
 class CartOperations {
 
     private final StubStore store;
     private final FindOperations find;
-    /** 条目id -> 已删除的数量 */
-    private final Map<String, Integer> removed = new HashMap<String, Integer>();
 
     CartOperations(StubStore store, FindOperations find) {
         this.store = store;
@@ -152,24 +147,21 @@ class CartOperations {
         if (!param.isJsonArray() || param.getAsJsonArray().size() == 0) {
             throw SeedRecords.bad("参数 cartids 应为条目id数组");
         }
-        Map<String, JsonObject> mine = new HashMap<String, JsonObject>();
-        for (JsonObject item : find.cartOf(userid)) {
-            mine.put(SeedRecords.str(item, "id"), item);
+        List<String> cartids = new ArrayList<String>();
+        for (JsonElement element : param.getAsJsonArray()) {
+            cartids.add(element.getAsString());
         }
-        synchronized (this) {
-            List<JsonObject> targets = new ArrayList<JsonObject>();
-            for (JsonElement element : param.getAsJsonArray()) {
-                JsonObject item = mine.get(element.getAsString());
-                if (item == null || visibleCount(item) <= 0) {
-                    throw SeedRecords.bad("购物车里没有该商品: " + element.getAsString());
-                }
-                targets.add(item);
-            }
-            for (JsonObject item : targets) {
-                removed.put(SeedRecords.str(item, "id"), SeedRecords.intOf(item, "count"));
-            }
-        }
+        find.removeCartItems(userid, cartids);
         return new JsonPrimitive("删除成功");
+    }
+
+    /**
+     * cartupdate(userid, cartid, count)：改购物车条目的数量，至少为 1；库存不够 502，不在该用户购物车里的条目 501
+     */
+    JsonElement cartUpdate(ApiRequest request) throws ApiException {
+        String userid = SeedRecords.requireUser(store, request, "userid").get("id").getAsString();
+        find.setCartCount(userid, request.required("cartid"), SeedRecords.requiredInt(request, "count"));
+        return new JsonPrimitive("修改成功");
     }
 
     /** 用户购物车里的条目数(我的统计 cart) */
@@ -177,24 +169,8 @@ class CartOperations {
         return items(userid).size();
     }
 
-    /** 用户购物车里还显示的条目(count 为显示的数量) */
+    /** 用户购物车里的条目 */
     private List<JsonObject> items(String userid) {
-        List<JsonObject> items = new ArrayList<JsonObject>();
-        List<JsonObject> cart = find.cartOf(userid);
-        synchronized (this) {
-            for (JsonObject item : cart) {
-                int visible = visibleCount(item);
-                if (visible > 0) {
-                    item.addProperty("count", visible);
-                    items.add(item);
-                }
-            }
-        }
-        return items;
-    }
-
-    private int visibleCount(JsonObject item) {
-        Integer gone = removed.get(SeedRecords.str(item, "id"));
-        return SeedRecords.intOf(item, "count") - (gone == null ? 0 : gone);
+        return find.cartOf(userid);
     }
 }

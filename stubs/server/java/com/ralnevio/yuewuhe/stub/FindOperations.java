@@ -17,7 +17,8 @@ import java.util.Map;
  * 发现(商家商品、购物车、商品订单、商家动态)接口(应用 data.helper.FindRequestHelper)。
  * 数据来自种子文件 seed/find.json，加上应用加入的购物车、提交的评价、更新的订单状态。
  * <p>
- * 商品订单状态 status: 1 待付款，2 待发货(已付款)，3 待收货，4 待评价，5 已完成(全部评价过)。
+ * 商品订单状态 status: 1 待付款，2 待发货/待消费(已付款)，3 待收货，4 已完成(商品行 is_cmt 为 0 的待评价，
+ * 全部评价后订单 is_cmt 为 1)，5 已取消。send_type: 0 送货上门(购物车下单)，1 到店消费(立即购买)。
  * 评分 quality/service/logistics/performance 为 0~10(应用把星数乘以 2)。
  */
 class FindOperations {
@@ -26,7 +27,14 @@ class FindOperations {
     static final int ORDER_PAID = 2;
     static final int ORDER_SHIPPED = 3;
     static final int ORDER_TO_COMMENT = 4;
-    static final int ORDER_DONE = 5;
+    static final int ORDER_CANCELLED = 5;
+
+    static final int SEND_HOME = 0;
+    static final int SEND_TO_STORE = 1;
+
+    /** 微信支付(替身)的商户应用id和商户号 */
+    private static final String WEIXIN_APPID = "wxstub0000000001";
+    private static final String WEIXIN_PARTNER = "1900000001";
 
     /** 评价奖励 */
     private static final int COMMENT_JIFEN = 2;
@@ -44,6 +52,7 @@ class FindOperations {
     private final SecureRandom random = new SecureRandom();
     private int nextCommentId;
     private int nextCartId;
+    private int nextOrderId;
 
     FindOperations(StubStore store) {
         this(store, SeedRecords.loadSeed("find"));
@@ -61,6 +70,7 @@ class FindOperations {
         carts = SeedRecords.records(seed, "carts");
         nextCommentId = SeedRecords.maxId(comments, "id") + 1;
         nextCartId = SeedRecords.maxId(carts, "id") + 1;
+        nextOrderId = Math.max(SeedRecords.maxId(orders, "orderid") + 1, 3001);
     }
 
     // ---------------- 商品 ----------------
@@ -517,6 +527,49 @@ class FindOperations {
         return list;
     }
 
+    /**
+     * 改购物车条目的数量(购物车接口 cartupdate)：count 至少为 1，同一商品在购物车里的总数不能超过库存(502)。
+     * 不在该用户购物车里的条目 501。
+     */
+    synchronized void setCartCount(String userid, String cartid, int count) throws ApiException {
+        if (count < 1) {
+            throw SeedRecords.bad("购买数量至少为1");
+        }
+        JsonObject item = cartItem(userid, cartid);
+        JsonObject product = product(SeedRecords.str(item, "prod_id"));
+        int others = 0;
+        for (JsonObject other : carts) {
+            if (other != item && userid.equals(SeedRecords.str(other, "userid"))
+                    && SeedRecords.str(item, "prod_id").equals(SeedRecords.str(other, "prod_id"))) {
+                others += SeedRecords.intOf(other, "count");
+            }
+        }
+        if (SeedRecords.intOf(product, "onhand") != -1 && others + count > SeedRecords.intOf(product, "onhand")) {
+            throw SeedRecords.conflict("库存数量不够");
+        }
+        item.addProperty("count", count);
+    }
+
+    /**
+     * 从购物车删除条目(购物车接口 cartdelete、下单)；有一个不在该用户购物车里时都不删，501
+     */
+    synchronized void removeCartItems(String userid, List<String> cartids) throws ApiException {
+        List<JsonObject> targets = new ArrayList<JsonObject>();
+        for (String cartid : cartids) {
+            targets.add(cartItem(userid, cartid));
+        }
+        carts.removeAll(targets);
+    }
+
+    private JsonObject cartItem(String userid, String cartid) throws ApiException {
+        for (JsonObject item : carts) {
+            if (userid.equals(SeedRecords.str(item, "userid")) && cartid.equals(SeedRecords.str(item, "id"))) {
+                return item;
+            }
+        }
+        throw SeedRecords.bad("购物车里没有该商品: " + cartid);
+    }
+
     // ---------------- 订单 ----------------
 
     /**
@@ -623,7 +676,7 @@ class FindOperations {
             all &= SeedRecords.intOf(element.getAsJsonObject(), "is_cmt") == 1;
         }
         if (all) {
-            order.addProperty("status", ORDER_DONE);
+            order.addProperty("is_cmt", 1);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("id", comment.get("id").getAsString());
@@ -656,6 +709,354 @@ class FindOperations {
             }
         }
         return list;
+    }
+
+    /**
+     * addorder：下单(应答 AddOrderEntity)。两种：
+     * <ul>
+     * <li>购物车结算(送货上门)：userid, shopid, cartids(购物车条目id的 JSON 数组，都属于该店铺)，
+     *     contact, mobile, address(收货人、电话、地址)；下单后这些条目从购物车删除；</li>
+     * <li>立即购买(到店消费)：userid, shopid, prod_id, count, contacts, phone，
+     *     to_store_time(到店时间 "yyyy-MM-dd HH:mm"，拼团商品没有)。</li>
+     * </ul>
+     * 共同参数：pay_way(alipay/weixin，店铺支持货到付款时 cash)，balance(1 用余额，货到付款不能用)，
+     * invoice(发票抬头，可选)，remark(Base64 备注，可选)，coupon_id(可选，0 为不用)。
+     * 金额由服务器算：商品价(购物车为加入时的价格，立即购买按限时价/抢购价/现价)，加运费(购物车为店铺商品的最高运费)，
+     * 减店铺满减(deduct)，再减余额。应答的 order_status：余额付清或货到付款 2，否则 1(待付款，
+     * order_money 为还需在线支付的金额)；微信待付款时带 weixin 预支付参数。
+     */
+    synchronized JsonElement addOrder(ApiRequest request) throws ApiException {
+        JsonObject user = SeedRecords.requireUser(store, request, "userid");
+        String userid = user.get("id").getAsString();
+        String shopid = request.required("shopid");
+        JsonObject shop = shop(shopid);
+        if (shop == null) {
+            throw SeedRecords.bad("商家不存在");
+        }
+        if (SeedRecords.intOf(shop, "isClose") == 1) {
+            throw SeedRecords.conflict(SeedRecords.str(shop, "shopname") + "已打烊");
+        }
+        String payWay = request.required("pay_way");
+        boolean useBalance = request.intParam("balance", 0) == 1;
+        if ("cash".equals(payWay)) {
+            if (SeedRecords.intOf(shop, "cash_flag") != 1) {
+                throw SeedRecords.bad("该店铺不支持货到付款");
+            }
+            if (useBalance) {
+                throw SeedRecords.bad("货到付款不能使用余额");
+            }
+        } else if (!"alipay".equals(payWay) && !"weixin".equals(payWay)) {
+            throw SeedRecords.bad("不支持的支付方式: " + payWay);
+        }
+        if (request.intParam("coupon_id", 0) != 0) {
+            throw SeedRecords.bad("优惠券不可用");
+        }
+
+        JsonObject order = new JsonObject();
+        JsonArray lines = new JsonArray();
+        // 要扣的库存：商品 -> 数量
+        Map<JsonObject, Integer> stock = new java.util.LinkedHashMap<JsonObject, Integer>();
+        double total = 0d;
+        double shipping = 0d;
+        List<String> cartids = new ArrayList<String>();
+        JsonElement cartParam = SeedRecords.jsonParam(request, "cartids");
+        if (cartParam != null) {
+            if (!cartParam.isJsonArray() || cartParam.getAsJsonArray().size() == 0) {
+                throw SeedRecords.bad("请选择要结算的商品");
+            }
+            for (JsonElement element : cartParam.getAsJsonArray()) {
+                JsonObject item = cartItem(userid, element.getAsString());
+                if (!shopid.equals(SeedRecords.str(item, "shopid"))) {
+                    throw SeedRecords.bad("一次只能结算一个商家的商品");
+                }
+                JsonObject product = product(SeedRecords.str(item, "prod_id"));
+                int count = SeedRecords.intOf(item, "count");
+                Integer before = stock.get(product);
+                stock.put(product, (before == null ? 0 : before) + count);
+                double price = SeedRecords.doubleOf(item, "price");
+                total += price * count;
+                shipping = Math.max(shipping, SeedRecords.doubleOf(product, "shipping_fee"));
+                lines.add(orderLine(lines.size() + 1, product, item.getAsJsonObject("attrs"), price, count));
+                cartids.add(SeedRecords.str(item, "id"));
+            }
+            String contact = request.required("contact");
+            String mobile = request.required("mobile");
+            if (!mobile.matches("1\\d{10}|\\d{3,4}-?\\d{7,8}")) {
+                throw SeedRecords.bad("请输入正确的联系电话");
+            }
+            order.addProperty("send_type", SEND_HOME);
+            order.addProperty("contact", contact);
+            order.addProperty("mobile", mobile);
+            order.addProperty("address", request.required("address"));
+        } else {
+            JsonObject product = product(request.required("prod_id"));
+            if (!shopid.equals(SeedRecords.str(product, "shopid"))) {
+                throw SeedRecords.bad("商品不属于该商家");
+            }
+            int count = SeedRecords.requiredInt(request, "count");
+            if (count < 1) {
+                throw SeedRecords.bad("购买数量至少为1");
+            }
+            double price = SeedRecords.intOf(product, "time_buy") == 1 ? SeedRecords.doubleOf(product, "time_price")
+                    : SeedRecords.intOf(product, "panic_buy") == 1 ? SeedRecords.doubleOf(product, "panic_buy_price")
+                    : SeedRecords.doubleOf(product, "discount_price");
+            stock.put(product, count);
+            total = price * count;
+            lines.add(orderLine(1, product, new JsonObject(), price, count));
+            String toStoreTime = request.optional("to_store_time");
+            if (toStoreTime == null && SeedRecords.intOf(product, "group_buy") != 1) {
+                throw SeedRecords.bad("请选择到店时间");
+            }
+            if (toStoreTime != null && SeedRecords.parseTime(toStoreTime + ":00") < 0) {
+                throw SeedRecords.bad("到店时间格式错误");
+            }
+            String phone = request.required("phone");
+            if (!phone.matches("1\\d{10}|\\d{3,4}-?\\d{7,8}")) {
+                throw SeedRecords.bad("请输入正确的联系电话");
+            }
+            order.addProperty("send_type", SEND_TO_STORE);
+            order.addProperty("contact", request.required("contacts"));
+            order.addProperty("mobile", phone);
+            order.addProperty("to_store_time", toStoreTime == null ? "" : toStoreTime);
+        }
+        for (Map.Entry<JsonObject, Integer> entry : stock.entrySet()) {
+            int onhand = SeedRecords.intOf(entry.getKey(), "onhand");
+            if (onhand != -1 && entry.getValue() > onhand) {
+                throw SeedRecords.conflict(SeedRecords.str(entry.getKey(), "name") + "库存不足");
+            }
+        }
+        total = SeedRecords.round2(total);
+        double deductMoney = 0d;
+        for (JsonElement element : SeedRecords.arrayOf(shop, "deduct")) {
+            JsonObject deduct = element.getAsJsonObject();
+            if (total >= SeedRecords.doubleOf(deduct, "cost") && SeedRecords.doubleOf(deduct, "money") > deductMoney) {
+                deductMoney = SeedRecords.doubleOf(deduct, "money");
+            }
+        }
+        double actual = SeedRecords.round2(Math.max(0d, total - deductMoney) + shipping);
+        double balanceUsed = 0d;
+        if (useBalance) {
+            balanceUsed = Math.min(SeedRecords.balance(store, userid), actual);
+            if (balanceUsed <= 0d) {
+                throw SeedRecords.bad("余额不足");
+            }
+            SeedRecords.addBalance(store, userid, -balanceUsed);
+        }
+        double toPay = SeedRecords.round2(actual - balanceUsed);
+        int status = "cash".equals(payWay) || toPay <= 0d ? ORDER_PAID : ORDER_UNPAID;
+
+        for (Map.Entry<JsonObject, Integer> entry : stock.entrySet()) {
+            changeStock(entry.getKey(), -entry.getValue());
+        }
+        if (!cartids.isEmpty()) {
+            removeCartItems(userid, cartids);
+        }
+        String orderid = String.valueOf(nextOrderId++);
+        long now = System.currentTimeMillis();
+        order.addProperty("orderid", orderid);
+        order.addProperty("order_no", "YW" + new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA)
+                .format(new java.util.Date(now)) + String.format(java.util.Locale.ROOT, "%06d", Integer.parseInt(orderid)));
+        order.addProperty("userid", userid);
+        order.addProperty("shopid", shopid);
+        order.addProperty("status", status);
+        order.addProperty("add_time", SeedRecords.format(now));
+        order.addProperty("pay_way", payWay);
+        order.addProperty("total_fee", money(total));
+        order.addProperty("deduct_money", money(deductMoney));
+        order.addProperty("shipping_fee", money(shipping));
+        order.addProperty("actual_fee", money(actual));
+        order.addProperty("balance", money(balanceUsed));
+        order.addProperty("pay_money", money(toPay));
+        String invoice = request.optional("invoice");
+        order.addProperty("invoice", invoice == null ? "" : invoice);
+        String remark = SeedRecords.text(request, "remark");
+        order.addProperty("remark", remark == null ? "" : remark);
+        order.add("lines", lines);
+        orders.add(order);
+        return payAnswer(order);
+    }
+
+    /** 订单的一个商品行(OrderBean.Sub)；attrs 为所选属性 {"属性id":["选项id"]} */
+    private static JsonObject orderLine(int lineid, JsonObject product, JsonObject attrs, double price, int count) {
+        JsonObject line = new JsonObject();
+        line.addProperty("lineid", String.valueOf(lineid));
+        line.addProperty("goods_id", SeedRecords.str(product, "id"));
+        line.addProperty("goods_name", SeedRecords.str(product, "name"));
+        line.addProperty("picture1", SeedRecords.str(product, "image"));
+        line.addProperty("goods_price", money(price));
+        line.addProperty("goods_number", count);
+        JsonArray goodsAttr = new JsonArray();
+        for (JsonElement element : SeedRecords.arrayOf(product, "attrs")) {
+            JsonObject attr = element.getAsJsonObject();
+            JsonElement chosen = attrs == null ? null : attrs.get(SeedRecords.str(attr, "id"));
+            if (chosen == null || !chosen.isJsonArray()) {
+                continue;
+            }
+            JsonArray subs = new JsonArray();
+            for (JsonElement value : chosen.getAsJsonArray()) {
+                for (JsonElement sub : SeedRecords.arrayOf(attr, "sub")) {
+                    if (value.getAsString().equals(SeedRecords.str(sub.getAsJsonObject(), "id"))) {
+                        JsonObject name = new JsonObject();
+                        name.addProperty("name", SeedRecords.str(sub.getAsJsonObject(), "name"));
+                        subs.add(name);
+                    }
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("name", SeedRecords.str(attr, "name"));
+            group.add("sub", subs);
+            goodsAttr.add(group);
+        }
+        line.add("goods_attr", goodsAttr);
+        line.addProperty("is_cmt", 0);
+        return line;
+    }
+
+    /** 改商品库存和销量(delta 为库存的变化；不限库存的 -1 不变) */
+    private static void changeStock(JsonObject product, int delta) {
+        if (SeedRecords.intOf(product, "onhand") != -1) {
+            product.addProperty("onhand", SeedRecords.intOf(product, "onhand") + delta);
+        }
+        product.addProperty("sale_count", Math.max(0, SeedRecords.intOf(product, "sale_count") - delta));
+    }
+
+    private static String money(double value) {
+        return String.format(java.util.Locale.ROOT, "%.2f", value);
+    }
+
+    /** 下单/去付款的应答(AddOrderEntity) */
+    private JsonObject payAnswer(JsonObject order) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderid", SeedRecords.str(order, "orderid"));
+        answer.addProperty("orderno", SeedRecords.str(order, "order_no"));
+        answer.addProperty("order_money", orderToPay(order));
+        answer.addProperty("order_time", SeedRecords.str(order, "add_time"));
+        answer.addProperty("order_url", "{base}/alipay/notify/" + SeedRecords.str(order, "orderid"));
+        answer.addProperty("order_status", SeedRecords.intOf(order, "status"));
+        if (SeedRecords.intOf(order, "status") == ORDER_UNPAID && "weixin".equals(SeedRecords.str(order, "pay_way"))) {
+            JsonObject weixin = new JsonObject();
+            String nonce = Long.toHexString(random.nextLong());
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
+            String prepayid = "wx" + SeedRecords.str(order, "order_no") + Long.toHexString(random.nextInt(0xffff));
+            weixin.addProperty("appid", WEIXIN_APPID);
+            weixin.addProperty("apikey", "");
+            weixin.addProperty("noncestr", nonce);
+            weixin.addProperty("partnerid", WEIXIN_PARTNER);
+            weixin.addProperty("prepayid", prepayid);
+            weixin.addProperty("timestamp", timestamp);
+            weixin.addProperty("sign", Integer.toHexString(("appid=" + WEIXIN_APPID + "&noncestr=" + nonce
+                    + "&package=Sign=WXPay&partnerid=" + WEIXIN_PARTNER + "&prepayid=" + prepayid + "&timestamp="
+                    + timestamp).hashCode()).toUpperCase(java.util.Locale.ROOT));
+            answer.add("weixin", weixin);
+        }
+        return answer;
+    }
+
+    /** 订单还需在线支付的金额(种子里的订单没有 pay_money 时为实付金额) */
+    private static String orderToPay(JsonObject order) {
+        return order.has("pay_money") ? SeedRecords.str(order, "pay_money")
+                : money(SeedRecords.doubleOf(order, "actual_fee"));
+    }
+
+    /**
+     * orderlist(userid, status, page)：我的订单(OrderBean)，最新的在前；status 1~5 为该状态的，0 或没有为全部
+     */
+    synchronized JsonElement orderList(ApiRequest request) throws ApiException {
+        String userid = SeedRecords.requireUser(store, request, "userid").get("id").getAsString();
+        int status = request.intParam("status", 0);
+        if (status < 0 || status > ORDER_CANCELLED) {
+            throw SeedRecords.bad("订单状态错误: " + status);
+        }
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject order : orders) {
+            if (userid.equals(SeedRecords.str(order, "userid"))
+                    && (status == 0 || SeedRecords.intOf(order, "status") == status)) {
+                list.add(order);
+            }
+        }
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int c = SeedRecords.str(b, "add_time").compareTo(SeedRecords.str(a, "add_time"));
+                return c != 0 ? c : Integer.compare(SeedRecords.intOf(b, "orderid"), SeedRecords.intOf(a, "orderid"));
+            }
+        });
+        JsonArray array = new JsonArray();
+        for (JsonObject order : SeedRecords.page(list, request.intParam("page", 0))) {
+            JsonObject out = new JsonObject();
+            SeedRecords.copy(order, out, "orderid", "order_no", "shopid", "status", "add_time", "pay_way",
+                    "actual_fee", "shipping_fee", "contact", "mobile", "address", "to_store_time", "invoice");
+            out.addProperty("shop_name", SeedRecords.str(shop(SeedRecords.str(order, "shopid")), "shopname"));
+            out.addProperty("send_type", SeedRecords.intOf(order, "send_type"));
+            out.addProperty("pay_money", orderToPay(order));
+            out.addProperty("is_cmt", SeedRecords.intOf(order, "is_cmt"));
+            out.add("sub", SeedRecords.arrayOf(order, "lines").deepCopy());
+            array.add(out);
+        }
+        return array;
+    }
+
+    /**
+     * ordercancel(userid, orderid)：取消待付款(1)的订单，用掉的余额退回，库存恢复；其它状态 502
+     */
+    synchronized JsonElement orderCancel(ApiRequest request) throws ApiException {
+        JsonObject order = myOrder(request);
+        if (SeedRecords.intOf(order, "status") != ORDER_UNPAID) {
+            throw SeedRecords.conflict("只能取消待付款的订单");
+        }
+        for (JsonElement element : SeedRecords.arrayOf(order, "lines")) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject product = SeedRecords.find(products, "id", SeedRecords.str(line, "goods_id"));
+            if (product != null) {
+                changeStock(product, SeedRecords.intOf(line, "goods_number"));
+            }
+        }
+        double balanceUsed = SeedRecords.doubleOf(order, "balance");
+        if (balanceUsed > 0d) {
+            SeedRecords.addBalance(store, SeedRecords.str(order, "userid"), balanceUsed);
+        }
+        order.addProperty("status", ORDER_CANCELLED);
+        return new JsonPrimitive("订单已取消");
+    }
+
+    /**
+     * orderconfirm(userid, orderid)：确认收货，待收货(3)的订单变为已完成(4，可评价)；其它状态 502
+     */
+    synchronized JsonElement orderConfirm(ApiRequest request) throws ApiException {
+        JsonObject order = myOrder(request);
+        if (SeedRecords.intOf(order, "status") != ORDER_SHIPPED) {
+            throw SeedRecords.conflict("订单不是待收货状态");
+        }
+        order.addProperty("status", ORDER_TO_COMMENT);
+        order.addProperty("confirm_time", SeedRecords.now());
+        return new JsonPrimitive("已确认收货");
+    }
+
+    /**
+     * orderpay(userid, orderid, pay_way)：去付款，待付款(1)的订单换成 pay_way(alipay/weixin)重新发起支付，
+     * 应答同 addorder；其它状态 502
+     */
+    synchronized JsonElement orderPay(ApiRequest request) throws ApiException {
+        JsonObject order = myOrder(request);
+        String payWay = request.required("pay_way");
+        if (!"alipay".equals(payWay) && !"weixin".equals(payWay)) {
+            throw SeedRecords.bad("不支持的支付方式: " + payWay);
+        }
+        if (SeedRecords.intOf(order, "status") != ORDER_UNPAID) {
+            throw SeedRecords.conflict("订单不是待付款状态");
+        }
+        order.addProperty("pay_way", payWay);
+        return payAnswer(order);
+    }
+
+    /** 请求里 userid 的订单 orderid；不存在或不是该用户的 501 */
+    private JsonObject myOrder(ApiRequest request) throws ApiException {
+        String userid = SeedRecords.requireUser(store, request, "userid").get("id").getAsString();
+        JsonObject order = order(request.required("orderid"));
+        if (!userid.equals(SeedRecords.str(order, "userid"))) {
+            throw SeedRecords.bad("不是您的订单");
+        }
+        return order;
     }
 
     // ---------------- 查找 ----------------

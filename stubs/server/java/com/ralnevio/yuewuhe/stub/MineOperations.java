@@ -285,6 +285,38 @@ class MineOperations {
         return count;
     }
 
+    /**
+     * 外卖下单时使用一张领到的券(ownedId 为 mycouponlist 给出的 id)：须是该用户未使用、未过期、可在该店铺用的券，
+     * goodsAmount(商品金额)达到 required_money。折扣券(type 1，discount 为几折)按 payable 打折，满减券抵 money，
+     * 都不超过 payable。券记为已使用，返回 {coupon_fee, coupon_type}；不可用时 501
+     */
+    synchronized JsonObject useCoupon(String userid, String ownedId, String shopid, double goodsAmount, double payable)
+            throws ApiException {
+        JsonObject owned = SeedRecords.find(userCoupons, "id", ownedId);
+        JsonObject coupon = owned == null ? null : SeedRecords.find(coupons, "id", SeedRecords.str(owned, "coupon_id"));
+        if (coupon == null || !userid.equals(SeedRecords.str(owned, "userid")) || !shopMatches(coupon, shopid)
+                || !COUPON_UNUSED.equals(state(owned, coupon))) {
+            throw SeedRecords.bad("优惠券不可用");
+        }
+        String required = SeedRecords.str(coupon, "required_money");
+        if (!required.isEmpty() && goodsAmount < Double.parseDouble(required)) {
+            throw SeedRecords.bad("未达到优惠券的使用金额" + required + "元");
+        }
+        int type = SeedRecords.intOf(coupon, "type");
+        double fee;
+        if (type == 1) {
+            fee = payable * (10d - Double.parseDouble(SeedRecords.str(coupon, "discount"))) / 10d;
+        } else {
+            fee = Double.parseDouble(SeedRecords.str(coupon, "money"));
+        }
+        fee = SeedRecords.round2(Math.min(fee, payable));
+        owned.addProperty("used", 1);
+        JsonObject result = new JsonObject();
+        result.addProperty("coupon_fee", fee);
+        result.addProperty("coupon_type", type);
+        return result;
+    }
+
     /** 领到的券的状态：已使用、已过期或未使用 */
     private static String state(JsonObject owned, JsonObject coupon) {
         if (SeedRecords.intOf(owned, "used") == 1) {

@@ -52,6 +52,10 @@ class TakeAwayOperations {
     private final List<JsonObject> orders;
     private final List<JsonObject> comments;
     private final SecureRandom random = new SecureRandom();
+    /** 店铺的关注数、当前用户是否关注(collection type 4)；没有时都为 0 */
+    private CollectOperations collects;
+    /** 店铺是否有可领的优惠券、下单时使用优惠券 */
+    private MineOperations mine;
     private int nextAddressId;
     private int nextOrderId;
     private int nextCommentId;
@@ -63,6 +67,9 @@ class TakeAwayOperations {
     TakeAwayOperations(StubStore store, JsonObject seed) {
         this.store = store;
         shops = SeedRecords.records(seed, "shops");
+        for (JsonObject shop : shops) {
+            expandCatalog(shop);
+        }
         addresses = SeedRecords.records(seed, "addresses");
         orders = SeedRecords.records(seed, "orders");
         comments = SeedRecords.records(seed, "comments");
@@ -187,7 +194,8 @@ class TakeAwayOperations {
      * goods 为 [{"id":商品id,"count":数量}]；金额由服务器按店铺价格、配送费(send_fee 时段或 shipping_fee)、
      * 满减算出；send_date/send_time 为期望送达的 "yyyy-MM-dd"/"HH:mm"；balance=1 用余额(货到付款不能用)。
      * 应答的 order_status: 货到付款 3；在线支付余额足够 2(已付)，否则 1(待付款，order_money 为还需支付的金额)。
-     * 优惠券由优惠券接口管理，这里不认识的优惠券 501。
+     * coupon_id 为用户领到的优惠券(mycouponlist 的 id)：须未使用、可在该店铺用、商品金额达到使用条件，抵扣满减后的
+     * 商品金额，用后记为已使用；不可用时 501。
      */
     synchronized JsonElement outAddOrder(ApiRequest request) throws ApiException {
         JsonObject user = SeedRecords.requireUser(store, request, "userid");
@@ -208,9 +216,6 @@ class TakeAwayOperations {
             }
         } else if (!"alipay".equals(payWay) && !"weixin".equals(payWay) && !"stripe".equals(payWay)) {
             throw SeedRecords.bad("不支持的支付方式: " + payWay);
-        }
-        if (couponId != 0) {
-            throw SeedRecords.bad("优惠券不可用");
         }
         String contact = request.required("contact");
         String mobile = request.required("mobile");
@@ -272,17 +277,32 @@ class TakeAwayOperations {
         }
         for (JsonElement element : SeedRecords.arrayOf(shop, "give")) {
             JsonObject give = element.getAsJsonObject();
-            if (total >= SeedRecords.doubleOf(give, "cost")) {
+            if (total > SeedRecords.doubleOf(give, "cost")) {
                 JsonObject gift = new JsonObject();
                 gift.addProperty("id", SeedRecords.str(give, "id"));
                 gift.addProperty("name", SeedRecords.str(give, "name"));
                 lines.add(line(gift, Math.max(1, SeedRecords.intOf(give, "count")), 0d, 1));
             }
         }
-        double actual = SeedRecords.round2(total + shipping - deductMoney);
+        // 优惠券：抵扣满减后的商品金额，最多抵到 0(运费照付)
+        double couponFee = 0d;
+        int couponType = 0;
+        if (couponId != 0) {
+            if (mine == null) {
+                throw SeedRecords.bad("优惠券不可用");
+            }
+            JsonObject used = mine.useCoupon(userid, String.valueOf(couponId), SeedRecords.str(shop, "id"), total,
+                    SeedRecords.round2(total - deductMoney));
+            couponFee = used.get("coupon_fee").getAsDouble();
+            couponType = used.get("coupon_type").getAsInt();
+        }
+        double actual = SeedRecords.round2(total + shipping - deductMoney - couponFee);
 
         String remark = SeedRecords.text(request, "remark");
         String invoice = request.optional("invoice");
+        if (invoice != null && invoice.trim().isEmpty()) {
+            invoice = null;
+        }
         if (invoice != null && SeedRecords.intOf(shop, "invoice") != 1) {
             throw SeedRecords.bad("该店铺不提供发票");
         }
@@ -331,8 +351,8 @@ class TakeAwayOperations {
         order.addProperty("shipping_fee", shipping);
         order.addProperty("deduct_cost", deductCost);
         order.addProperty("deduct_money", deductMoney);
-        order.addProperty("coupon_fee", 0);
-        order.addProperty("coupon_type", 0);
+        order.addProperty("coupon_fee", couponFee);
+        order.addProperty("coupon_type", couponType);
         order.addProperty("balance", SeedRecords.round2(balanceUsed));
         order.addProperty("actual_fee", actual);
         order.addProperty("pay_money", toPay);
@@ -360,13 +380,17 @@ class TakeAwayOperations {
         return line;
     }
 
-    /** 配送费：送达时间落在 send_fee 的某个时段用该时段的，否则用 shipping_fee */
+    /**
+     * 配送费：有 send_fee 时段时按送达时间所在的时段收，不在任何时段内不收(与应用 DeliveryTimeUtils 相同)；
+     * 没有时段时按 shipping_fee
+     */
     private static double shippingFee(JsonObject shop, String sendTime) throws ApiException {
         int time = minutes(sendTime);
         if (time < 0) {
             throw SeedRecords.bad("送达时间格式错误");
         }
-        for (JsonElement element : SeedRecords.arrayOf(shop, "send_fee")) {
+        JsonArray periods = SeedRecords.arrayOf(shop, "send_fee");
+        for (JsonElement element : periods) {
             JsonObject fee = element.getAsJsonObject();
             int from = minutes(SeedRecords.str(fee, "from"));
             int to = minutes(SeedRecords.str(fee, "to"));
@@ -377,7 +401,7 @@ class TakeAwayOperations {
                 return SeedRecords.doubleOf(fee, "fee");
             }
         }
-        return SeedRecords.doubleOf(shop, "shipping_fee");
+        return periods.size() > 0 ? 0d : SeedRecords.doubleOf(shop, "shipping_fee");
     }
 
     private static int minutes(String hhmm) {
@@ -574,6 +598,307 @@ class TakeAwayOperations {
         }
         comment.addProperty("status", 1);
         return comment;
+    }
+
+    // ---------------- 店铺和商品 ----------------
+
+    /**
+     * 外卖首页的排序(outshoplist 的 order)：0 默认(店铺 id)，1 距离最近，2 销量最高，3 评分最高，4 起送价最低
+     */
+    static final int SORT_DEFAULT = 0;
+    static final int SORT_DISTANCE = 1;
+    static final int SORT_SALES = 2;
+    static final int SORT_SCORE = 3;
+    static final int SORT_LEAST_MONEY = 4;
+
+    void useCollects(CollectOperations collects) {
+        this.collects = collects;
+    }
+
+    void useMine(MineOperations mine) {
+        this.mine = mine;
+    }
+
+    /**
+     * outshoplist(page, order 可选, keyword 可选, latitude/longitude 可选, userid 可选)：外卖店铺(TakeAwayOutShopBean)。
+     * keyword 按店铺名和商品名查；按距离排序要给出用户的经纬度。页号从 0 开始，每页 10 条。
+     */
+    synchronized JsonElement outShopList(ApiRequest request) throws ApiException {
+        final int order = request.intParam("order", SORT_DEFAULT);
+        if (order < SORT_DEFAULT || order > SORT_LEAST_MONEY) {
+            throw SeedRecords.bad("排序方式错误: " + order);
+        }
+        String keyword = SeedRecords.text(request, "keyword");
+        final double lat = SeedRecords.doubleParam(request, "latitude", 0d);
+        final double lng = SeedRecords.doubleParam(request, "longitude", 0d);
+        if (order == SORT_DISTANCE && (lat == 0d || lng == 0d)) {
+            throw SeedRecords.bad("按距离排序需要您的位置");
+        }
+        String userid = request.optional("userid");
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject shop : shops) {
+            if (keyword == null || keyword.trim().isEmpty() || matches(shop, keyword.trim())) {
+                list.add(shopView(shop, userid));
+            }
+        }
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int result;
+                switch (order) {
+                    case SORT_DISTANCE:
+                        result = Double.compare(distance(a, lat, lng), distance(b, lat, lng));
+                        break;
+                    case SORT_SALES:
+                        result = Integer.compare(SeedRecords.intOf(b, "sale_count"), SeedRecords.intOf(a, "sale_count"));
+                        break;
+                    case SORT_SCORE:
+                        result = Double.compare(SeedRecords.doubleOf(b, "score"), SeedRecords.doubleOf(a, "score"));
+                        break;
+                    case SORT_LEAST_MONEY:
+                        result = Double.compare(SeedRecords.doubleOf(a, "least_money"), SeedRecords.doubleOf(b, "least_money"));
+                        break;
+                    default:
+                        result = 0;
+                }
+                return result != 0 ? result : Integer.compare(SeedRecords.intOf(a, "id"), SeedRecords.intOf(b, "id"));
+            }
+        });
+        return SeedRecords.toArray(SeedRecords.page(list, request.intParam("page", 0)));
+    }
+
+    /**
+     * outshopdetail(shopid, userid 可选)：一家外卖店铺(TakeAwayOutShopBean)，含店主(客服聊天)、关注数、
+     * 该用户是否关注、是否有可领的优惠券
+     */
+    synchronized JsonElement outShopDetail(ApiRequest request) throws ApiException {
+        JsonObject shop = shop(request.required("shopid"));
+        if (shop == null) {
+            throw SeedRecords.bad("店铺不存在");
+        }
+        String userid = request.optional("userid");
+        if (userid != null && store.findUserById(userid) == null) {
+            throw SeedRecords.bad("用户不存在或未登录");
+        }
+        return shopView(shop, userid);
+    }
+
+    /**
+     * outgoodstype(shopid)：店铺的商品分类 [{id, name, count}]，count 为该分类的商品数
+     */
+    synchronized JsonElement outGoodsType(ApiRequest request) throws ApiException {
+        JsonObject shop = shop(request.required("shopid"));
+        if (shop == null) {
+            throw SeedRecords.bad("店铺不存在");
+        }
+        JsonArray array = new JsonArray();
+        for (JsonElement element : SeedRecords.arrayOf(shop, "types")) {
+            JsonObject type = element.getAsJsonObject();
+            int count = 0;
+            for (JsonObject goods : goodsOf(shop)) {
+                count += SeedRecords.intOf(goods, "type_id") == SeedRecords.intOf(type, "id") ? 1 : 0;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", SeedRecords.intOf(type, "id"));
+            item.addProperty("name", SeedRecords.str(type, "name"));
+            item.addProperty("count", count);
+            array.add(item);
+        }
+        return array;
+    }
+
+    /**
+     * outgoodslist(shopid, type_id 可选, keyword 可选, page)：店铺的商品(TakeAwayGoodsBean)，按分类或名称查，
+     * 页号从 0 开始，每页 10 条；sale_count 为未取消的订单里卖出的份数
+     */
+    synchronized JsonElement outGoodsList(ApiRequest request) throws ApiException {
+        JsonObject shop = shop(request.required("shopid"));
+        if (shop == null) {
+            throw SeedRecords.bad("店铺不存在");
+        }
+        int typeId = request.intParam("type_id", 0);
+        String keyword = SeedRecords.text(request, "keyword");
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject goods : goodsOf(shop)) {
+            if ((typeId == 0 || SeedRecords.intOf(goods, "type_id") == typeId)
+                    && (keyword == null || SeedRecords.str(goods, "name").contains(keyword.trim()))) {
+                JsonObject item = new JsonObject();
+                SeedRecords.copy(goods, item, "id", "name", "price", "onhand", "type_id", "intro", "picture");
+                item.addProperty("shopid", SeedRecords.intOf(shop, "id"));
+                item.addProperty("sale_count", soldCount(SeedRecords.intOf(shop, "id"), SeedRecords.str(goods, "id")));
+                list.add(item);
+            }
+        }
+        return SeedRecords.toArray(SeedRecords.page(list, request.intParam("page", 0)));
+    }
+
+    /**
+     * outorderlist(userid, page)：用户的外卖订单(TakeawayOrderBean)，新下的在前，页号从 0 开始，每页 10 条
+     */
+    synchronized JsonElement outOrderList(ApiRequest request) throws ApiException {
+        String userid = SeedRecords.requireUser(store, request, "userid").get("id").getAsString();
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject order : orders) {
+            if (userid.equals(SeedRecords.str(order, "userid"))) {
+                list.add(order);
+            }
+        }
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int result = SeedRecords.str(b, "add_time").compareTo(SeedRecords.str(a, "add_time"));
+                return result != 0 ? result : Integer.compare(SeedRecords.intOf(b, "orderid"), SeedRecords.intOf(a, "orderid"));
+            }
+        });
+        JsonArray array = new JsonArray();
+        for (JsonObject order : SeedRecords.page(list, request.intParam("page", 0))) {
+            JsonObject shop = shop(SeedRecords.str(order, "shopid"));
+            JsonObject item = new JsonObject();
+            item.addProperty("orderid", SeedRecords.str(order, "orderid"));
+            item.addProperty("orderno", SeedRecords.str(order, "order_no"));
+            item.addProperty("shopid", SeedRecords.intOf(order, "shopid"));
+            item.addProperty("shop_name", shop == null ? "" : SeedRecords.str(shop, "name"));
+            item.addProperty("shop_picture", shop == null ? "" : SeedRecords.str(shop, "picture"));
+            item.addProperty("order_status", SeedRecords.intOf(order, "order_status"));
+            item.addProperty("pay_way", SeedRecords.str(order, "pay_way"));
+            item.addProperty("add_time", SeedRecords.str(order, "add_time"));
+            item.addProperty("planned_time", SeedRecords.str(order, "planned_time"));
+            item.addProperty("finish_time", order.has("end_time") ? SeedRecords.str(order, "end_time") : "");
+            item.addProperty("total_fee", money(SeedRecords.doubleOf(order, "total_fee")));
+            item.addProperty("shipping_fee", money(SeedRecords.doubleOf(order, "shipping_fee")));
+            item.addProperty("actual_fee", money(SeedRecords.doubleOf(order, "actual_fee")));
+            item.addProperty("pay_money", money(order.has("pay_money") ? SeedRecords.doubleOf(order, "pay_money")
+                    : SeedRecords.doubleOf(order, "actual_fee") - SeedRecords.doubleOf(order, "balance")));
+            item.addProperty("is_cmt", SeedRecords.intOf(order, "is_cmt"));
+            item.add("sub", SeedRecords.arrayOf(order, "goods").deepCopy());
+            array.add(item);
+        }
+        return array;
+    }
+
+    /** 店铺在应答里的样子：种子里的字段(不含商品)，加上评分、销量、商品数、店主、关注和优惠券 */
+    private JsonObject shopView(JsonObject shop, String userid) throws ApiException {
+        JsonObject view = shop.deepCopy();
+        view.remove("goods");
+        view.remove("catalog");
+        view.remove("types");
+        String shopid = SeedRecords.str(shop, "id");
+        // 没有时段运费时不给 send_fee，应用按 shipping_fee 收
+        if (SeedRecords.arrayOf(shop, "send_fee").size() == 0) {
+            view.remove("send_fee");
+        }
+        int quality = 0;
+        int transit = 0;
+        int count = 0;
+        for (JsonObject comment : comments) {
+            if (shopid.equals(SeedRecords.str(comment, "shopid")) && SeedRecords.intOf(comment, "status") == 1) {
+                quality += SeedRecords.intOf(comment, "quality");
+                transit += SeedRecords.intOf(comment, "transit");
+                count++;
+            }
+        }
+        double qualityScore = count == 0 ? 10d : SeedRecords.round2((double) quality / count);
+        double transitScore = count == 0 ? 10d : SeedRecords.round2((double) transit / count);
+        view.addProperty("quality_score", qualityScore);
+        view.addProperty("transit_score", transitScore);
+        view.addProperty("score", SeedRecords.round2((qualityScore + transitScore) / 2d));
+        view.addProperty("sale_count", soldCount(SeedRecords.intOf(shop, "id"), null));
+        view.addProperty("prod_count", goodsOf(shop).size());
+        JsonObject owner = SeedRecords.author(store, SeedRecords.str(shop, "userid"));
+        view.addProperty("nickname", SeedRecords.str(owner, "nickname"));
+        view.addProperty("headimage", SeedRecords.str(owner, "headimage"));
+        int collectCount = 0;
+        boolean collected = false;
+        if (collects != null) {
+            collectCount = collects.count(CollectOperations.TYPE_SHOP, shopid);
+            collected = userid != null && collects.isCollected(userid, CollectOperations.TYPE_SHOP, shopid);
+        }
+        view.addProperty("collect_count", collectCount);
+        view.addProperty("collect_flag", collected ? 1 : 0);
+        int coupon = 0;
+        if (mine != null) {
+            java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+            params.put("shopid", shopid);
+            if (userid != null) {
+                params.put("userid", userid);
+            }
+            coupon = mine.couponList(new ApiRequest("couponlist", params)).getAsJsonObject()
+                    .getAsJsonArray("list").size() > 0 ? 1 : 0;
+        }
+        view.addProperty("coupon", coupon);
+        view.addProperty("order_url", "{base}/openapi/notify/alipay_takeaway.php");
+        return view;
+    }
+
+    private boolean matches(JsonObject shop, String keyword) {
+        if (SeedRecords.str(shop, "name").contains(keyword)) {
+            return true;
+        }
+        for (JsonObject goods : goodsOf(shop)) {
+            if (SeedRecords.str(goods, "name").contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static double distance(JsonObject shop, double lat, double lng) {
+        return SeedRecords.distance(lat, lng, SeedRecords.doubleOf(shop, "latitude"), SeedRecords.doubleOf(shop, "longitude"));
+    }
+
+    /** 未取消的订单里卖出的份数：goodsId 为 null 时是整个店铺的(不算赠品) */
+    private int soldCount(int shopid, String goodsId) {
+        int sold = 0;
+        for (JsonObject order : orders) {
+            if (SeedRecords.intOf(order, "shopid") != shopid || SeedRecords.intOf(order, "order_status") == ORDER_CANCELLED) {
+                continue;
+            }
+            for (JsonElement element : SeedRecords.arrayOf(order, "goods")) {
+                JsonObject line = element.getAsJsonObject();
+                if (SeedRecords.intOf(line, "is_give") != 1
+                        && (goodsId == null || goodsId.equals(SeedRecords.str(line, "goods_id")))) {
+                    sold += SeedRecords.intOf(line, "goods_number");
+                }
+            }
+        }
+        return sold;
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /**
+     * 种子里的 catalog(超市)：每个分类的基础商品 × 规格展开成商品，id 为 分类id×1000+序号，价格为基础价×规格倍数
+     */
+    private static void expandCatalog(JsonObject shop) {
+        JsonArray goods = SeedRecords.arrayOf(shop, "goods");
+        if (!shop.has("goods")) {
+            shop.add("goods", goods);
+        }
+        for (JsonElement element : SeedRecords.arrayOf(shop, "catalog")) {
+            JsonObject part = element.getAsJsonObject();
+            int typeId = SeedRecords.intOf(part, "type_id");
+            int index = 0;
+            for (JsonElement base : SeedRecords.arrayOf(part, "base")) {
+                JsonArray pair = base.getAsJsonArray();
+                for (JsonElement specElement : SeedRecords.arrayOf(part, "specs")) {
+                    JsonObject spec = specElement.getAsJsonObject();
+                    index++;
+                    String id = String.valueOf(typeId * 1000 + index);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", id);
+                    item.addProperty("name", pair.get(0).getAsString() + " " + SeedRecords.str(spec, "label"));
+                    item.addProperty("price", Math.round(pair.get(1).getAsDouble() * SeedRecords.doubleOf(spec, "factor") * 10d) / 10d);
+                    item.addProperty("onhand", 50);
+                    item.addProperty("type_id", typeId);
+                    item.addProperty("intro", "");
+                    item.addProperty("picture", "{base}/img/out_goods_" + id + ".png");
+                    goods.add(item);
+                }
+            }
+        }
+        shop.remove("catalog");
     }
 
     // ---------------- 给配送员接口和订单列表用 ----------------

@@ -21,7 +21,7 @@ class BbsTypeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		adapter.setSelectedPosition(position);
+		adapter.setSelected(position);
 		// Picking a type restarts paging at 0 before reloading, so results start from the first
 		// page.
 		activity.bbsType = position;

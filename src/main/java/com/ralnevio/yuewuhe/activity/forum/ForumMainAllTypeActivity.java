@@ -52,7 +52,7 @@ public class ForumMainAllTypeActivity extends BaseActivity {
 	}
 
 	final void setPutPost(ScreenTypeDialog dialog, int position) {
-		dialog.setOnSelectListener(new PutPostSelectListener(this, dialog, position));
+		dialog.setOnItemSelectedListener(new PutPostSelectListener(this, dialog, position));
 	}
 
 }

@@ -277,7 +277,7 @@ public class IndexForumNewFragment extends BaseFragment {
 	}
 
 	final void setPutPost(ScreenTypeDialog screenTypeDialog) {
-		screenTypeDialog.setPutPostCallback(new PutPostCallback(this, screenTypeDialog));
+		screenTypeDialog.setOnItemSelectedListener(new PutPostCallback(this, screenTypeDialog));
 	}
 
 	/**

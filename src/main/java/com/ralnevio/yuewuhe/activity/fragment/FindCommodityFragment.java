@@ -179,7 +179,7 @@ public class FindCommodityFragment extends BaseFragment implements
         // 过滤 id 为 "0" 的分类，满6项时把首项放到第6位
         usedSortList = new ArrayList<>();
         // getHomeData() must be non-null here. A null category list leaves usedSortList empty.
-        List<AppFindProductCategotyEntity> badyList = mAppcation.getHomeData().getmFindProductCategotyList();
+        List<AppFindProductCategotyEntity> badyList = mAppcation.getHomeResultBean().getmFindProductCategotyList();
         if (badyList != null) {
             if (badyList.size() >= 6) {
                 for (int i = 0; i < badyList.size(); i++) {
@@ -212,7 +212,7 @@ public class FindCommodityFragment extends BaseFragment implements
             mfindInfoLv.setHasFixedSize(true);
 
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);//可以设置瀑布流，表格，线性布局
-            layoutManager.setSpanSizeLookup(new CommoditySpanSizeLookup(this, layoutManager));
+            layoutManager.setSpanSizeLookup(new FindCommoditySpanSizeLookup(this, layoutManager));
 
             mfindInfoLv.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mContext, 2f)));
 
@@ -231,8 +231,8 @@ public class FindCommodityFragment extends BaseFragment implements
 
         mfindInfoLv.setAdapter(mProductListAdapter);
 
-        mProductListAdapter.setListener(new CommodityItemClickListener(this));
-        mTypeGridView.setOnItemClickListener(new CommodityTypeItemClickListener(this));
+        mProductListAdapter.setListener(new FindCommodityItemClickListener(this));
+        mTypeGridView.setOnItemClickListener(new FindCommodityCategoryClickListener(this));
 
         setPullToRefresh();
         getProdIndexThread();
@@ -258,7 +258,7 @@ public class FindCommodityFragment extends BaseFragment implements
     private void setPullToRefresh() {
 
         mPullListView
-                .setOnRefreshListener(new CommodityRefreshListener(this));
+                .setOnRefreshListener(new FindCommodityRefreshListener(this));
     }
 
     @Override

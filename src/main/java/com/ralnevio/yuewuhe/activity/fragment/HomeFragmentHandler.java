@@ -9,9 +9,9 @@ import android.view.View;
  */
 class HomeFragmentHandler extends Handler {
 	
-	final IndexHomeFragment fragment;
+	final IndexNewHomeFragment fragment;
 	
-	HomeFragmentHandler(IndexHomeFragment homeFragment) {
+	HomeFragmentHandler(IndexNewHomeFragment homeFragment) {
 		fragment = homeFragment;
 	}
 	

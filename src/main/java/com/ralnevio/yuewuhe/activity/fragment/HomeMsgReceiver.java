@@ -15,9 +15,9 @@ import com.ralnevio.yuewuhe.core.im.OnLineResp;
  */
 class HomeMsgReceiver extends BroadcastReceiver {
 	
-	final IndexHomeFragment fragment;
+	final IndexNewHomeFragment fragment;
 
-	HomeMsgReceiver(IndexHomeFragment homeFragment) {
+	HomeMsgReceiver(IndexNewHomeFragment homeFragment) {
 		fragment = homeFragment;
 	}
 	

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.helper.TakeAwayRequestHelper;
-import com.ralnevio.yuewuhe.wxapi.pay.core.model.data.WxPayConstants;
+import com.ralnevio.yuewuhe.wxapi.pay.WxPayConstants;
 
  class PayResultReceiver extends BroadcastReceiver {
     final TakeAwayCommitOrderActivity activity;

@@ -52,7 +52,7 @@ class FindProductViewHolder extends ViewHolder implements View.OnClickListener {
 	/**
 	 * Later price steps overwrite couponPriceView, so their order decides which price shows.
 	 */
-	private void bindData(FindProdListBean product) {
+	void bindData(FindProdListBean product) {
 		//标记
 		if (Integer.valueOf(product.send_type) == 1) {
 			flagView.setText("到店体验");
@@ -108,7 +108,7 @@ class FindProductViewHolder extends ViewHolder implements View.OnClickListener {
 
 		//图片
 		recommendImage.setImageResource(R.drawable.cs_pub_default_pic);
-		owner.imageLoader.load(recommendImage, product.middle_image, R.drawable.cs_pub_default_pic);
+		owner.imageLoader.loadWithPlaceholder(recommendImage, product.middle_image, R.drawable.cs_pub_default_pic);
 	}
 
 	@Override

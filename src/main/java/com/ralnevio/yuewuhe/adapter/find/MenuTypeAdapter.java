@@ -22,13 +22,13 @@ public class MenuTypeAdapter extends BaseAdapter implements
         View.OnClickListener {
 
     private Context context;
-    private MerchantTypeListener listener;
+    private OnMerchantTypeSelectedListener listener;
     private MearchShopType shopType;
     private List<MearchShopChildType> visibleTypes;
     private List<MearchShopChildType> subTypes;
 
     public MenuTypeAdapter(
-            MerchantTypeListener listener, MearchShopType type) {
+            OnMerchantTypeSelectedListener listener, MearchShopType type) {
         this.listener = listener;
         this.shopType = type;
 
@@ -131,7 +131,7 @@ public class MenuTypeAdapter extends BaseAdapter implements
             showMore();
 
         } else {
-            listener.onMerchantTypeSelected(shopType, item);
+            listener.onTypeSelected(shopType, item);
 
         }
     }

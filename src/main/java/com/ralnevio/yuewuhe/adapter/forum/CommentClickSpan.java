@@ -29,7 +29,7 @@ class CommentClickSpan extends ClickableSpan
 				if (adapter.commentListener != null)
 				{
 
-					adapter.commentListener.onCommentClick(comment);
+					adapter.commentListener.onDeleteReply(comment);
 				}
 			}
 		}

@@ -87,20 +87,20 @@ public class TakeAwayAddressAdapter extends BaseAdapter {
 					R.layout.item_takeaway_address_manager, parent, false);
 		}
 
-		TextView chainManName = ViewHolderUtils.get(rootView,
+		TextView chainManName = ViewHolderUtils.findCachedView(rootView,
 				R.id.tv_consignee);
-		TextView chainManNumber = ViewHolderUtils.get(rootView,
+		TextView chainManNumber = ViewHolderUtils.findCachedView(rootView,
 				R.id.tv_consignee);
-		TextView chainManAddress = ViewHolderUtils.get(rootView,
+		TextView chainManAddress = ViewHolderUtils.findCachedView(rootView,
 				R.id.tv_address);
 		// 删除 编辑
-		ImageView delete = ViewHolderUtils.get(rootView, R.id.tv_address_delete);
-		ImageView edit = ViewHolderUtils.get(rootView, R.id.tv_address_edit);
+		ImageView delete = ViewHolderUtils.findCachedView(rootView, R.id.tv_address_delete);
+		ImageView edit = ViewHolderUtils.findCachedView(rootView, R.id.tv_address_edit);
 		// 是否在配送范围内的标识
-		TextView rangeFlag = ViewHolderUtils.get(rootView,
+		TextView rangeFlag = ViewHolderUtils.findCachedView(rootView,
 				R.id.tv_range_flag);
 		// 是否被选中
-		ivUseThis = ViewHolderUtils.get(rootView, R.id.iv_use_this);
+		ivUseThis = ViewHolderUtils.findCachedView(rootView, R.id.iv_use_this);
 		// Set on every bind because a recycled row would otherwise keep the previous row's state.
 		if (selectedPosition == position) {
 			ivUseThis.setVisibility(View.VISIBLE);

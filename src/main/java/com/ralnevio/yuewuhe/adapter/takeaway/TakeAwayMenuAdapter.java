@@ -56,8 +56,8 @@ public class TakeAwayMenuAdapter extends BaseAdapter {
 			rootView = LayoutInflater.from(context).inflate(
 					R.layout.csl_find_commodity_condition_item, parent, false);
 		}
-		TextView itemName = ViewHolderUtils.get(rootView, R.id.item_name);
-		ImageView selectImg = ViewHolderUtils.get(rootView, R.id.item_img);
+		TextView itemName = ViewHolderUtils.findCachedView(rootView, R.id.item_name);
+		ImageView selectImg = ViewHolderUtils.findCachedView(rootView, R.id.item_img);
 		
 		itemName.setText(menus.get(position).title);
 		// Both branches set the icon and the colour because a recycled row would otherwise keep

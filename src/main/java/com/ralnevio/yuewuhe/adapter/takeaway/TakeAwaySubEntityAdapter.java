@@ -57,9 +57,9 @@ public class TakeAwaySubEntityAdapter extends BaseAdapter {
 					parent, false);
 		}
 		// 肴品名字
-		TextView nameText = ViewHolderUtils.get(view, R.id.tv_item_name);
+		TextView nameText = ViewHolderUtils.findCachedView(view, R.id.tv_item_name);
 		// 肴品价格
-		TextView priceText = ViewHolderUtils.get(view, R.id.tv_item_price);
+		TextView priceText = ViewHolderUtils.findCachedView(view, R.id.tv_item_price);
 
 		TakeAwaySubEntity entity = entities.get(position);
 

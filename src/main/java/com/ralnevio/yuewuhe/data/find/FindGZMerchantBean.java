@@ -14,6 +14,26 @@ public class FindGZMerchantBean {
 	 */
 	private String shopid;
 	/**
+	 * 商铺名称
+	 */
+	private String shopname;
+	/**
+	 * 商铺头像
+	 */
+	private String logoImage;
+	/**
+	 * 商铺地址
+	 */
+	private String address;
+	/**
+	 * 商铺电话
+	 */
+	private String phone;
+	/**
+	 * 店里的几件商品(推荐的在前)
+	 */
+	private List<FindProdListBean> products;
+	/**
 	 * 店铺类型：0商家，其他为外卖或超市
 	 */
 	@SerializedName("type_id")
@@ -60,6 +80,26 @@ public class FindGZMerchantBean {
 
 	public String getShopid() {
 		return shopid;
+	}
+
+	public String getShopname() {
+		return shopname;
+	}
+
+	public String getLogoImage() {
+		return logoImage;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public List<FindProdListBean> getProducts() {
+		return products;
 	}
 
 	public int getTypeId() {

@@ -65,6 +65,16 @@ public class ForumBBsListBean extends BaseBean implements Serializable {
     public List<ForumVoteChoicesEntity> vote_choices;
 
     /**
+     * 当前用户在该版块是否被禁言(1 是)，列表带了当前用户时才有
+     */
+    public int forbid_flag;
+
+    /**
+     * 发帖人在该版块是否被禁言(1 是)
+     */
+    public int forbid_flag_owner;
+
+    /**
      * 列表应答 "[{...}]": 返回 List<ForumBBsListBean>, 本对象不变; null、""、"[]" 或不以 "[{" 开头时返回 null
      */
     @Override

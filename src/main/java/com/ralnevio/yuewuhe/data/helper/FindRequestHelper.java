@@ -9,7 +9,11 @@ import com.ralnevio.yuewuhe.base.BaseFragment;
 import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.data.LoginBean;
+import com.ralnevio.yuewuhe.data.find.FindMerchantBean;
 import com.ralnevio.yuewuhe.data.find.FindProdListBean;
+import com.ralnevio.yuewuhe.data.find.FindRecommendBean;
+import com.ralnevio.yuewuhe.data.find.FindShopConditionBean;
+import com.ralnevio.yuewuhe.data.find.RecommendShopListBean;
 import com.ralnevio.yuewuhe.data.find.FindShopNewsDynamicBean;
 import com.ralnevio.yuewuhe.data.find.MearchShopType;
 import com.ralnevio.yuewuhe.data.find.ProdIndexBean;
@@ -118,6 +122,101 @@ public class FindRequestHelper {
 		params.add("page", page);
 		fragment.sendRemoteProto(4147, false,
 				params.getParams(), FindShopNewsDynamicBean.class, false);
+	}
+
+	/**
+	 * 商品列表里的搜索：按名称关键字找商品，shopid 为 null 时在全部店铺里找
+	 */
+	public static void searchProdList(BaseActivity activity, String shopid, String keyword, int page) {
+		Param params = new Param("prodlist");
+		params.add("shopid", shopid);
+		params.add("keyword", keyword);
+		params.add("page", page);
+		activity.sendRemoteProto(4128, false,
+				params.getParams(), FindProdListBean.class, false);
+	}
+
+	/**
+	 * 发现分类(首页的商品分类)下的商品
+	 *
+	 * @param categoryId 二级分类id，"0" 为 parentId 这个一级分类下的全部
+	 * @param parentId   一级分类id
+	 * @param sort       排序字段：0 默认，1 销量，2 价格，3 上架时间，4 距离(见 enums.FinderBySort)
+	 * @param sortType   1 从小到大，0 从大到小
+	 */
+	public static void getCategoryProdList(BaseActivity activity, String categoryId, String parentId, int sort,
+			int sortType, int page, String latitude, String longitude) {
+		Param params = new Param("prodlist");
+		params.add("category", categoryId);
+		params.add("category_parent", parentId);
+		params.add("sort", sort);
+		params.add("sort_type", sortType);
+		params.add("page", page);
+		params.add("latitude", latitude);
+		params.add("longitude", longitude);
+		activity.sendRemoteProto(4128, false,
+				params.getParams(), FindProdListBean.class, false);
+	}
+
+	/**
+	 * 发现-推荐：用户关注的商家(未登录或没有关注时为推荐的商家)，第一页带广告图(FindRecommendBean)
+	 */
+	public static void getFindRecommend(BaseFragment fragment, String userid, int page) {
+		Param params = new Param("findrecommend");
+		params.add("userid", StringUtils.isBlank(userid) ? null : userid);
+		params.add("page", page);
+		fragment.sendRemoteProto(4160, false,
+				params.getParams(), FindRecommendBean.class, false);
+	}
+
+	/**
+	 * 商家列表的筛选条件：商家分类和商圈(FindShopConditionBean)
+	 */
+	public static void getShopCondition(BaseFragment fragment) {
+		Param params = new Param("shopcondition");
+		fragment.sendRemoteProto(4161, false,
+				params.getParams(), FindShopConditionBean.class, false);
+	}
+
+	/**
+	 * 商家列表(FindMerchantBean)
+	 *
+	 * @param typeId 商家分类id，"0" 为全部
+	 * @param sqId   商圈id，"0" 为全部
+	 * @param order  0 默认(推荐的在前)，1 人气最高(关注数)，2 商品最多，3 离我最近(须带位置)
+	 */
+	public static void getShopList(BaseFragment fragment, String typeId, String sqId, int order, int page,
+			String latitude, String longitude) {
+		Param params = new Param("shoplist");
+		params.add("type_id", typeId);
+		params.add("sq_id", sqId);
+		params.add("order", order);
+		params.add("page", page);
+		params.add("latitude", latitude);
+		params.add("longitude", longitude);
+		fragment.sendRemoteProto(4162, false,
+				params.getParams(), FindMerchantBean.class, false);
+	}
+
+	/**
+	 * 商家详情(FindBusinessShop，应答的 msg 由页面自己解析)；userid 给出时带上关注状态和购物车数
+	 */
+	public static void getShopDetail(BaseActivity activity, String shopid, String userid) {
+		Param params = new Param("shopdetail");
+		params.add("shopid", shopid);
+		params.add("userid", StringUtils.isBlank(userid) ? null : userid);
+		activity.sendRemoteProto(4163, false,
+				params.getParams());
+	}
+
+	/**
+	 * 推荐商家列表(AppRecommendedShopEntity)
+	 */
+	public static void getRecommendShopList(BaseActivity activity, int page) {
+		Param params = new Param("recommendshoplist");
+		params.add("page", page);
+		activity.sendRemoteProto(4164, false,
+				params.getParams(), RecommendShopListBean.class, false);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.ralnevio.yuewuhe.data.PublishSetBean;
 import com.ralnevio.yuewuhe.data.find.CommentEntity;
 import com.ralnevio.yuewuhe.data.forum.ForumBBsIndexBean;
 import com.ralnevio.yuewuhe.data.forum.ForumBBsListBean;
+import com.ralnevio.yuewuhe.data.forum.ForumCostItem;
 import com.ralnevio.yuewuhe.data.forum.ForumDetailEntity;
 import com.ralnevio.yuewuhe.data.forum.ForumPublishContentImgsItem;
 import com.ralnevio.yuewuhe.data.forum.ForumPublishVoteChoicesItem;
@@ -253,6 +254,244 @@ public class ForumRequestHelper {
 		params.add("id", id);
 		params.add("type", type);
 		return params.getParams();
+	}
+
+	/**
+	 * 版块帖子列表(版块页的筛选)，带上当前用户(forbid_flag 为该用户在版块里是否被禁言)
+	 *
+	 * @param order   0 最新发布，1 最多浏览，2 只看推荐，3 只看精华
+	 * @param bbsType 0 全部，1 主题帖，2 投票帖，3 活动帖
+	 */
+	public static void bbsforumlist(BaseActivity activity, String typeId, int page, int order, int bbsType) {
+		Param params = new Param("bbsforumlist");
+		params.add("type_id", typeId);
+		params.add("page", page);
+		params.add("order", order);
+		params.add("bbs_type", bbsType);
+		addLoginUser(params);
+		activity.sendRemoteProto(16386, false,
+				params.getParams(), ForumBBsListBean.class, false);
+	}
+
+	/**
+	 * 回复帖子(parentId 为空)或回复一条回复(parentId 为该回复，reuserid 为被回复的人)。
+	 * 有图片时回复等图片上传完(bbsforumpublish，任务的 taskSubId 为帖子id)才显示。
+	 * 应答 {"id":回复id,"add_jifen","add_empiric"}
+	 */
+	public static void bbsForumReply(BaseActivity activity, String forumId, String parentId, String reuserid,
+			String userid, String content, List<ForumPublishContentImgsItem> imgItems) {
+		Param params = new Param("bbsforumreply");
+		params.add("id", forumId);
+		params.add("parent_id", parentId);
+		params.add("reuserid", reuserid);
+		params.add("userid", userid);
+		params.add("content", encode(content));
+		params.add("images", imagesParam(imgItems));
+		activity.sendRemoteProto(16660, false,
+				params.getParams());
+	}
+
+	/**
+	 * 投票：choiceIds 为选中的选项id(单选帖只能一个)，每人每天一次
+	 */
+	public static void bbsForumVote(BaseActivity activity, int forumId, String userid, List<String> choiceIds) {
+		Param params = new Param("bbsforumvote");
+		params.add("id", forumId);
+		params.add("userid", userid);
+		JSONArray array = new JSONArray();
+		if (choiceIds != null) {
+			for (String id : choiceIds) {
+				array.put(id);
+			}
+		}
+		params.add("choices", array);
+		activity.sendRemoteProto(16658, false,
+				params.getParams());
+	}
+
+	/**
+	 * 活动报名：count 报名人数(不超过活动的每人限报人数)，costIndex 为选的费用档次(从 0 起，没有费用时 -1)
+	 * 应答 {"actual_count":报名总人数}
+	 */
+	public static void bbsActJoin(BaseActivity activity, String forumId, String userid, String name, String mobile,
+			int count, int costIndex, String remark) {
+		Param params = new Param("bbsactjoin");
+		params.add("id", forumId);
+		params.add("userid", userid);
+		params.add("name", encode(name));
+		params.add("mobile", mobile);
+		params.add("count", count);
+		params.add("cost_index", costIndex);
+		params.add("remark", encode(remark));
+		activity.sendRemoteProto(16661, false,
+				params.getParams());
+	}
+
+	/**
+	 * 发活动帖：活动标签、活动时间、报名截止(Unix 秒)、人数上限(0 不限)、每人限报、费用档次。
+	 * 有图片时等图片上传完(bbsforumpublish)才显示。应答同 bbsforumcreate
+	 */
+	public static void bbsFourmActCreate(BaseActivity activity, String title, String content, int typeId,
+			String userid, String latitude, String longitude, String address, String actType, String actTime,
+			String endTime, int maxCount, int joinLimit, List<ForumCostItem> costs,
+			List<ForumPublishContentImgsItem> imgItems) {
+		Param params = new Param("bbsactcreate");
+		params.add("title", encode(title));
+		params.add("content", encode(content));
+		params.add("type_id", typeId);
+		params.add("userid", userid);
+		params.add("latitude", latitude);
+		params.add("longitude", longitude);
+		params.add("address", encode(address));
+		params.add("act_type", encode(actType));
+		params.add("act_time", actTime);
+		params.add("end_time", endTime);
+		params.add("max_count", maxCount);
+		params.add("join_limit", joinLimit);
+		JSONArray array = new JSONArray();
+		if (costs != null) {
+			for (ForumCostItem cost : costs) {
+				JSONObject object = new JSONObject();
+				try {
+					object.put("cost", cost.getCost());
+					object.put("count", cost.getCount());
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				array.put(object);
+			}
+		}
+		params.add("costs", array.length() > 0 ? array : null);
+		params.add("images", imagesParam(imgItems));
+		activity.sendRemoteProto(16662, false,
+				params.getParams());
+	}
+
+	/**
+	 * 搜索帖子(标题或内容含关键字)
+	 */
+	public static void bbsSearch(BaseActivity activity, String keyword, int page) {
+		Param params = new Param("bbssearch");
+		params.add("keyword", keyword);
+		params.add("page", page);
+		activity.sendRemoteProto(16663, false,
+				params.getParams(), ForumBBsListBean.class, false);
+	}
+
+	/**
+	 * 某个用户发的帖子(看自己的时含等图片上传的帖子)
+	 */
+	public static void bbsUserForumList(BaseActivity activity, String userid, int page) {
+		activity.sendRemoteProto(16664, false,
+				userForumParams(userid, page).getParams(), ForumBBsListBean.class, false);
+	}
+
+	/**
+	 * 某个用户发的帖子
+	 */
+	public static void bbsUserForumList(BaseFragment fragment, String userid, int page) {
+		fragment.sendRemoteProto(16664, false,
+				userForumParams(userid, page).getParams(), ForumBBsListBean.class, false);
+	}
+
+	private static Param userForumParams(String userid, int page) {
+		Param params = new Param("bbsuserforumlist");
+		params.add("userid", userid);
+		params.add("page", page);
+		addLoginUser(params);
+		return params;
+	}
+
+	/**
+	 * 用户论坛信息：昵称、头像、等级、勋章、发帖数 {"userid","nickname","headimage","level_pic","level_name",
+	 * "post_count","medals":[{"name","pic"}]}
+	 */
+	public static void bbsUserInfo(BaseActivity activity, String userid) {
+		Param params = new Param("bbsuserinfo");
+		params.add("userid", userid);
+		activity.sendRemoteProto(16665, false,
+				params.getParams());
+	}
+
+	/**
+	 * 我的活动：type 1 我发起的活动，2 我报名的活动
+	 */
+	public static void bbsMyActList(BaseFragment fragment, String userid, int type, int page) {
+		Param params = new Param("bbsmyactlist");
+		params.add("userid", userid);
+		params.add("type", type);
+		params.add("page", page);
+		fragment.sendRemoteProto(16666, false,
+				params.getParams(), ForumBBsListBean.class, false);
+	}
+
+	/**
+	 * 活动的报名记录 [{"userid","nickname","headimage","level_pic","name","mobile","count","cost","time"}]
+	 * (只有发起人看得到联系方式)
+	 */
+	public static void bbsJoinList(BaseActivity activity, String forumId, String userid) {
+		Param params = new Param("bbsjoinlist");
+		params.add("id", forumId);
+		params.add("userid", userid);
+		activity.sendRemoteProto(16667, false,
+				params.getParams());
+	}
+
+	/**
+	 * 版主查看版块的禁言列表 [{"userid","nickname","headimage"}]
+	 */
+	public static void adminForbidList(BaseActivity activity, String userid, int typeId) {
+		Param params = new Param("adminforbidlist");
+		params.add("userid", userid);
+		params.add("type_id", typeId);
+		activity.sendRemoteProto(16668, false,
+				params.getParams());
+	}
+
+	/**
+	 * 活动列表
+	 *
+	 * @param typeId  版块，0 全部
+	 * @param endType 0 全部，1 进行中，2 已结束(enums.ForumSportTimeType)
+	 * @param actTag  活动标签id，0 全部
+	 */
+	public static void bbsActList(BaseActivity activity, int typeId, int endType, int actTag, int page) {
+		Param params = new Param("bbsactlist");
+		params.add("type_id", typeId);
+		params.add("end_type", endType);
+		params.add("act_tag", actTag);
+		params.add("page", page);
+		addLoginUser(params);
+		activity.sendRemoteProto(16669, false,
+				params.getParams(), ForumBBsListBean.class, false);
+	}
+
+	/**
+	 * 用户的版主状态 {"moderator_type","moderator_status","bbs_type_id"}
+	 */
+	public static void bbsAdminStatus(BaseFragment fragment, String userid) {
+		Param params = new Param("bbsadminstatus");
+		params.add("userid", userid);
+		fragment.sendRemoteProto(16670, false,
+				params.getParams(), null, false);
+	}
+
+	/**
+	 * 一条回复和它下面的全部回复(CommentEntity 列表，第一项为该回复，comments 为其下的回复)
+	 */
+	public static void bbsReplyDetail(BaseActivity activity, String replyId) {
+		Param params = new Param("bbsreplydetail");
+		params.add("id", replyId);
+		activity.sendRemoteProto(16673, false,
+				params.getParams(), CommentEntity.class, false);
+	}
+
+	/** 登录了就带上用户id */
+	private static void addLoginUser(Param params) {
+		LoginBean loginBean = BaseApplication.getInstance().getLoginBean();
+		if (loginBean != null && !StringUtils.isBlank(loginBean.id)) {
+			params.add("login_userid", loginBean.id);
+		}
 	}
 
 	/**

@@ -5,11 +5,16 @@ import android.os.Handler;
 
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.base.BaseFragment;
+import com.ralnevio.yuewuhe.config.LocationCoords;
 import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.data.forum.ForumPublishContentImgsItem;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayAddressBean;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayDiscussBean;
+import com.ralnevio.yuewuhe.data.takeaway.TakeAwayGoodsBean;
+import com.ralnevio.yuewuhe.data.takeaway.TakeAwayGoodsTypeBean;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayOutOrderBean;
+import com.ralnevio.yuewuhe.data.takeaway.TakeAwayOutShopBean;
+import com.ralnevio.yuewuhe.data.takeaway.TakeawayOrderBean;
 
 import java.util.List;
 
@@ -152,5 +157,73 @@ public class TakeAwayRequestHelper {
 		HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP,
 				false, params.getParams(), null, false, 5648,
 				handler);
+	}
+
+	/**
+	 * 外卖店铺列表(外卖首页与搜索)，每页 10 条
+	 *
+	 * @param order   排序：0 默认，1 距离最近，2 销量最高，3 评分最高，4 起送价最低
+	 * @param keyword 按店铺名和商品名搜索，null 为不搜索
+	 * @param userid  登录用户，可为 null
+	 */
+	public static void getOutShopList(BaseActivity activity, int page, int order, String keyword, String userid) {
+		Param params = new Param("outshoplist");
+		params.add("page", page);
+		params.add("order", order);
+		params.add("keyword", ForumRequestHelper.encode(keyword));
+		// 没有定位时不发送位置(按距离排序时服务器会要求定位)
+		if (LocationCoords.latitude != 0 && LocationCoords.longitude != 0) {
+			params.add("latitude", LocationCoords.latitude);
+			params.add("longitude", LocationCoords.longitude);
+		}
+		params.add("userid", userid);
+		activity.sendRemoteProto(5640, false,
+				params.getParams(), TakeAwayOutShopBean.class, false);
+	}
+
+	/**
+	 * 一家外卖店铺的详情(含关注数、是否已关注、是否有优惠券)
+	 *
+	 * @param userid 登录用户，可为 null
+	 */
+	public static void getOutShopDetail(BaseActivity activity, String shopid, String userid) {
+		Param params = new Param("outshopdetail");
+		params.add("shopid", shopid);
+		params.add("userid", userid);
+		activity.sendRemoteProto(5641, false,
+				params.getParams(), TakeAwayOutShopBean.class, false);
+	}
+
+	/**
+	 * 店铺的商品分类
+	 */
+	public static void getOutGoodsType(BaseFragment fragment, String shopid) {
+		Param params = new Param("outgoodstype");
+		params.add("shopid", shopid);
+		fragment.sendRemoteProto(5642, false,
+				params.getParams(), TakeAwayGoodsTypeBean.class, false);
+	}
+
+	/**
+	 * 店铺一个分类的商品，每页 10 条
+	 */
+	public static void getOutGoodsList(BaseFragment fragment, String shopid, int typeId, int page) {
+		Param params = new Param("outgoodslist");
+		params.add("shopid", shopid);
+		params.add("type_id", typeId);
+		params.add("page", page);
+		fragment.sendRemoteProto(5643, false,
+				params.getParams(), TakeAwayGoodsBean.class, false);
+	}
+
+	/**
+	 * 我的外卖订单，每页 10 条
+	 */
+	public static void getOutOrderList(BaseActivity activity, String userid, int page) {
+		Param params = new Param("outorderlist");
+		params.add("userid", userid);
+		params.add("page", page);
+		activity.sendRemoteProto(5644, false,
+				params.getParams(), TakeawayOrderBean.class, false);
 	}
 }

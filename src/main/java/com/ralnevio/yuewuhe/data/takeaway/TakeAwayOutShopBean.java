@@ -1,14 +1,18 @@
 package com.ralnevio.yuewuhe.data.takeaway;
 
+import com.ralnevio.yuewuhe.data.BaseBean;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
  * 外卖店铺
  */
-public class TakeAwayOutShopBean implements Serializable {
+public class TakeAwayOutShopBean extends BaseBean implements Serializable {
 
     private static final long serialVersionUID = 930670626052610296L;
 
@@ -96,6 +100,28 @@ public class TakeAwayOutShopBean implements Serializable {
     /** 满返 */
     @SerializedName("return")
     public List<ReturnEntity> returnEntity;
+
+    /**
+     * 列表应答 "[{...}]" 返回 List<TakeAwayOutShopBean>，对象应答 "{...}" 返回新建的 TakeAwayOutShopBean，
+     * 本对象不变; null、""、"[]" 时返回 null
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T parser(T t) {
+        Object result = null;
+        if (t == null || t.equals("[]") || t.equals("")) {
+        } else {
+            String json = t.toString();
+            if (json.startsWith("[")) {
+                Type type = new TypeToken<List<TakeAwayOutShopBean>>() {
+                }.getType();
+                result = new Gson().fromJson(json, type);
+            } else if (json.startsWith("{")) {
+                result = new Gson().fromJson(json, TakeAwayOutShopBean.class);
+            }
+        }
+        return (T) result;
+    }
 
     /**
      * 满 cost 减 money
