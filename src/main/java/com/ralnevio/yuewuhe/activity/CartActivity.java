@@ -70,7 +70,7 @@ public class CartActivity extends BaseActivity implements
     /**
      * Maps shop id to the shipping fee of shops with a selection.
      */
-    private Map<String, Double> cart_Shipping_fee;
+    private Map<String, String> cart_Shipping_fee;
     private HashSet<Integer> payIds;
     private LocalBroadcastManager localBroadcastManager;
     private CartRefreshReceiver mPaySuccedReceiver;
@@ -613,7 +613,7 @@ public class CartActivity extends BaseActivity implements
     public void initData() {
         super.initData();
         mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
-        cart_Shipping_fee = new HashMap<String, Double>();
+        cart_Shipping_fee = new HashMap<String, String>();
         cartOrderMaps = new HashMap<String, CartOrderBean>();
         orders = new ArrayList<CartOrderBean>();
         payIds = new HashSet<Integer>();

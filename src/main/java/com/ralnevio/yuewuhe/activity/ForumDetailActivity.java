@@ -207,7 +207,7 @@ public class ForumDetailActivity extends BaseActivity {
 
 	private Handler mHandler = new ForumDetailScrollHandler(this);
 
-	private final BroadcastReceiver forumReceiver = new ForumDetailReceiver(this);
+	private final BroadcastReceiver forumReceiver = new ForumDetailBroadcastReceiver(this);
 
 	boolean isorderRefresh = false;
 	private TextView joinBtn;
@@ -777,7 +777,7 @@ public class ForumDetailActivity extends BaseActivity {
 				}
 				singleView.setImageResource(R.drawable.cs_pub_default_pic);
 				bitmapManager.display(singleView, imgUrl);
-				singleView.setOnClickListener(new ActivityImageClickListener(this, imgsEntity));
+				singleView.setOnClickListener(new ForumImageClickListener(this, imgsEntity));
 			}
 		}
 
@@ -994,7 +994,7 @@ public class ForumDetailActivity extends BaseActivity {
 				}
 				singleView.setImageResource(R.drawable.cs_pub_default_pic);
 				bitmapManager.display(singleView, imgUrl);
-				singleView.setOnClickListener(new SubjectImageClickListener(this, imgsEntity));
+				singleView.setOnClickListener(new ForumImageClickListener(this, imgsEntity));
 			}
 		}
 

@@ -127,8 +127,8 @@ public class HouseListActivity extends BaseActivity {
 	private void initTitleBar() {
 		// Defaults to 0 when the app info has no about section.
 		int houseFlag=0;
-		if(mAppcation.getAppInfo().getAbout()!=null) {
-			houseFlag = mAppcation.getAppInfo().getAbout().house_flag;
+		if(mAppcation.getHomeResultBean().getAbout()!=null) {
+			houseFlag = mAppcation.getHomeResultBean().getAbout().house_flag;
 		}
 		TitleBarFactory.createHouseRentSaleBar(mActivity, houseFlag)
 				.setActionListener(new HouseListAddListener(this));
@@ -211,9 +211,10 @@ public class HouseListActivity extends BaseActivity {
 					}
 					houseInfoList.addAll((List<HouseListItemBean>) result);
 					initLayout(entities, true);
-					houseInfoAdapter.refreshData(houseInfoList);
+					houseInfoAdapter.setDataList(houseInfoList);
 				} else {
                     mPullToRefreshList.setMode(Mode.PULL_FROM_START);
+                    if (page == 0) { houseInfoList.clear(); houseInfoAdapter.setDataList(houseInfoList); }
                     initLayout(null, false);
 				}
 			} else {

@@ -14,13 +14,13 @@ class HouseListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 101:
-			activity.rentListAdapter.setData(activity.rentList);
+			activity.rentListAdapter.setItems(activity.rentList);
 			break;
 		case 102:
-			activity.sortAdapter.setData(activity.roomList);
+			activity.sortAdapter.setItems(activity.roomList);
 			break;
 		case 103:
-			activity.sortAdapter.setData(activity.fromList);
+			activity.sortAdapter.setItems(activity.fromList);
 		}
 	}
 

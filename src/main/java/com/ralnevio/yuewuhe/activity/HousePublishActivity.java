@@ -266,29 +266,7 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
                 msgReceiver, filter);
     }
 
-    private final BroadcastReceiver msgReceiver = new BroadcastReceiver()
-    {
-        @Override
-        public void onReceive(Context context, Intent intent)
-        {
-            // Only the task-level action is handled; ACTION_UPLOAD_IMG is registered but does
-            // nothing here. isSuccess() == 1 closes the screen; any other value shows the retry
-            // dialog.
-            if ("com.ralnevio.yuewuhe.UploadImgService.ACTION_UPLOAD_TASK".equals(intent.getAction()))
-            {
-                UploadItem item = intent
-                        .getParcelableExtra(UploadImgService.PARAM_OUT_TASK);
-                if (item != null)
-                {
-                    if (item.isSuccess() == 1)
-                        postSuccess(null);
-                    else
-                        postFailure(item);
-                }
-            }
-        }
-
-    };
+    private final BroadcastReceiver msgReceiver = new HousePublishUploadReceiver(this);
 
 
     /**

@@ -189,7 +189,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 	}
 
 	private void initTitleBar() {
-		TitleBar titleBar = TitleBarFactory.createPublishTitleBar(mActivity);
+		TitleBar titleBar = TitleBarFactory.createInfoPublishBar(mActivity);
 		titleBar.setBackClickListener(new TitleBarLeftListener());
 		titleBar.setRightTextClickListener(new TitleBarRightListener());
 	}
@@ -409,7 +409,8 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 			switch (action) {
 			// Closes only for this activity's own task, and only while this activity is on top.
 			case "com.ralnevio.yuewuhe.UploadImgService.ACTION_UPLOAD_TASK":
-				final String taskId = intent.getStringExtra("taskId");
+				UploadItem item = (UploadItem) intent.getSerializableExtra("com.ralnevio.yuewuhe.UploadImgService.ACTION_UPLOAD_TASK_DATA");
+				final String taskId = item == null ? null : item.getTaskId();
 				if (taskId != null && mAppcation.activityManager.isTopAct(mActivity)) {
 					if (taskId.equals(curtaskId)) {
 						dismissCustomProcessDialog();
@@ -463,7 +464,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 	private void showTypeData(int[] ids) {
 		if (ids != null && ids.length == 2) {
 			String string = "";
-			for (AppUsedSortEntity sortEntity : mAppcation.getConfigData().getUsedSortList()) {
+			for (AppUsedSortEntity sortEntity : mAppcation.getHomeResultBean().getUsedSortList()) {
 				if (ids[0] == Integer.valueOf(sortEntity.getId())) {
 					string = sortEntity.getTitle() + "/";
 					for (UsedSecondSortEntity secondSortEntity : sortEntity.getSub()) {
@@ -957,7 +958,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 				processDiaolog.dismiss();
 			}
 
-			PublishUtils.showPublishDialog(mContext, false, true, new PublishDialogDetermineListener(),
+			dialog = PublishUtils.showPublishDialog(mContext, false, true, new PublishDialogDetermineListener(),
 					new PublishDialogCancelListener());
 		}
 	}

@@ -14,5 +14,6 @@ class CommonRecordHolder {
     ImageView levelImage;
     ImageView motrolImage;
     ImageView iconImage;
+    ImageView medalImage;
     TextView lookNumber;
 }

@@ -66,7 +66,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		initSizes();
 	}
 
-	public void pauseMedia() {
+	public void resumeMedia() {
 		if (cityNewsHolder != null) {
 			cityNewsHolder.startFlipping();
 		}
@@ -75,7 +75,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 	}
 
-	public void resumeMedia() {
+	public void pauseMedia() {
 		if (cityNewsHolder != null) {
 			cityNewsHolder.cancelTimers();
 		}
@@ -112,7 +112,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	// 查看大图
-	private void showImages(int position, List<ForumBBsImagsEntity> urls) {
+	void showImages(int position, List<ForumBBsImagsEntity> urls) {
 		Intent intent = new Intent(context, ShowImageActivity.class);
 		String[] bigUrls = new String[urls.size()];
 		String[] urlss = new String[urls.size()];
@@ -175,7 +175,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private Drawable iconDrawable;
 
 	// 标题前加置顶、推荐、体育、投票图标，标题后加投票类型和状态图标
-	private void setTitleWithIcons(ForumBBsListBean mData, TextView titleView) {
+	void setCommunityTitle(ForumBBsListBean mData, TextView titleView) {
 		// The buffer is shared by every call. Clearing it keeps the markers and title of the
 		// previously bound post out of this one.
 		titleBuilder.setLength(0);
@@ -423,7 +423,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 	}
 
-	private boolean checkLogin(Context context) {
+	boolean isUserLogin(Context context) {
 		LoginBean currentUser = (LoginBean) BaseApplication.getInstance()
 				.getUserPreference(BaseApplication.getInstance())
 				.readObject("APP_USER_KEY");
@@ -487,13 +487,13 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			case Ad:
 				// 广告栏
 				v = this.inflater.inflate(R.layout.csl_item_home_ad, null);
-				holder = new BannerViewHolder(context, v);
+				holder = new BannerViewHolder(this, context, v);
 				break;
 			case ShortCut:
 				// 导航按钮
 				v = this.inflater.inflate(
 						R.layout.csl_item_tab_home_short_pager, null);
-				holder = new MenuGridViewHolder(context, templateEntity, v);
+				holder = new MenuGridViewHolder(this, context, templateEntity, v);
 				break;
 			case OS:
 				// 服务
@@ -503,27 +503,27 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					if (templateEntity.getTemplate() == 1) {
 						v = this.inflater.inflate(
 								R.layout.csl_home_os_service, null);
-						holder = new ServiceHolder4(context, templateEntity, v);
+						holder = new ServiceHolder4(this, context, templateEntity, v);
 					} else if (templateEntity.getTemplate() == 2) {
 						v = this.inflater.inflate(
 								R.layout.csl_home_os_service, null);
-						holder = new ServiceTwoColumnHolder(context,
+						holder = new ServiceTwoColumnHolder(this, context,
 								templateEntity, v);
 
 					} else if (templateEntity.getTemplate() == 3) {
 						v = this.inflater.inflate(
 								R.layout.csl_home_os_service, null);
-						holder = new ServiceHolder12(context, templateEntity, v);
+						holder = new ServiceHolder12(this, context, templateEntity, v);
 					} else if (templateEntity.getTemplate() == 4) {
 						v = this.inflater.inflate(
 								R.layout.csl_home_os_service, null);
-						holder = new ServiceTwoColumnCompactHolder(context,
+						holder = new ServiceTwoColumnCompactHolder(this, context,
 								templateEntity, v);
 					} else {
 						// Fallback for unknown template numbers; it matches template 1.
 						v = this.inflater.inflate(
 								R.layout.csl_home_os_service, null);
-						holder = new ServiceHolder4(context, templateEntity, v);
+						holder = new ServiceHolder4(this, context, templateEntity, v);
 					}
 
 				}
@@ -539,7 +539,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 								.inflate(
 										R.layout.csl_item_tab_home_panicbuying2,
 										null);
-						holder = new PanicBuyingFiveHolder(context,
+						holder = new PanicBuyingFiveHolder(this, context,
 								templateEntity, v);
 
 					} else if (templateEntity.getTemplate() == 2) {
@@ -547,20 +547,20 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 								.inflate(
 										R.layout.csl_item_tab_home_panicbuying1,
 										null);
-						holder = new PanicBuyingDetailHolder(context,
+						holder = new PanicBuyingDetailHolder(this, context,
 								templateEntity, v);
 
 					} else if (templateEntity.getTemplate() == 1) {
 
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_panicbuying, null);
-						holder = new PanicBuyingHolder(context, templateEntity,
+						holder = new PanicBuyingHolder(this, context, templateEntity,
 								v);
 
 					} else {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_panicbuying, null);
-						holder = new PanicBuyingHolder(context, templateEntity,
+						holder = new PanicBuyingHolder(this, context, templateEntity,
 								v);
 					}
 				}
@@ -573,17 +573,17 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					if (templateEntity.getTemplate() == 2) {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_br1, null);
-						holder = new RecommendedShopsViewHolder(context, v);
+						holder = new RecommendedShopsViewHolder(this, context, v);
 
 					} else if (templateEntity.getTemplate() == 1) {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_br, null);
-						holder = new RecommendedShopViewHolder(context, v);
+						holder = new RecommendedShopViewHolder(this, context, v);
 
 					} else {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_br, null);
-						holder = new RecommendedShopViewHolder(context, v);
+						holder = new RecommendedShopViewHolder(this, context, v);
 					}
 				}
 				break;
@@ -597,22 +597,22 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 										R.layout.csl_item_tab_home_citynews,
 										null);
 
-						holder = new LocalNewsHolder(context, v);
+						holder = new LocalNewsHolder(this, context, v);
 					} else if (templateEntity.getTemplate() == 1) {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_citynews1, null);
-						holder = new NewsFlipHolder(context, v);
+						holder = new NewsFlipHolder(this, context, v);
 
 					} else if (templateEntity.getTemplate() == 3) {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_citynews3, null);
 						// Templates 1 and 3 share NewsFlipHolder and differ only in layout, so
 						// binding handles them the same way.
-						holder = new NewsFlipHolder(context, v);
+						holder = new NewsFlipHolder(this, context, v);
 					} else {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_citynews1, null);
-						holder = new NewsFlipHolder(context, v);
+						holder = new NewsFlipHolder(this, context, v);
 					}
 				}
 
@@ -621,12 +621,12 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// 一元抢购
 				v = this.inflater.inflate(
 						R.layout.csl_item_tab_home_oneshop, null);
-				holder = new OneShopHolder(context, templateEntity, v);
+				holder = new OneShopHolder(this, context, templateEntity, v);
 				break;
 			case Used:
 				// 二手
 				v = this.inflater.inflate(R.layout.csl_item_tab_home_used, null);
-				holder = new UsedGridViewHolder(context, templateEntity, v);
+				holder = new UsedGridViewHolder(this, context, templateEntity, v);
 				break;
 			case House:
 				// 房源速递
@@ -634,16 +634,16 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					if (templateEntity.getTemplate() == 2) {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_house1, null);
-						holder = new HouseListHolder(context, v);
+						holder = new HouseListHolder(this, context, v);
 					} else if (templateEntity.getTemplate() == 1) {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_house, null);
-						holder = new HouseGridHolder(context, v);
+						holder = new HouseGridHolder(this, context, v);
 
 					} else {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_house, null);
-						holder = new HouseGridHolder(context, v);
+						holder = new HouseGridHolder(this, context, v);
 					}
 				}
 				break;
@@ -651,49 +651,49 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			case BBS_HD:
 				// 互动帖
 				v = this.inflater.inflate(R.layout.item_forum_post_vote, null);
-				holder = new VotePostViewHolder(v);
+				holder = new VotePostViewHolder(this, v);
 				break;
 			case BBS_POST:
 				// 主题帖
 				v = this.inflater
 						.inflate(R.layout.item_forum_post_theme, null);
-				holder = new ForumPostViewHolder2(v);
+				holder = new ForumPostViewHolder2(this, v);
 				break;
 			case BBS:
 				v = this.inflater
 						.inflate(R.layout.csl_item_tab_home_forum, null);
-				holder = new ForumListViewHolder(context, templateEntity, v);
+				holder = new ForumListViewHolder(this, context, templateEntity, v);
 				break;
 			case BBS_HEADER:
 				v = this.inflater.inflate(
 						R.layout.csl_item_tab_home_forum_title, null);
-				holder = new MoreViewHolder(v);
+				holder = new MoreViewHolder(this, v);
 				break;
 			case GroupBuy:
 				if (templateEntity.getTemplate() == 3) {
 					// 团购
 					v = this.inflater.inflate(
 							R.layout.csl_item_tab_home_grouppurchase3, null);
-					holder = new GroupPurchasePagerHolder(context,
+					holder = new GroupPurchasePagerHolder(this, context,
 							templateEntity, v);
 
 				} else if (templateEntity.getTemplate() == 2) {
 					// 团购
 					v = this.inflater.inflate(
 							R.layout.csl_item_tab_home_grouppurchase, null);
-					holder = new GroupPurchaseHolder(context, templateEntity, v);
+					holder = new GroupPurchaseHolder(this, context, templateEntity, v);
 
 				} else if (templateEntity.getTemplate() == 1) {
 					// 团购
 					v = this.inflater.inflate(
 							R.layout.csl_item_tab_home_grouppurchase, null);
-					holder = new GroupPurchaseHolder(context, templateEntity, v);
+					holder = new GroupPurchaseHolder(this, context, templateEntity, v);
 
 				} else {
 					// 团购
 					v = this.inflater.inflate(
 							R.layout.csl_item_tab_home_grouppurchase, null);
-					holder = new GroupPurchaseHolder(context, templateEntity, v);
+					holder = new GroupPurchaseHolder(this, context, templateEntity, v);
 				}
 
 				break;
@@ -701,29 +701,29 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// 积分换购
 				v = this.inflater.inflate(
 						R.layout.csl_item_tab_home_jfproduct, null);
-				holder = new JfProductHolder(context, templateEntity, v);
+				holder = new JfProductHolder(this, context, templateEntity, v);
 				break;
 			case ProductListHeader:
 				v = this.inflater.inflate(
 						R.layout.csl_item1_tab_home_surmise_fav_title, null);
-				holder = new ProductListTitleViewHolder(v);
+				holder = new ProductListTitleViewHolder(this, v);
 				break;
 			case ProductList:
 				if (templateEntity != null) {
 					if (templateEntity.getTemplate() == 2) {
 						v = this.inflater.inflate(
 								R.layout.csl_item2_tab_home_surmise_fav1, null);
-						holder = new RecommendProductViewHolder(v);
+						holder = new RecommendProductViewHolder(this, v);
 
 					} else if (templateEntity.getTemplate() == 1) {
 						v = this.inflater.inflate(
 								R.layout.csl_item2_tab_home_surmise_fav2, null);
-						holder = new RecommendProductPairViewHolder(v);
+						holder = new RecommendProductPairViewHolder(this, v);
 
 					} else {
 						v = this.inflater.inflate(
 								R.layout.csl_item2_tab_home_surmise_fav2, null);
-						holder = new RecommendProductPairViewHolder(v);
+						holder = new RecommendProductPairViewHolder(this, v);
 					}
 				}
 				break;
@@ -731,39 +731,39 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// 每日一红包
 				v = this.inflater.inflate(R.layout.csl_item_tab_home_redpacket,
 						null);
-				holder = new RedPacketViewHolder(context, v);
+				holder = new RedPacketViewHolder(this, context, v);
 				break;
 			case Limittime:
 				// 限时提醒
 				v = this.inflater.inflate(R.layout.csl_item_tab_home_limittime,
 						null);
-				holder = new LimitTimeHolder(context, templateEntity, v);
+				holder = new LimitTimeHolder(this, context, templateEntity, v);
 				break;
 			case Coupon:
 				// 优惠券
 				v = this.inflater.inflate(R.layout.csl_item_tab_home_coupon,
 						null);
-				holder = new CouponHolder(context, v);
+				holder = new CouponHolder(this, context, v);
 				break;
 			case Recruit:
 				if (templateEntity != null) {
 					if (templateEntity.getTemplate() == 2) {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_recruit1, null);
-						holder = new RecruitListViewHolder(context, v);
+						holder = new RecruitListViewHolder(this, context, v);
 
 					} else if (templateEntity.getTemplate() == 1) {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_recruit, null);
-						holder = new RecruitGridViewHolder(context, v);
+						holder = new RecruitGridViewHolder(this, context, v);
 					} else if (templateEntity.getTemplate() == 3) {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_recruit3, null);
-						holder = new RecruitHorizontalViewHolder(context, v);
+						holder = new RecruitHorizontalViewHolder(this, context, v);
 					} else {
 						v = this.inflater.inflate(
 								R.layout.csl_item_tab_home_recruit, null);
-						holder = new RecruitGridViewHolder(context, v);
+						holder = new RecruitGridViewHolder(this, context, v);
 					}
 				}
 				break;
@@ -772,13 +772,13 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// 异常页面
 				v = this.inflater
 						.inflate(R.layout.csl_item_tab_home_empty, null);
-				holder = new BaseHolder(context, v);
+				holder = new BaseHolder(this, context, v);
 			}
 		} else {
 			// 异常页面
 			v = this.inflater.inflate(R.layout.csl_item_tab_home_empty, null);
 			// Fallback row for an unrecognised index type.
-			holder = new BaseHolder(context, v);
+			holder = new BaseHolder(this, context, v);
 		}
 		return holder;
 	}
@@ -909,13 +909,13 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		case OneShopping:
 			oneShoppingHolder = (OneShopHolder) holder;
 			// Data is replaced before notifying, so the grid redraws from the current home result.
-			oneShoppingHolder.adapter.setData(homeResult
+			oneShoppingHolder.adapter.setItems(homeResult
 					.getmOneshoppingList());
 			oneShoppingHolder.adapter.notifyDataSetChanged();
 			break;
 		case Used:
 			UsedGridViewHolder usedHolder = (UsedGridViewHolder) holder;
-			usedHolder.usedAdapter.setData(homeResult
+			usedHolder.usedAdapter.setItems(homeResult
 					.getmUsedList());
 			usedHolder.usedAdapter.notifyDataSetChanged();
 			break;
@@ -1057,7 +1057,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private ServiceTwoColumnCompactHolder osFourHolder;
 
 	// 用空服务项补足最后一行
-	private void padServiceList(List<AppServiceEntity> serviceList, int number) {
+	void padServiceList(List<AppServiceEntity> serviceList, int number) {
 		if (serviceList != null && !serviceList.isEmpty()) {
 			int yu = serviceList.size() % number;
 			if (yu > 0) {

@@ -85,11 +85,11 @@ class RecommendProductPairViewHolder extends RecyclerView.ViewHolder {
             parentAdapter.imageLoader.displayImage(firstImage, data.getMiddle_image());
             bindTitle(data,data.getName(),firstTitleText);
             //商品销量
-            String saleCount = ResourceStringFormatter.formatSaleCountText(parentAdapter.context, data.getSale_count());
+            String saleCount = ResourceStringFormatter.getSaleNumString(parentAdapter.context, data.getSale_count());
             firstSaleCountText.setText(saleCount);
             //原价（删除线）
             firstPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            String price = ResourceStringFormatter.formatPriceText(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
+            String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
             firstPriceText.setText(price);
             // 积分或优惠价
             if (data.getJfbuy_type() == 1) {
@@ -162,11 +162,11 @@ class RecommendProductPairViewHolder extends RecyclerView.ViewHolder {
             parentAdapter.imageLoader.displayImage(secondImage, data.getMiddle_image());
             bindTitle(data,data.getName(),secondTitleText);
             //商品销量
-            String saleCount = ResourceStringFormatter.formatSaleCountText(parentAdapter.context, data.getSale_count());
+            String saleCount = ResourceStringFormatter.getSaleNumString(parentAdapter.context, data.getSale_count());
             secondSaleCountText.setText(saleCount);
             //原价（删除线）
             secondPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            String price = ResourceStringFormatter.formatPriceText(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
+            String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
             secondPriceText.setText(price);
             // 积分或优惠价
             if (data.getJfbuy_type() == 1) {

@@ -113,11 +113,11 @@ class RecommendProductViewHolder extends RecyclerView.ViewHolder {
             parentAdapter.imageLoader.displayImage(image, data.getImage());
             bindTitle(data,data.getName(),titleText);
             //商品销量
-            String saleCount = ResourceStringFormatter.formatSaleCountText(parentAdapter.context, data.getSale_count());
+            String saleCount = ResourceStringFormatter.getSaleNumString(parentAdapter.context, data.getSale_count());
             saleCountText.setText(saleCount);
             //原价（删除线）
             priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            String price = ResourceStringFormatter.formatPriceText(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
+            String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
             priceText.setText(price);
             // 积分或优惠价
             if (data.getJfbuy_type() == 1) {

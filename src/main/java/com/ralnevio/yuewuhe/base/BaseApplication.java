@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ralnevio.yuewuhe.core.app.CoreApplication;
 import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.core.image.ImageCacheManager;
+import com.ralnevio.yuewuhe.core.ui.OActivityStack;
 import com.ralnevio.yuewuhe.core.util.DeviceInfo;
 import com.ralnevio.yuewuhe.core.common.LogUtils;
 import com.ralnevio.yuewuhe.core.util.PreferenceStore;
@@ -41,6 +42,11 @@ public class BaseApplication extends CoreApplication {
     public static volatile HashMap<String, Integer> numberCache = new HashMap<String, Integer>();
 
     public Handler handler = new Handler();
+
+    /**
+     * 界面栈(判断当前界面)
+     */
+    public final OActivityStack activityManager = OActivityStack.create();
 
     public static BaseApplication getInstance() {
         return instance;

@@ -19,4 +19,10 @@ public final class AppConfig {
 	}
 
 	public static int counter = 0;
+
+	/** 工作台(WorkIndexActivity)的参数 */
+	public static final class WorkIndex {
+		/** extra：服务号(平台账号)id，int */
+		public static final String WEIHUI_FUWEHUIID = "weihui_fuwuhui_id";
+	}
 }

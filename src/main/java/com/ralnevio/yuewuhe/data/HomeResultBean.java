@@ -2,13 +2,17 @@ package com.ralnevio.yuewuhe.data;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.ralnevio.yuewuhe.data.find.FindProdListBean;
 import com.ralnevio.yuewuhe.data.home.AppAboutEntity;
+import com.ralnevio.yuewuhe.data.home.AppHomeCouponEntity;
+import com.ralnevio.yuewuhe.data.home.AppHomeRedpacketEntity;
 import com.ralnevio.yuewuhe.data.home.AppAdvEntity;
 import com.ralnevio.yuewuhe.data.home.AppBottomMenuEntity;
 import com.ralnevio.yuewuhe.data.home.AppFindProductCategotyEntity;
 import com.ralnevio.yuewuhe.data.home.AppForumCategoryEntity;
 import com.ralnevio.yuewuhe.data.home.AppHouseEquipmentEntity;
 import com.ralnevio.yuewuhe.data.home.AppPaymentEntity;
+import com.ralnevio.yuewuhe.data.home.AppRecruitCategoryEntity;
 import com.ralnevio.yuewuhe.data.home.AppRecommendProductEntity;
 import com.ralnevio.yuewuhe.data.home.AppRecommendedShopEntity;
 import com.ralnevio.yuewuhe.data.home.AppServiceEntity;
@@ -16,7 +20,13 @@ import com.ralnevio.yuewuhe.data.home.AppShortcutEntity;
 import com.ralnevio.yuewuhe.data.home.AppStartedAdEntity;
 import com.ralnevio.yuewuhe.data.home.AppUsedDistrictEntity;
 import com.ralnevio.yuewuhe.data.home.AppUsedSortEntity;
+import com.ralnevio.yuewuhe.data.home.AppVersionEntity;
 import com.ralnevio.yuewuhe.data.home.AppYellowPageCategoryEntity;
+import com.ralnevio.yuewuhe.data.forum.ForumBBsListBean;
+import com.ralnevio.yuewuhe.data.house.HouseListItemBean;
+import com.ralnevio.yuewuhe.data.oneshopping.OneShoppingOpenBean;
+import com.ralnevio.yuewuhe.data.recruit.RecruitBean;
+import com.ralnevio.yuewuhe.data.used.UsedListItemBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -106,6 +116,20 @@ public class HomeResultBean extends BaseBean implements Serializable {
 	private List<AppHouseEquipmentEntity> furniture;
 
 	/**
+	 * 招聘分类
+	 */
+	@SerializedName("recruit_category")
+	private List<AppRecruitCategoryEntity> mRecruitCategoryList;
+
+	/**
+	 * 首页招聘、房屋模块的内容
+	 */
+	@SerializedName("jobs")
+	private List<RecruitBean> mJobList;
+	@SerializedName("houses")
+	private List<HouseListItemBean> mHouseList;
+
+	/**
 	 * 支付方式
 	 */
 	@SerializedName("payment")
@@ -124,6 +148,64 @@ public class HomeResultBean extends BaseBean implements Serializable {
 	private List<AppRecommendProductEntity> mPanicProductList;
 	@SerializedName("panicprod_time")
 	private int mPanicprodTime;
+
+	/**
+	 * 首页模板：各版块的类型(index_type，见 enums.TemplateType)、样式(template)、是否显示(status 1 显示)，按显示顺序
+	 */
+	@SerializedName("templates")
+	private List<AppHomeTemplatesEntity> mTemplates;
+
+	/**
+	 * 本地快报：资讯列表，最新的一条和最热的一条
+	 */
+	@SerializedName("news")
+	private List<NewsBean> mNewsList;
+	@SerializedName("news_new")
+	private NewsBean mNewsNew;
+	@SerializedName("hot_new")
+	private NewsBean mHotNew;
+
+	/**
+	 * 一元购进行中的商品
+	 */
+	@SerializedName("oneyuan")
+	private List<OneShoppingOpenBean> mOneshoppingList;
+
+	/**
+	 * 二手
+	 */
+	@SerializedName("used")
+	private List<UsedListItemBean> mUsedList;
+
+	/**
+	 * 论坛帖子
+	 */
+	@SerializedName("forum")
+	private List<ForumBBsListBean> mForumList;
+
+	/**
+	 * 每日一红包、优惠券版块的图片
+	 */
+	@SerializedName("redpacket")
+	private AppHomeRedpacketEntity redpacketEntity;
+	@SerializedName("coupon")
+	private AppHomeCouponEntity couponEntity;
+
+	/**
+	 * 应用的最新版本
+	 */
+	@SerializedName("version")
+	private AppVersionEntity mVersion;
+
+	/**
+	 * 首页的团购商品、积分商品、限时优惠商品
+	 */
+	@SerializedName("group_products")
+	private List<FindProdListBean> mGroupProductList;
+	@SerializedName("score_products")
+	private List<FindProdListBean> mScoreProductList;
+	@SerializedName("limittime_products")
+	private List<FindProdListBean> mLimittimeProductList;
 
 	public AppAboutEntity getAbout() {
 		return about;
@@ -189,6 +271,18 @@ public class HomeResultBean extends BaseBean implements Serializable {
 		return furniture;
 	}
 
+	public List<AppRecruitCategoryEntity> getmRecruitCategoryList() {
+		return mRecruitCategoryList;
+	}
+
+	public List<RecruitBean> getmJobList() {
+		return mJobList;
+	}
+
+	public List<HouseListItemBean> getmHouseList() {
+		return mHouseList;
+	}
+
 	public List<AppPaymentEntity> getmPaymentList() {
 		return mPaymentList;
 	}
@@ -207,6 +301,58 @@ public class HomeResultBean extends BaseBean implements Serializable {
 
 	public void setmPanicprodTime(int mPanicprodTime) {
 		this.mPanicprodTime = mPanicprodTime;
+	}
+
+	public List<AppHomeTemplatesEntity> getmTemplates() {
+		return mTemplates;
+	}
+
+	public List<NewsBean> getmNewsList() {
+		return mNewsList;
+	}
+
+	public NewsBean getmNewsNew() {
+		return mNewsNew;
+	}
+
+	public NewsBean getmHotNew() {
+		return mHotNew;
+	}
+
+	public List<OneShoppingOpenBean> getmOneshoppingList() {
+		return mOneshoppingList;
+	}
+
+	public List<UsedListItemBean> getmUsedList() {
+		return mUsedList;
+	}
+
+	public List<ForumBBsListBean> getmForumList() {
+		return mForumList;
+	}
+
+	public AppHomeRedpacketEntity getRedpacketEntity() {
+		return redpacketEntity;
+	}
+
+	public AppHomeCouponEntity getCouponEntity() {
+		return couponEntity;
+	}
+
+	public AppVersionEntity getmVersion() {
+		return mVersion;
+	}
+
+	public List<FindProdListBean> getmGroupProductList() {
+		return mGroupProductList;
+	}
+
+	public List<FindProdListBean> getmScoreProductList() {
+		return mScoreProductList;
+	}
+
+	public List<FindProdListBean> getmLimittimeProductList() {
+		return mLimittimeProductList;
 	}
 
 	/**

@@ -46,6 +46,15 @@ public class CollectWatcher {
     }
 
     /**
+     * 通知所有观察者编辑状态变了(收藏页标题栏的"编辑/完成")
+     */
+    public void notifyOpenState(boolean open) {
+        for (OpenStateListener watcher : new ArrayList<OpenStateListener>(watchers)) {
+            watcher.isOpen(open);
+        }
+    }
+
+    /**
      * 移除所有观察者(收藏页销毁时调用)
      */
     public void removeWatchers() {

@@ -21,7 +21,7 @@ import java.net.URL;
  * <p>
  * execute(本地图片路径, 服务器图片路径, 服务器缩略图路径)。
  * <p>
- * 报文：multipart/form-data POST 到 {@link ServerUrls#uploadUrl}，字段
+ * 报文：multipart/form-data POST 到 {@link ServerUrls#uploadUrl}(系统属性 yuewuhe.upload.url 有值时用它，测试和启动命令用它指向替身)，字段
  * Filedata = 图片文件，filepath = 服务器图片路径，thumbpath = 服务器缩略图路径(由服务器按原图生成)。
  * 应答正文为"1"表示上传成功，其它为失败；网络或文件错误时结果为"0"。
  */
@@ -72,7 +72,7 @@ public abstract class AsyncUploadTask extends AsyncTask<String, Integer, String>
         }
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(ServerUrls.uploadUrl).openConnection();
+            conn = (HttpURLConnection) new URL(System.getProperty("yuewuhe.upload.url", ServerUrls.uploadUrl)).openConnection();
             conn.setConnectTimeout(HttpConfig.connectTimeout);
             conn.setReadTimeout(HttpConfig.readTimeout);
             conn.setDoOutput(true);

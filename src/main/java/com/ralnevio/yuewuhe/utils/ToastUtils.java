@@ -30,6 +30,14 @@ public class ToastUtils {
 	public static void showShortToast(Context c,String str) {
 		Toast.makeText(c, str, Toast.LENGTH_SHORT).show();
 	}
+
+	public static void showShort(Context c, String str) {
+		showShortToast(c, str);
+	}
+
+	public static void showLong(Context c, String str) {
+		Toast.makeText(c, str, Toast.LENGTH_LONG).show();
+	}
 	
 	private static void showToastWithDuration(Context c, String msg, int duration){
 	    if(lastToast==null){

@@ -74,12 +74,15 @@ public class GradeStartLayout extends LinearLayout {
     }
 
     /**
-     * Sets the grade without telling the listener; values are kept between 0 and the number of
-     * stars.
+     * Sets the grade and tells the listener, as a tap does; values are kept between 0 and the
+     * number of stars.
      */
     public void setStartNumber(int number) {
         mStartNumber = Math.max(0, Math.min(number, getChildCount()));
         refreshStars();
+        if (mStartStatusListener != null) {
+            mStartStatusListener.onStartStatusChanged(mStartNumber);
+        }
     }
 
     public int getStartNumber() {

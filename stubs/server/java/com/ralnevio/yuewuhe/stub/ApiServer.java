@@ -78,6 +78,8 @@ public class ApiServer {
     private final Map<String, Operation> operations = new ConcurrentHashMap<String, Operation>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
+    /** 图片上传接口(UploadStore 顶部说明) */
+    private final UploadStore uploads = new UploadStore();
     private HttpServer httpServer;
     private ExecutorService executor;
 
@@ -114,6 +116,7 @@ public class ApiServer {
         register("resetpassword", users::resetPassword);
         register("changepassword", users::changePassword);
         register("resetmobile", users::resetMobile);
+        register("memberupdate", users::memberUpdate);
 
         // 发现、论坛、外卖、配送、一元购(data.helper 的 Find/Forum/TakeAway/Delivery/OneShopping RequestHelper)
         FindOperations find = new FindOperations(store);
@@ -131,6 +134,8 @@ public class ApiServer {
         register("ordercancel", find::orderCancel);
         register("orderconfirm", find::orderConfirm);
         register("orderpay", find::orderPay);
+        register("prodcommentlist", find::prodCommentList);
+        register("painclist", find::paincList);
         TakeAwayOperations takeAway = new TakeAwayOperations(store);
         register("outaddresslist", takeAway::outAddressList);
         register("outaddressadd", takeAway::outAddressAdd);
@@ -159,6 +164,7 @@ public class ApiServer {
         register("oneyuanmywinlist", oneShopping::oneYuanMyWinList);
         register("oneyuanmycmtlist", oneShopping::oneYuanMyCmtList);
         register("oneyuancmtsubmit", oneShopping::oneYuanCmtSubmit);
+        register("oneyuancmtlist", oneShopping::oneYuanCmtList);
         register("mybalance", oneShopping::myBalance);
         ForumOperations forum = new ForumOperations(store);
         register("bbsindex", forum::bbsIndex);
@@ -175,6 +181,21 @@ public class ApiServer {
         register("deletemyforum", forum::deleteMyForum);
         // 图片上传完后的发布(bbsforumpublish)，按任务类型(enums.TaskType)交给各组
         register("bbsforumpublish", forum::bbsForumPublish);
+        register("bbsforumreply", forum::bbsForumReply);
+        register("bbsreplydetail", forum::bbsReplyDetail);
+        register("bbsforumvote", forum::bbsForumVote);
+        register("bbsactcreate", forum::bbsActCreate);
+        register("bbsactjoin", forum::bbsActJoin);
+        register("bbsjoinlist", forum::bbsJoinList);
+        register("bbsactlist", forum::bbsActList);
+        register("bbsmyactlist", forum::bbsMyActList);
+        register("bbssearch", forum::bbsSearch);
+        register("bbsuserforumlist", forum::bbsUserForumList);
+        register("bbsuserinfo", forum::bbsUserInfo);
+        register("bbsadminstatus", forum::bbsAdminStatus);
+        register("adminforbidlist", forum::adminForbidList);
+        register("reporttypelist", forum::reportTypeList);
+        register("reportcreate", forum::reportCreate);
         forum.addPublishTarget(4, find::publishComment);
         forum.addPublishTarget(5, takeAway::publishComment);
         forum.addPublishTarget(6, oneShopping::publishComment);
@@ -190,6 +211,7 @@ public class ApiServer {
         register("collectdelete", collects::collectDelete);
         NewsOperations news = new NewsOperations();
         register("newsdetail", news::newsDetail);
+        register("newslist", news::newsList);
         YellowPageOperations yellowPage = new YellowPageOperations(store, news, collects, common);
         register("yellowlist", yellowPage::yellowList);
         register("yellowdetail", yellowPage::yellowDetail);
@@ -216,10 +238,17 @@ public class ApiServer {
         collects.addSource(CollectOperations.TYPE_FORUM, CollectSources.posts(forum));
         collects.addSource(CollectOperations.TYPE_HOUSE, house::item);
         collects.addSource(CollectOperations.TYPE_USED, used::item);
+        find.useCollects(collects);
         CartOperations cart = new CartOperations(store, find);
         register("cartlist", cart::cartList);
         register("cartdelete", cart::cartDelete);
         register("cartupdate", cart::cartUpdate);
+        AddressOperations addresses = new AddressOperations(store);
+        register("addresslist", addresses::addressList);
+        register("addressadd", addresses::addressAdd);
+        register("addressupdate", addresses::addressUpdate);
+        register("addressdelete", addresses::addressDelete);
+        register("addressdefault", addresses::addressDefault);
         MineOperations mine = new MineOperations(store);
         register("mycount", mine::myCount);
         register("signinfo", mine::signInfo);
@@ -241,6 +270,21 @@ public class ApiServer {
         register("outgoodslist", takeAway::outGoodsList);
         register("outorderlist", takeAway::outOrderList);
         NoticeOperations notice = new NoticeOperations(store);
+        // 红包；发现的商家：推荐页、商家列表、商家主页、推荐商家(商品、优惠券、关注、红包取自发现、我的、收藏、红包)
+        RedPacketOperations redPackets = new RedPacketOperations(store);
+        register("redpacketindex", redPackets::redPacketIndex);
+        register("redpacketgrab", redPackets::redPacketGrab);
+        FindShopOperations findShop = new FindShopOperations(store, find, takeAway, collects, mine, redPackets);
+        register("findrecommend", findShop::findRecommend);
+        register("shopcondition", findShop::shopCondition);
+        register("shoplist", findShop::shopList);
+        register("shopdetail", findShop::shopDetail);
+        register("recommendshoplist", findShop::recommendShopList);
+        // 招聘(data.helper.RecruitRequestHelper)
+        RecruitOperations recruit = new RecruitOperations(store);
+        register("recruitlist", recruit::recruitList);
+        // 首页版块的内容(systeminfo)取自各组的列表接口和资讯
+        system.useHomeSources(operations, news);
         register("notificationlist", notice::notificationList);
     }
 
@@ -295,6 +339,15 @@ public class ApiServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** 图片上传地址，给应用的 yuewuhe.upload.url */
+    public String uploadUrl() {
+        return baseUrl() + UploadStore.PATH;
+    }
+
+    /** 收到的上传图片 */
+    public UploadStore uploads() {
+        return uploads;
+    }
     /** 接口地址，给应用的 yuewuhe.api.url */
     public String url() {
         return baseUrl() + API_PATH;
@@ -334,7 +387,14 @@ public class ApiServer {
             try {
                 String path = exchange.getRequestURI().getPath();
                 if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/img/")) {
+                    if (uploads.send(exchange, path.substring("/img/".length()))) {
+                        return;
+                    }
                     sendImage(exchange, path.substring("/img/".length()));
+                    return;
+                }
+                if ("POST".equals(exchange.getRequestMethod()) && path.startsWith(UploadStore.PATH)) {
+                    uploads.receive(exchange);
                     return;
                 }
                 if (!"POST".equals(exchange.getRequestMethod())) {
@@ -420,6 +480,7 @@ public class ApiServer {
         }));
         System.out.println("ApiServer listening: " + server.url());
         System.out.println("point the app at it with -D" + "yuewuhe.api.url=" + server.url());
+        System.out.println("and picture uploads with -D" + "yuewuhe.upload.url=" + server.uploadUrl());
         Thread.currentThread().join();
     }
 }

@@ -149,6 +149,27 @@ class CollectOperations {
         return count;
     }
 
+    /** 用户收藏的某类型内容的 id，最近收藏的在前(发现-推荐的关注商家) */
+    synchronized List<String> ids(String userid, int type) {
+        List<JsonObject> mine = new ArrayList<JsonObject>();
+        for (JsonObject collect : collects) {
+            if (userid.equals(SeedRecords.str(collect, "userid")) && SeedRecords.intOf(collect, "type") == type) {
+                mine.add(collect);
+            }
+        }
+        Collections.sort(mine, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return SeedRecords.str(b, "time").compareTo(SeedRecords.str(a, "time"));
+            }
+        });
+        List<String> ids = new ArrayList<String>();
+        for (JsonObject collect : mine) {
+            ids.add(SeedRecords.str(collect, "id"));
+        }
+        return ids;
+    }
+
     /** 用户是否收藏了该内容 */
     synchronized boolean isCollected(String userid, int type, String id) {
         return find(userid, type, id) != null;

@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -49,6 +50,12 @@ class FindOperations {
     private final List<JsonObject> news;
     private final List<JsonObject> follows;
     private final List<JsonObject> carts;
+    /** 平台自营(shopid "0"，积分商城)的店铺信息 */
+    private final JsonObject platform;
+    /** 抢购场次的开始时刻(HH:mm，升序)，每场到下一场开始为止，最后一场到第二天第一场开始 */
+    private final List<String> panicSessions;
+    /** 收藏(商品详情的 collect_flag、关联店铺的粉丝数)，见 useCollects */
+    private CollectOperations collects;
     private final SecureRandom random = new SecureRandom();
     private int nextCommentId;
     private int nextCartId;
@@ -68,9 +75,20 @@ class FindOperations {
         news = SeedRecords.records(seed, "news");
         follows = SeedRecords.records(seed, "follows");
         carts = SeedRecords.records(seed, "carts");
+        platform = seed.has("platform") ? seed.getAsJsonObject("platform").deepCopy() : null;
+        panicSessions = new ArrayList<String>();
+        for (JsonElement session : SeedRecords.arrayOf(seed, "panic_sessions")) {
+            panicSessions.add(session.getAsString());
+        }
+        Collections.sort(panicSessions);
         nextCommentId = SeedRecords.maxId(comments, "id") + 1;
         nextCartId = SeedRecords.maxId(carts, "id") + 1;
         nextOrderId = Math.max(SeedRecords.maxId(orders, "orderid") + 1, 3001);
+    }
+
+    /** 收藏接口：商品详情据此给出 collect_flag，关联店铺的粉丝数为店铺的收藏数 */
+    void useCollects(CollectOperations collects) {
+        this.collects = collects;
     }
 
     // ---------------- 商品 ----------------
@@ -88,7 +106,7 @@ class FindOperations {
             group += SeedRecords.intOf(product, "group_buy") == 1 ? 1 : 0;
             panic += SeedRecords.intOf(product, "panic_buy") == 1 ? 1 : 0;
             time += SeedRecords.intOf(product, "time_buy") == 1 ? 1 : 0;
-            score += SeedRecords.intOf(product, "jfbuy_type") > 0 ? 1 : 0;
+            score += isPointsMall(product) ? 1 : 0;
             if (SeedRecords.intOf(product, "recommended") == 1) {
                 recommended.add(product);
             }
@@ -103,10 +121,26 @@ class FindOperations {
         return index;
     }
 
+    /** 积分商城的商品：平台自营(shopid "0")、积分兑换(jfbuy_type 1) */
+    private static boolean isPointsMall(JsonObject product) {
+        return "0".equals(SeedRecords.str(product, "shopid")) && SeedRecords.intOf(product, "jfbuy_type") == 1;
+    }
+
+    /** 限时优惠是否还在进行(time_buy 1 且 time_date 未过) */
+    private static boolean isTimeBuying(JsonObject product) {
+        if (SeedRecords.intOf(product, "time_buy") != 1) {
+            return false;
+        }
+        long end = SeedRecords.parseTime(SeedRecords.str(product, "time_date"));
+        return end < 0 || end > System.currentTimeMillis();
+    }
+
     /**
-     * prodlist(order, page, shopid, recommended, parent_id, type_id, group_buy, latitude, longitude)：
-     * 商品列表(FindProdListBean)。order: 0 综合(推荐、销量)，1 销量，2 价格从低到高，3 价格从高到低，
-     * 4 距离(须带 latitude/longitude)；parent_id/type_id 为店铺的一级/二级分类，0 或空为全部。
+     * prodlist(order, page, shopid, recommended, parent_id, type_id, group_buy, time_buy, jfbuy_type,
+     * latitude, longitude)：商品列表(FindProdListBean)。order: 0 综合(推荐、销量)，1 销量，2 价格从低到高，
+     * 3 价格从高到低，4 距离(须带 latitude/longitude)；parent_id/type_id 为店铺的一级/二级分类，0 或空为全部。
+     * group_buy=1 只要团购商品，time_buy=1 只要进行中的限时优惠商品，jfbuy_type 给出时只要该积分购买方式的商品
+     * (积分商城: shopid "0" 平台自营、jfbuy_type 1)。
      */
     synchronized JsonElement prodList(ApiRequest request) throws ApiException {
         int order = request.intParam("order", 0);
@@ -114,14 +148,28 @@ class FindOperations {
         String shopid = request.optional("shopid");
         boolean recommendedOnly = request.intParam("recommended", 0) == 1;
         boolean groupOnly = request.intParam("group_buy", 0) == 1;
+        boolean timeOnly = request.intParam("time_buy", 0) == 1;
+        int jfbuyType = request.intParam("jfbuy_type", -1);
         int parentId = request.intParam("parent_id", 0);
         int typeId = request.intParam("type_id", 0);
+        // 发现的商品分类(首页数据 product_category)、名称关键字、按字段排序(FindShopListActivity 等)
+        String keyword = request.optional("keyword");
+        String category = request.optional("category");
+        String categoryParent = request.optional("category_parent");
+        int sortField = request.intParam("sort", -1);
+        boolean sortAsc = request.intParam("sort_type", 0) == 1;
         double lat = SeedRecords.doubleParam(request, "latitude", 0d);
         double lng = SeedRecords.doubleParam(request, "longitude", 0d);
         if (order < 0 || order > 4) {
             throw SeedRecords.bad("排序方式错误: " + order);
         }
         if (order == 4 && lat == 0d && lng == 0d) {
+            throw SeedRecords.bad("按距离排序需要位置");
+        }
+        if (sortField > 4) {
+            throw SeedRecords.bad("排序方式错误: " + sortField);
+        }
+        if (sortField == 4 && lat == 0d && lng == 0d) {
             throw SeedRecords.bad("按距离排序需要位置");
         }
         if (shopid != null && shop(shopid) == null) {
@@ -138,15 +186,35 @@ class FindOperations {
             if (groupOnly && SeedRecords.intOf(product, "group_buy") != 1) {
                 continue;
             }
+            if (timeOnly && !isTimeBuying(product)) {
+                continue;
+            }
+            if (jfbuyType >= 0 && SeedRecords.intOf(product, "jfbuy_type") != jfbuyType) {
+                continue;
+            }
             if (parentId != 0 && SeedRecords.intOf(product, "parent_type") != parentId) {
                 continue;
             }
             if (typeId != 0 && SeedRecords.intOf(product, "type_id") != typeId) {
                 continue;
             }
+            if (keyword != null && !SeedRecords.str(product, "name").contains(keyword)) {
+                continue;
+            }
+            if (category != null && !"0".equals(category) && !category.equals(SeedRecords.str(product, "category"))) {
+                continue;
+            }
+            if (categoryParent != null && !"0".equals(categoryParent)
+                    && !categoryParent.equals(SeedRecords.str(product, "category_parent"))) {
+                continue;
+            }
             list.add(product);
         }
-        sort(list, order, lat, lng);
+        if (sortField >= 0) {
+            sortBy(list, sortField, sortAsc, lat, lng);
+        } else {
+            sort(list, order, lat, lng);
+        }
         return listItems(SeedRecords.page(list, page));
     }
 
@@ -171,6 +239,40 @@ class FindOperations {
                         c = Integer.compare(SeedRecords.intOf(b, "sale_count"), SeedRecords.intOf(a, "sale_count"));
                         return c != 0 ? c : Integer.compare(SeedRecords.intOf(a, "id"), SeedRecords.intOf(b, "id"));
                 }
+            }
+        });
+    }
+
+    /**
+     * 按字段排序：0 综合(同 order 0)，1 销量，2 价格，3 上架时间，4 距离；asc 为从小到大
+     */
+    private void sortBy(List<JsonObject> list, final int field, final boolean asc, final double lat, final double lng) {
+        if (field == 0) {
+            sort(list, 0, lat, lng);
+            return;
+        }
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int c;
+                switch (field) {
+                    case 1:
+                        c = Integer.compare(SeedRecords.intOf(a, "sale_count"), SeedRecords.intOf(b, "sale_count"));
+                        break;
+                    case 2:
+                        c = Double.compare(price(a), price(b));
+                        break;
+                    case 3:
+                        c = SeedRecords.str(a, "creation_time").compareTo(SeedRecords.str(b, "creation_time"));
+                        break;
+                    default:
+                        c = Double.compare(distance(a, lat, lng), distance(b, lat, lng));
+                        break;
+                }
+                if (!asc) {
+                    c = -c;
+                }
+                return c != 0 ? c : Integer.compare(SeedRecords.intOf(a, "id"), SeedRecords.intOf(b, "id"));
             }
         });
     }
@@ -203,13 +305,22 @@ class FindOperations {
 
     /**
      * proddetail(id, painc, painc_time, userid 可选)：商品详情(FindProdShopDetailsEntity)，
-     * 含店铺信息、评分、最近的评价；painc=1 时商品须在抢购中。userid 给出时 cart 为其购物车商品数。
+     * 含店铺信息、评分、最近的评价；painc=1 时商品须在抢购中。抢购商品的 panic_buy_flag 为 painc_time
+     * 那一场(没有时为当前场次)是否正在进行。userid 给出时 cart 为其购物车商品数，collect_flag 为是否收藏过。
+     * 商品有关联店铺(jcom_id)/关联商品(jprod_id)时给出关联店铺的名称、头像、粉丝数、介绍和商品数。
      */
     synchronized JsonElement prodDetail(ApiRequest request) throws ApiException {
         JsonObject product = product(request.required("id"));
         boolean panic = request.intParam("painc", 0) == 1;
         if (panic && SeedRecords.intOf(product, "panic_buy") != 1) {
             throw SeedRecords.bad("该商品不在抢购中");
+        }
+        String paincTime = request.optional("painc_time");
+        boolean panicOpen = false;
+        if (SeedRecords.intOf(product, "panic_buy") == 1) {
+            long start = paincTime == null ? currentSessionStart() : sessionStart(paincTime);
+            long now = System.currentTimeMillis() / 1000L;
+            panicOpen = start <= now && now < sessionEnd(start);
         }
         String userid = request.optional("userid");
         JsonObject detail = new JsonObject();
@@ -219,8 +330,10 @@ class FindOperations {
                 "panic_buy_max", "panic_onhand", "panic_saled_count", "time_buy", "time_price", "time_date", "time_count");
         detail.addProperty("small_image", SeedRecords.str(product, "image"));
         detail.addProperty("panic_buy", String.valueOf(SeedRecords.intOf(product, "panic_buy")));
-        detail.addProperty("panic_buy_flag", panic ? 1 : 0);
-        detail.addProperty("collect_flag", "0");
+        detail.addProperty("panic_buy_flag", panicOpen ? 1 : 0);
+        boolean collected = userid != null && collects != null
+                && collects.isCollected(userid, CollectOperations.TYPE_PRODUCT, SeedRecords.str(product, "id"));
+        detail.addProperty("collect_flag", collected ? "1" : "0");
         int cart = 0;
         if (userid != null) {
             for (JsonObject item : carts) {
@@ -253,8 +366,30 @@ class FindOperations {
         detail.addProperty("com_quality_score", shopScores.get("quality").getAsString());
         detail.addProperty("com_service_score", shopScores.get("service").getAsString());
         detail.addProperty("com_logistics_score", shopScores.get("logistics").getAsString());
-        detail.addProperty("jcom_id", 0);
+        linked(product, detail);
         return detail;
+    }
+
+    /** 关联店铺和关联商品(积分商城的商品由哪家店铺提供、对应哪件商品) */
+    private void linked(JsonObject product, JsonObject detail) {
+        int jcomId = SeedRecords.intOf(product, "jcom_id");
+        JsonObject linkedShop = jcomId == 0 ? null : shop(String.valueOf(jcomId));
+        detail.addProperty("jcom_id", linkedShop == null ? 0 : jcomId);
+        detail.addProperty("jprod_id", SeedRecords.find(products, "id", SeedRecords.str(product, "jprod_id")) == null
+                ? 0 : SeedRecords.intOf(product, "jprod_id"));
+        if (linkedShop != null) {
+            String shopid = String.valueOf(jcomId);
+            int count = 0;
+            for (JsonObject p : products) {
+                count += shopid.equals(SeedRecords.str(p, "shopid")) ? 1 : 0;
+            }
+            detail.addProperty("jcom_name", SeedRecords.str(linkedShop, "shopname"));
+            detail.addProperty("jcom_pic", SeedRecords.str(linkedShop, "logoImage"));
+            detail.addProperty("jcom_type", 0);
+            detail.addProperty("jcom_fans", collects == null ? 0 : collects.count(CollectOperations.TYPE_SHOP, shopid));
+            detail.addProperty("jshop_ad", SeedRecords.str(linkedShop, "description"));
+            detail.addProperty("jprod_count", count);
+        }
     }
 
     /** 已发布的评价，按时间倒序；prodId/shopid 为 null 时不限 */
@@ -307,6 +442,136 @@ class FindOperations {
         item.add("thb_pictures", SeedRecords.imageField(images, "thbpic"));
         item.add("pictures", SeedRecords.imageField(images, "pic"));
         return item;
+    }
+
+    /**
+     * prodcommentlist(prod_id, page)：商品的评价(ProdDetailsCommentEntity)，最新的在前，每页 10 条
+     */
+    synchronized JsonElement prodCommentList(ApiRequest request) throws ApiException {
+        JsonObject product = product(request.required("prod_id"));
+        int page = request.intParam("page", 0);
+        JsonArray array = new JsonArray();
+        for (JsonObject comment : SeedRecords.page(publishedComments(SeedRecords.str(product, "id"), null), page)) {
+            array.add(commentItem(comment));
+        }
+        return array;
+    }
+
+    // ---------------- 抢购 ----------------
+
+    /**
+     * painclist(time 可选, page)：抢购商品(AppPaincProductEntity)。场次为种子 panic_sessions 的开始时刻，
+     * 每场到下一场开始为止；time 为场次开始的时间戳(秒)，没有时为当前场次。应答
+     * {"times":[{"time","open"}...] 当前场次和之后两场(open 1 正在抢购，0 未开始),
+     *  "time":所选场次, "open":所选场次是否在抢购, "count_down":到所选场次结束(进行中)或开始(未开始)的秒数,
+     *  "list":[该场次的商品]}。每场都卖全部抢购商品，total_count 为抢购库存，sale_count 为已抢数。
+     */
+    synchronized JsonElement paincList(ApiRequest request) throws ApiException {
+        if (panicSessions.isEmpty()) {
+            throw SeedRecords.bad("暂无抢购场次");
+        }
+        String time = request.optional("time");
+        int page = request.intParam("page", 0);
+        long now = System.currentTimeMillis() / 1000L;
+        long current = currentSessionStart();
+        long chosen = time == null ? current : sessionStart(time);
+        if (sessionEnd(chosen) <= now) {
+            throw SeedRecords.bad("该场抢购已结束");
+        }
+        JsonArray times = new JsonArray();
+        long start = current;
+        for (int i = 0; i < 3; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("time", start);
+            item.addProperty("open", start <= now ? 1 : 0);
+            times.add(item);
+            start = sessionEnd(start);
+        }
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject product : products) {
+            if (SeedRecords.intOf(product, "panic_buy") == 1) {
+                list.add(product);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject product : SeedRecords.page(list, page)) {
+            JsonObject item = new JsonObject();
+            SeedRecords.copy(product, item, "id", "name", "image", "price", "panic_buy_price", "jfbuy_type", "jfcount");
+            item.addProperty("sale_count", SeedRecords.intOf(product, "panic_saled_count"));
+            item.addProperty("total_count", SeedRecords.intOf(product, "panic_onhand"));
+            item.addProperty("shopname", SeedRecords.str(shop(SeedRecords.str(product, "shopid")), "shopname"));
+            items.add(item);
+        }
+        boolean open = chosen <= now;
+        JsonObject answer = new JsonObject();
+        answer.add("times", times);
+        answer.addProperty("time", chosen);
+        answer.addProperty("open", open ? 1 : 0);
+        answer.addProperty("count_down", open ? sessionEnd(chosen) - now : chosen - now);
+        answer.add("list", items);
+        return answer;
+    }
+
+    /** 场次开始时刻在某天的时间戳(秒) */
+    private long sessionAt(Calendar day, String hhmm) {
+        Calendar c = (Calendar) day.clone();
+        int minutes = minutes(hhmm);
+        c.set(Calendar.HOUR_OF_DAY, minutes / 60);
+        c.set(Calendar.MINUTE, minutes % 60);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis() / 1000L;
+    }
+
+    /** 正在进行的场次的开始时间戳(秒)；当天第一场开始前为前一天的最后一场 */
+    private long currentSessionStart() {
+        long now = System.currentTimeMillis() / 1000L;
+        Calendar today = Calendar.getInstance();
+        long result = -1L;
+        for (String session : panicSessions) {
+            long start = sessionAt(today, session);
+            if (start <= now) {
+                result = start;
+            }
+        }
+        if (result < 0) {
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            result = sessionAt(yesterday, panicSessions.get(panicSessions.size() - 1));
+        }
+        return result;
+    }
+
+    /** 场次结束(下一场开始；当天最后一场到第二天第一场开始)的时间戳(秒) */
+    private long sessionEnd(long start) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(start * 1000L);
+        for (String session : panicSessions) {
+            long next = sessionAt(day, session);
+            if (next > start) {
+                return next;
+            }
+        }
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        return sessionAt(day, panicSessions.get(0));
+    }
+
+    /** 参数给出的场次(开始时间戳，秒)，不是某场的开始时刻时 501 */
+    private long sessionStart(String time) throws ApiException {
+        long start;
+        try {
+            start = Long.parseLong(time);
+        } catch (NumberFormatException e) {
+            throw SeedRecords.bad("抢购场次不存在: " + time);
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(start * 1000L);
+        for (String session : panicSessions) {
+            if (sessionAt(day, session) == start) {
+                return start;
+            }
+        }
+        throw SeedRecords.bad("抢购场次不存在: " + time);
     }
 
     /** 当前是否在店铺营业时间(from_time~to_time，可跨零点)内 */
@@ -396,10 +661,15 @@ class FindOperations {
                 throw SeedRecords.bad("用户不存在或未登录");
             }
             shopIds = new ArrayList<String>();
-            JsonObject follow = SeedRecords.find(follows, "userid", userid);
-            if (follow != null) {
-                for (JsonElement id : SeedRecords.arrayOf(follow, "shops")) {
-                    shopIds.add(id.getAsString());
+            if (collects != null) {
+                // 关注的商家就是收藏的商家(收藏类型 4，应用的“关注”)
+                shopIds.addAll(collects.ids(userid, CollectOperations.TYPE_SHOP));
+            } else {
+                JsonObject follow = SeedRecords.find(follows, "userid", userid);
+                if (follow != null) {
+                    for (JsonElement id : SeedRecords.arrayOf(follow, "shops")) {
+                        shopIds.add(id.getAsString());
+                    }
                 }
             }
         }
@@ -456,7 +726,8 @@ class FindOperations {
                 }
             }
         }
-        if (inCart + count > SeedRecords.intOf(product, "onhand")) {
+        int onhand = SeedRecords.intOf(product, "onhand");
+        if (onhand >= 0 && inCart + count > onhand) {
             throw SeedRecords.conflict("库存数量不够");
         }
         JsonObject answer = new JsonObject();
@@ -471,7 +742,9 @@ class FindOperations {
             item.addProperty("shopid", shopid);
             item.addProperty("prod_id", SeedRecords.str(product, "id"));
             item.addProperty("name", SeedRecords.str(product, "name"));
-            item.addProperty("price", SeedRecords.str(product, "discount_price"));
+            item.addProperty("price", isTimeBuying(product)
+                    ? String.format(Locale.US, "%.2f", SeedRecords.doubleOf(product, "time_price"))
+                    : SeedRecords.str(product, "discount_price"));
             item.addProperty("count", count);
             item.add("attrs", attrs);
             item.addProperty("time", SeedRecords.now());
@@ -1059,9 +1332,65 @@ class FindOperations {
         return order;
     }
 
+    // ---------------- 商家(FindShopOperations 用) ----------------
+
+    /** 发现的商家 id，按种子顺序(不含平台自营) */
+    synchronized List<String> shopIds() {
+        List<String> ids = new ArrayList<String>();
+        for (JsonObject shop : shops) {
+            ids.add(SeedRecords.str(shop, "shopid"));
+        }
+        return ids;
+    }
+
+    /**
+     * 发现的一家商家(副本)，加上商品数 product_count、不在营业时间的 isClose(1)、
+     * 评价平均分 quality_score/service_score/logistics_score 和综合 score(0~10)；不存在时为 null
+     */
+    synchronized JsonObject shopSummary(String shopid) {
+        JsonObject shop = SeedRecords.find(shops, "shopid", shopid);
+        if (shop == null) {
+            return null;
+        }
+        JsonObject summary = shop.deepCopy();
+        int count = 0;
+        for (JsonObject product : products) {
+            if (shopid.equals(SeedRecords.str(product, "shopid"))) {
+                count++;
+            }
+        }
+        summary.addProperty("product_count", count);
+        summary.addProperty("isClose", isOpen(shop) ? 0 : 1);
+        List<JsonObject> shopComments = publishedComments(null, shopid);
+        JsonObject scores = scores(shopComments);
+        double quality = Double.parseDouble(scores.get("quality").getAsString());
+        double service = Double.parseDouble(scores.get("service").getAsString());
+        double logistics = Double.parseDouble(scores.get("logistics").getAsString());
+        summary.addProperty("quality_score", String.valueOf(quality));
+        summary.addProperty("service_score", String.valueOf(service));
+        summary.addProperty("logistics_score", String.valueOf(logistics));
+        summary.addProperty("score", String.valueOf(Math.round((quality + service + logistics) * 10d / 3d) / 10d));
+        return summary;
+    }
+
+    /** 商家的商品(列表项)，推荐的、销量高的在前，最多 max 件 */
+    synchronized JsonArray shopProducts(String shopid, int max) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject product : products) {
+            if (shopid.equals(SeedRecords.str(product, "shopid"))) {
+                list.add(product);
+            }
+        }
+        sort(list, 0, 0d, 0d);
+        return listItems(list.subList(0, Math.min(max, list.size())));
+    }
+
     // ---------------- 查找 ----------------
 
     private JsonObject shop(String shopid) {
+        if (platform != null && "0".equals(shopid)) {
+            return platform;
+        }
         return SeedRecords.find(shops, "shopid", shopid);
     }
 

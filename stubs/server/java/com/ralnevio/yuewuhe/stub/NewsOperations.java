@@ -1,8 +1,13 @@
 package com.ralnevio.yuewuhe.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -34,6 +39,28 @@ class NewsOperations {
     }
 
     /**
+     * newslist(page)：本地资讯列表(NewsBean)，新发布的在前。页号从 0 开始，每页 10 条。
+     */
+    JsonElement newsList(ApiRequest request) throws ApiException {
+        int page = request.intParam("page", 0);
+        List<JsonObject> sorted = new ArrayList<JsonObject>();
+        synchronized (this) {
+            sorted.addAll(news);
+        }
+        Collections.sort(sorted, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return SeedRecords.str(b, "time").compareTo(SeedRecords.str(a, "time"));
+            }
+        });
+        JsonArray result = new JsonArray();
+        for (JsonObject record : SeedRecords.page(sorted, page)) {
+            result.add(item(SeedRecords.str(record, "id")));
+        }
+        return result;
+    }
+
+    /**
      * 一条资讯的 NewsBean 数据(收藏列表也用)，没有时为 null
      */
     synchronized JsonObject item(String id) {
@@ -45,5 +72,18 @@ class NewsOperations {
         SeedRecords.copy(record, item, "id", "title", "content", "images", "time");
         item.addProperty("collect_flag", "0");
         return item;
+    }
+
+    /**
+     * 全部资讯的 NewsBean 数据，带浏览数 views(首页本地快报用)
+     */
+    synchronized List<JsonObject> all() {
+        List<JsonObject> all = new ArrayList<JsonObject>();
+        for (JsonObject record : news) {
+            JsonObject item = item(SeedRecords.str(record, "id"));
+            SeedRecords.copy(record, item, "views");
+            all.add(item);
+        }
+        return all;
     }
 }

@@ -411,6 +411,47 @@ class OneShoppingOperations {
     }
 
     /**
+     * oneyuancmtlist(page)：所有人的晒单(已发布的)，最新在前，每条带晒单人 userid/nickname/headimage(OneShoppingCommentBean)
+     */
+    synchronized JsonElement oneYuanCmtList(ApiRequest request) throws ApiException {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject comment : comments) {
+            if (SeedRecords.intOf(comment, "status") == 1) {
+                list.add(comment);
+            }
+        }
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return SeedRecords.str(b, "time").compareTo(SeedRecords.str(a, "time"));
+            }
+        });
+        JsonArray array = new JsonArray();
+        for (JsonObject comment : SeedRecords.page(list, request.intParam("page", 0))) {
+            String userid = SeedRecords.str(comment, "userid");
+            JsonObject term = SeedRecords.find(terms, "term_id", SeedRecords.str(comment, "term_id"));
+            JsonObject product = SeedRecords.find(products, "id", SeedRecords.str(comment, "prod_id"));
+            JsonObject item = SeedRecords.author(store, userid);
+            item.remove("level_pic");
+            item.remove("medal_pic");
+            item.addProperty("prod_id", SeedRecords.str(product, "id"));
+            item.addProperty("prod_name", SeedRecords.str(product, "name"));
+            item.addProperty("term_id", SeedRecords.str(term, "term_id"));
+            item.addProperty("term_no", String.valueOf(SeedRecords.intOf(term, "term_no")));
+            item.addProperty("open_number", SeedRecords.str(term, "open_number"));
+            item.addProperty("buy_count", String.valueOf(boughtCount(userid, SeedRecords.str(term, "term_id"))));
+            item.addProperty("end_time", SeedRecords.str(term, "end_time"));
+            item.addProperty("content", SeedRecords.str(comment, "content"));
+            item.addProperty("time", SeedRecords.str(comment, "time"));
+            JsonArray images = SeedRecords.arrayOf(comment, "images");
+            item.add("pictures", SeedRecords.imageField(images, "pic"));
+            item.add("thb_pictures", SeedRecords.imageField(images, "thbpic"));
+            array.add(item);
+        }
+        return array;
+    }
+
+    /**
      * oneyuancmtsubmit(userid, prod_id, term_id, content, images)：中奖用户给该期晒单，每期一次。
      * 带图片时等图片上传完(bbsforumpublish type 6：bbsforumid=期id, replyid=晒单id)才显示。
      * 应答 {"id","add_jifen","add_empiric"}

@@ -202,6 +202,32 @@ class UserOperations {
         return new JsonPrimitive("手机号已修改");
     }
 
+    /**
+     * memberupdate(userid, nickname, sex, city 可选)：修改个人资料，返回新的用户资料(LoginBean)
+     */
+    JsonElement memberUpdate(ApiRequest request) throws ApiException {
+        String userid = request.required("userid");
+        String nickname = request.required("nickname").trim();
+        String sex = request.required("sex");
+        String city = request.optional("city");
+        if (nickname.isEmpty() || nickname.length() > 16) {
+            throw new ApiException(ApiServer.CODE_BAD_REQUEST, "昵称为1-16个字");
+        }
+        if (!"0".equals(sex) && !"1".equals(sex) && !"2".equals(sex)) {
+            throw new ApiException(ApiServer.CODE_BAD_REQUEST, "性别错误: " + sex);
+        }
+        synchronized (store) {
+            JsonObject user = store.findUserById(userid);
+            if (user == null) {
+                throw new ApiException(ApiServer.CODE_BAD_REQUEST, "用户不存在");
+            }
+            user.addProperty("nickname", nickname);
+            user.addProperty("sex", Integer.parseInt(sex));
+            user.addProperty("city", city == null ? "" : city.trim());
+            return store.profile(user);
+        }
+    }
+
     private static String mobile(ApiRequest request, String name) throws ApiException {
         String mobile = request.required(name);
         if (!MOBILE.matcher(mobile).matches()) {

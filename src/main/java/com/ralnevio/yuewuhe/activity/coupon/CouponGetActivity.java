@@ -90,7 +90,7 @@ public class CouponGetActivity extends BaseActivity {
 	}
 
 	private void initTitleBar() {
-		TitleBarFactory.setTitleBar(this, "优惠券");
+		TitleBarFactory.createNamedTitleBar(this, "优惠券");
 	}
 
 	private void initView() {

@@ -24,7 +24,7 @@ public class CouponMyUseActivity extends BaseActivity implements
 	@Override
 	public void initWidget() {
 		super.initWidget();
-		TitleBarFactory.setCouponUseTitleBar(this);
+		TitleBarFactory.createMineCouponTitleBar(this);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction beginTransaction = fm.beginTransaction();
 		CouponNoUseFragment detailFragment = new CouponNoUseFragment();

@@ -133,7 +133,7 @@ public class CouponNoUseFragment extends BaseFragment {
                         pullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
-                    mCouponAdapter.notifyDataChanged();
+                    mCouponAdapter.notifyDataSetChanged();
                 } else if (action.equals("-2")) {
                     // For this action and for any other action, the empty view replaces the list
                     // only on the first page; rows already loaded stay.

@@ -16,7 +16,7 @@ class ForumSportItemClickCallback implements ForumItemClickCallback {
         // position must be a valid forumBBsList index. The numeric id is turned into a string for
         // the launcher.
         String      bbsId  = activity.forumBBsList.get(position).id + "";
-        String typeId = activity.forumBBsList.get(position).type_id;
+        int typeId = activity.forumBBsList.get(position).type_id;
         ForumDetailActivity.launcher(activity,"" + bbsId,typeId);
     }
 }

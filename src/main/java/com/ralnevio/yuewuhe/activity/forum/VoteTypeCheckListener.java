@@ -17,10 +17,10 @@ class VoteTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 		// unchanged.
 		switch (checkedId) {
 		case R.id.forum_publish_vote_type_img:
-			activity.choiceGridAdapter.setChoiceType(1);
+			activity.choiceGridAdapter.setPicMode(1);
 			break;
 		case R.id.forum_publish_vote_type_txt:
-			activity.choiceGridAdapter.setChoiceType(0);
+			activity.choiceGridAdapter.setPicMode(0);
 			break;
 		default:
 			break;

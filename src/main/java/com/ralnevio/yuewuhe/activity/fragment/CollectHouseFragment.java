@@ -93,9 +93,9 @@ public class CollectHouseFragment extends BaseFragment implements OpenStateListe
 		// The starting open state is copied from the host. The cast requires a MineCollectActivity
 		// host.
 		if(((MineCollectActivity)getActivity()).getIsOpen()){
-			adapter.setOpenState(true);
+			adapter.setDeleteModeSilently(true);
 		}else{
-			adapter.setOpenState(false);
+			adapter.setDeleteModeSilently(false);
 		}
 		adapter.setOnDeleteClickListener(new HouseDeleteClickListener(this));
 		
@@ -187,7 +187,7 @@ public class CollectHouseFragment extends BaseFragment implements OpenStateListe
 					}
 					mRefreshLayout.setMode(Mode.PULL_FROM_START);
 				}
-				adapter.setList(mDataList);
+				adapter.setDataList(mDataList);
 			} else if (status.equals("-2")) { // 网络连接失败
 				ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NETWORK_ERROR, null);
 			} else if (result != null) {
@@ -207,7 +207,7 @@ public class CollectHouseFragment extends BaseFragment implements OpenStateListe
 					delectItem = null;
 				}
 				
-				adapter.setList(mDataList);
+				adapter.setDataList(mDataList);
 				// Removing the last row switches to the empty layout.
 				if(mDataList.size() <=0){
 					setDataNullLay();
@@ -233,7 +233,7 @@ public class CollectHouseFragment extends BaseFragment implements OpenStateListe
 	public void isOpen(boolean open) {
 		// The callback can come before initView creates the adapter, so a null adapter is skipped.
 		if(this.adapter !=null){
-			adapter.updateOpenState(open);
+			adapter.setDeleteMode(open);
 		}
 		
 	}

@@ -87,9 +87,9 @@ public class CollectYellowPageFragment extends BaseFragment implements OpenState
      */
     private void initView() {
         mRefreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        mRefreshLayout.setOnRefreshListener(new YellowPageRefreshListener(this));
-        mRefreshLayout.getRefreshableView().setOnItemClickListener(new YellowPageItemClickListener(this));
-        mRefreshLayout.getRefreshableView().setOnItemLongClickListener(new YellowPageItemLongClickListener(this));
+        mRefreshLayout.setOnRefreshListener(new CollectYellowPageRefreshListener(this));
+        mRefreshLayout.getRefreshableView().setOnItemClickListener(new CollectYellowPageItemClickListener(this));
+        mRefreshLayout.getRefreshableView().setOnItemLongClickListener(new CollectYellowPageItemLongClickListener(this));
         adapter = new YellowPageAdapter(mContext, mRefreshLayout.getRefreshableView(), mDataList);
         mRefreshLayout.getRefreshableView().setAdapter(adapter);
         // The host must be a MineCollectActivity, or the cast throws. The initial delete mode is
@@ -99,8 +99,8 @@ public class CollectYellowPageFragment extends BaseFragment implements OpenState
         } else {
             adapter.setDeleteModeNoNotify(false);
         }
-        adapter.setCallClickListener(new YellowPagePhoneClickListener(this));
-        adapter.setDeleteClickListener(new YellowPageDeleteClickListener(this));
+        adapter.setCallClickListener(new CollectYellowPagePhoneClickListener(this));
+        adapter.setDeleteClickListener(new CollectYellowPageDeleteClickListener(this));
         showProgressDialog();
         refreshData();
     }
@@ -148,7 +148,7 @@ public class CollectYellowPageFragment extends BaseFragment implements OpenState
      */
     private void setDataNullLay() {
         ListNoDataHelper.showEmptyState(mRefreshLayout, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
-        mEmptyLayout.getErrorBtn().setOnClickListener(new YellowPageMainClickListener(this));
+        mEmptyLayout.getErrorBtn().setOnClickListener(new CollectYellowPageMainClickListener(this));
     }
 
     @Override

@@ -15,7 +15,7 @@ class NewHomeScrollListener extends RecyclerView.OnScrollListener {
 	public void onScrollStateChanged(RecyclerView recyclerView, int stateChanged) {
 		super.onScrollStateChanged(recyclerView, stateChanged);
 		// 当前状态改变了，回调
-        fragment.mHomeAdapter.onScrollStateChanged(stateChanged);
+        fragment.mHomeAdapter.setScrollPosition(stateChanged);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class TakeAwayAddAddressActivity extends BaseActivity{
 
 	@Override
 	public void initWidget() {
-		TitleBar titleBar = TitleBarFactory.createAddAddressTitleBar(this);
+		TitleBar titleBar = TitleBarFactory.createDeliveryAddressTitleBar(this);
 		if (AppConfig.accountId == 140 || AppConfig.accountId == 184) {
 			loacitonLayout.setVisibility(View.GONE);
 			sdLoacitonLayout.setVisibility(View.VISIBLE);

@@ -548,7 +548,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 			// actualMoney, so it must be computed before actualMoney is reduced below.
 			if (mCoupon.getType() == 1) {
 				double diff = PriceUtils.subtract(10, Double.valueOf(mCoupon.getDiscount() + ""));
-				double disCount = PriceUtils.divide(diff, 0.1);
+				double disCount = PriceUtils.divide(10, diff);
 				couponPrice = String.valueOf(PriceUtils.divide(actualMoney,
 						disCount));
 			} else {
@@ -768,7 +768,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 	}
 
 	private void initPayWay() {
-		HomeResultBean appRst = mAppcation.getHomeResult();
+		HomeResultBean appRst = mAppcation.getHomeResultBean();
 		mPaymentDataList = new ArrayList<AppPaymentEntity>();
 		mPaymentDataList.addAll(appRst.getmPaymentList());
 
@@ -931,7 +931,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 			Double couponMoney = 0.00;
 			if (mCoupon.getType() == 1) {
 				double diff = PriceUtils.subtract(10, Double.valueOf(mCoupon.getDiscount() + ""));
-				double disCount = PriceUtils.divide(diff,0.1);
+				double disCount = PriceUtils.divide(10, diff);
 				couponMoney = PriceUtils.divide(actualMoney, disCount);
 				typeFlagEntity.couponType = 1;
 				typeFlagEntity.enoughMoney = mCoupon.getDiscount()+"";
@@ -990,7 +990,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 	}
 
 	private void isOpenBalanceLayout() {
-		HomeResultBean appRst = mAppcation.getHomeResult();
+		HomeResultBean appRst = mAppcation.getHomeResultBean();
 		AppAboutEntity about = appRst.getAbout();
 		if (about != null && about.balance_flag == 1) {
 			balanceViewStub.inflate();

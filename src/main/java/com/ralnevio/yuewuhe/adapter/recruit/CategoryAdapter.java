@@ -58,8 +58,8 @@ public class CategoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.csl_find_commodity_condition_item, parent, false);
         }
-        TextView itemNameView = (TextView) ViewHolderUtils.get(convertView, R.id.item_name);
-        ImageView itemImgView = (ImageView) ViewHolderUtils.get(convertView, R.id.item_img);
+        TextView itemNameView = (TextView) ViewHolderUtils.findCachedView(convertView, R.id.item_name);
+        ImageView itemImgView = (ImageView) ViewHolderUtils.findCachedView(convertView, R.id.item_img);
         itemNameView.setText(categories.get(position).getTitle());
         // Both branches set the image visibility and text colour, so a recycled row does not keep
         // the previous highlight.

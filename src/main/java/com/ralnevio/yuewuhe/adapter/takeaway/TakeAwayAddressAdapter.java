@@ -90,7 +90,7 @@ public class TakeAwayAddressAdapter extends BaseAdapter {
 		TextView chainManName = ViewHolderUtils.findCachedView(rootView,
 				R.id.tv_consignee);
 		TextView chainManNumber = ViewHolderUtils.findCachedView(rootView,
-				R.id.tv_consignee);
+				R.id.tv_consignee_phone);
 		TextView chainManAddress = ViewHolderUtils.findCachedView(rootView,
 				R.id.tv_address);
 		// 删除 编辑

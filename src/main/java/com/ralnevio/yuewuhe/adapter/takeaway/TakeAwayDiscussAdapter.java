@@ -132,7 +132,7 @@ public class TakeAwayDiscussAdapter extends BaseListAdapter<TakeAwayDiscussBean>
 		TakeAwayDiscussBean model = (TakeAwayDiscussBean) v
 				.getTag(R.id.selected_view);
 		// 点击事件
-		ForumSelfActivity.launcher(mContext, model.userid, model.nickname);
+		ForumSelfActivity.launcher(context, model.userid, model.nickname);
 
 	}
 }

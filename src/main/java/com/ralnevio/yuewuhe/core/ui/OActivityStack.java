@@ -53,6 +53,13 @@ public final class OActivityStack {
     }
 
     /**
+     * activity 是否为当前界面(栈顶且未结束)
+     */
+    public boolean isTopAct(Activity activity) {
+        return activity != null && activity == topActivity();
+    }
+
+    /**
      * 结束栈中所有界面
      */
     public void finishAllActivity() {

@@ -26,6 +26,14 @@ public class AddOrderEntity {
 	 * 支付结果通知地址
 	 */
 	private String order_url;
+	/**
+	 * 下单后的订单状态：1 待付款(order_money 为还需在线支付的金额)，2 已付款(余额付清或货到付款)
+	 */
+	private int order_status;
+	/**
+	 * 微信支付时的预支付参数，其它支付方式为 null
+	 */
+	private Weixin weixin;
 
 	public String getOrderid() {
 		return orderid;
@@ -45,6 +53,14 @@ public class AddOrderEntity {
 
 	public String getOrder_url() {
 		return order_url;
+	}
+
+	public int getOrder_status() {
+		return order_status;
+	}
+
+	public Weixin getWeixin() {
+		return weixin;
 	}
 
 	/**

@@ -4,13 +4,16 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralnevio.yuewuhe.data.BaseBean;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.List;
 
 /**
  * 商品列表的一项：发现页商品、拼团、抢购、限时优惠、积分商品和收藏的商品共用。
  */
-public class FindProdListBean extends BaseBean {
+public class FindProdListBean extends BaseBean implements Serializable {
+
+	private static final long serialVersionUID = 2874139006312598827L;
 
 	/**
 	 * 商品id

@@ -3,7 +3,7 @@ package com.ralnevio.yuewuhe.data.find;
 import java.io.Serializable;
 
 /**
- * 到店消费商品的下单信息：由 ToStoreOrderActivity 填好后交给 OrderSubmitActivity 提交。
+ * 商品的下单信息：由 ToStoreOrderActivity(到店消费)或商品详情的立即购买填好后交给 OrderSubmitActivity 提交。
  */
 public class PutOrderEntity implements Serializable {
 
@@ -33,6 +33,18 @@ public class PutOrderEntity implements Serializable {
 	 * 到店时间，团购没有
 	 */
 	private String toStoreTime;
+	/**
+	 * 所选属性 {"属性id":["选项id"]}(与加入购物车的 attrs 相同)，商品没有属性时为 {}；到店消费为 null
+	 */
+	private String attrs;
+	/**
+	 * 所选属性的显示文字，如 "微辣 大份"
+	 */
+	private String attrText;
+	/**
+	 * 积分购买(积分商城商品)：buyMoney 是每件的积分数
+	 */
+	private boolean jifen;
 
 	public int getBuyCount() {
 		return buyCount;
@@ -80,5 +92,29 @@ public class PutOrderEntity implements Serializable {
 
 	public void setToStoreTime(String toStoreTime) {
 		this.toStoreTime = toStoreTime;
+	}
+
+	public String getAttrs() {
+		return attrs;
+	}
+
+	public void setAttrs(String attrs) {
+		this.attrs = attrs;
+	}
+
+	public String getAttrText() {
+		return attrText;
+	}
+
+	public void setAttrText(String attrText) {
+		this.attrText = attrText;
+	}
+
+	public boolean isJifen() {
+		return jifen;
+	}
+
+	public void setJifen(boolean jifen) {
+		this.jifen = jifen;
 	}
 }

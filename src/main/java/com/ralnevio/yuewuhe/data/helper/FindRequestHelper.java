@@ -73,6 +73,57 @@ public class FindRequestHelper {
 	}
 
 	/**
+	 * 限时优惠商品列表(只要优惠还没结束的)
+	 */
+	public static void getLimitTimeProdList(BaseActivity activity, int page) {
+		Param params = new Param("prodlist");
+		params.add("page", page);
+		params.add("time_buy", 1);
+		activity.sendRemoteProto(4128, false,
+				params.getParams(), FindProdListBean.class, false);
+	}
+
+	/**
+	 * 积分商城商品列表：平台自营(shopid 0)、积分兑换(jfbuy_type 1)的商品
+	 *
+	 * @param parentId 分类id，0 为全部
+	 */
+	public static void getIntegralProdList(BaseActivity activity, int parentId, int page) {
+		Param params = new Param("prodlist");
+		params.add("page", page);
+		params.add("shopid", "0");
+		params.add("jfbuy_type", 1);
+		params.add("parent_id", parentId);
+		activity.sendRemoteProto(4128, false,
+				params.getParams(), FindProdListBean.class, false);
+	}
+
+	/**
+	 * 抢购商品列表(应答的 msg 由页面自己解析)：{"times":[场次 AppPaincProductTimesEntity],"time","open",
+	 * "count_down","list":[AppPaincProductEntity]}
+	 *
+	 * @param time 场次开始的时间戳(秒)，null 为当前场次
+	 */
+	public static void getPaincProList(BaseActivity activity, String time, int page) {
+		Param params = new Param("painclist");
+		params.add("time", StringUtils.isBlank(time) ? null : time);
+		params.add("page", page);
+		activity.sendRemoteProto(4131, false,
+				params.getParams());
+	}
+
+	/**
+	 * 商品评价列表(应答的 msg 是 ProdDetailsCommentEntity 数组，由页面自己解析)
+	 */
+	public static void getProdCommentList(BaseActivity activity, String prodId, int page) {
+		Param params = new Param("prodcommentlist");
+		params.add("prod_id", prodId);
+		params.add("page", page);
+		activity.sendRemoteProto(4132, false,
+				params.getParams());
+	}
+
+	/**
 	 * 商品详情(应答的 msg 由页面自己解析)，带上当前登录用户(购物车数量)
 	 *
 	 * @param isPainc   1 从抢购进入

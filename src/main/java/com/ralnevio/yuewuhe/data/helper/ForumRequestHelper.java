@@ -486,6 +486,33 @@ public class ForumRequestHelper {
 				params.getParams(), CommentEntity.class, false);
 	}
 
+	/**
+	 * 举报的原因类型 [{"type","title"}]
+	 */
+	public static void reportTypeList(BaseActivity activity) {
+		Param params = new Param("reporttypelist");
+		activity.sendRemoteProto(16675, false,
+				params.getParams());
+	}
+
+	/**
+	 * 举报
+	 *
+	 * @param fromType 被举报的信息类型(enums.ReportFromType)
+	 * @param type     举报原因类型
+	 */
+	public static void report(BaseActivity activity, String userid, String id, int fromType, int type,
+			String content) {
+		Param params = new Param("reportcreate");
+		params.add("userid", userid);
+		params.add("id", id);
+		params.add("from_type", fromType);
+		params.add("type", type);
+		params.add("content", encode(content));
+		activity.sendRemoteProto(16676, false,
+				params.getParams());
+	}
+
 	/** 登录了就带上用户id */
 	private static void addLoginUser(Param params) {
 		LoginBean loginBean = BaseApplication.getInstance().getLoginBean();

@@ -9,6 +9,7 @@ import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.data.BaseBean;
 import com.ralnevio.yuewuhe.data.CouponsBean;
+import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.MyCountBean;
 
 /**
@@ -65,6 +66,23 @@ public class MineRemoteRequestHelper {
 		params.add("userid", userid);
 		fragment.sendRemoteProto(20481, false,
 				params.getParams(), MyCountBean.class, false);
+	}
+
+	/**
+	 * 修改个人资料，应答为新的用户资料(LoginBean)
+	 *
+	 * @param sex  0未设置，1男，2女
+	 * @param city 所在城市，可为空
+	 */
+	public static void updateUserInfo(BaseActivity activity, String userid, String nickname, int sex, String city) {
+		activity.showProgressDialog();
+		Param params = new Param("memberupdate");
+		params.add("userid", userid);
+		params.add("nickname", nickname);
+		params.add("sex", sex);
+		params.add("city", city);
+		activity.sendRemoteProto(20483, false,
+				params.getParams(), LoginBean.class, false);
 	}
 
 	/**

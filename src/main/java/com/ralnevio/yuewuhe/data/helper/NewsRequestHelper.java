@@ -9,6 +9,16 @@ import com.ralnevio.yuewuhe.data.NewsBean;
 public class NewsRequestHelper {
 
 	/**
+	 * 本地资讯列表，页号从0开始，每页10条
+	 */
+	public static void getNewsList(BaseActivity activity, int page) {
+		Param params = new Param("newslist");
+		params.add("page", page);
+		activity.sendRemoteProto(4114, false,
+				params.getParams(), NewsBean.class, false);
+	}
+
+	/**
 	 * 资讯详情
 	 */
 	public static void getNewsDetailsById(BaseActivity activity, String newsid) {

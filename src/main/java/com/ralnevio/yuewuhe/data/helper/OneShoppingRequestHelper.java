@@ -124,6 +124,16 @@ public class OneShoppingRequestHelper {
 	}
 
 	/**
+	 * 所有人的晒单 [OneShoppingCommentBean]
+	 */
+	public static void getOneShoppingCmtList(BaseActivity activity, int page) {
+		Param params = new Param("oneyuancmtlist");
+		params.add("page", page);
+		activity.sendRemoteProto(86040, false,
+				params.getParams());
+	}
+
+	/**
 	 * 中奖后晒单，应答 {"id","add_jifen","add_empiric"}，有图片时随后上传
 	 */
 	public static void publishOneShoppingCmt(BaseActivity activity, String userid, String prodId, String termId,

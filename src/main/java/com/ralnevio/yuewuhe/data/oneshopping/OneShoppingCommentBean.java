@@ -94,4 +94,36 @@ public class OneShoppingCommentBean implements Serializable {
     public void setThb_pictures(List<String> thb_pictures) {
         this.thb_pictures = thb_pictures;
     }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getHeadimage() {
+        return headimage;
+    }
+
+    public String getProd_name() {
+        return prod_name;
+    }
+
+    public String getTerm_no() {
+        return term_no;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public List<String> getPictures() {
+        return pictures;
+    }
+
+    public List<String> getThb_pictures() {
+        return thb_pictures;
+    }
 }

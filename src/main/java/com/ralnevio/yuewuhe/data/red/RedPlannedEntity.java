@@ -14,4 +14,20 @@ public class RedPlannedEntity implements Serializable {
 	 * 红包计划id，和倒计时类型一起组成倒计时键
 	 */
 	public String id;
+	/**
+	 * 红包计划名称，如“午间红包雨”
+	 */
+	public String title;
+	/**
+	 * 广告图片
+	 */
+	public String image;
+	/**
+	 * 开抢时间 HH:mm
+	 */
+	public String time;
+	/**
+	 * 离开抢还有多少秒
+	 */
+	public int lefttime;
 }

@@ -10,6 +10,14 @@ public class RedReadEntity {
 	 */
 	public String title;
 	/**
+	 * 红包id，抢红包时用
+	 */
+	public String id;
+	/**
+	 * 发红包的商家id
+	 */
+	public String shopid;
+	/**
 	 * 红包说明
 	 */
 	public String description;

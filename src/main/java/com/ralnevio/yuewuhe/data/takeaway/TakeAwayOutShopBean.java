@@ -84,7 +84,7 @@ public class TakeAwayOutShopBean extends BaseBean implements Serializable {
     public double shipping_fee;
     /** 分时段运费, 为空时按 shipping_fee */
     public List<SendTimeAndMoneyEntity> send_fee;
-    /** 配送范围(米) */
+    /** 配送范围(公里) */
     public String shipping_scope;
     /** 是否可开发票 0否 */
     public int invoice;

@@ -1,0 +1,23 @@
+package com.ralnevio.yuewuhe.activity.takeaway;
+
+import android.content.DialogInterface;
+
+import com.ralnevio.yuewuhe.view.dialog.WifiConnectDialog;
+
+/**
+ * 关闭超市 wifi 对话框时停止它的连接检查
+ */
+class WifiDismissListener2 implements DialogInterface.OnDismissListener {
+    final SupermarketStoreActivity activity;
+    final WifiConnectDialog dialog;
+
+    WifiDismissListener2(SupermarketStoreActivity activity, WifiConnectDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        this.dialog.setStopped(true);
+    }
+}

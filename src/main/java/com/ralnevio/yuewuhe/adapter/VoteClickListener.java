@@ -1,0 +1,23 @@
+package com.ralnevio.yuewuhe.adapter;
+
+import android.view.View;
+
+/**
+ * 点击投票帖的内容：交给列表的 ForumActionListener
+ */
+class VoteClickListener implements View.OnClickListener {
+    final ForumPostAdapter adapter;
+    final int position;
+
+    VoteClickListener(ForumPostAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.actionListener != null) {
+            adapter.actionListener.onPostItemClick(position);
+        }
+    }
+}
