@@ -22,6 +22,7 @@ import com.ralnevio.yuewuhe.utils.ImageSelection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -220,5 +221,40 @@ public final class TestSupport {
      */
     public static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    // ---------------- 选择页 ----------------
+
+    /**
+     * 界面刚用 startActivityForResult 打开的选择页：按应用发出的 Intent 建起来，交给 choose 操作
+     * (点一项、填好提交...)，等它结束后把它的结果码和数据交回给 from。
+     *
+     * @return 选择页
+     */
+    public static <T extends Activity> T choose(Activity from, Class<T> screen, ActivityAction<T> choose)
+            throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        if (request == null || !screen.getName().equals(request.intent.getComponent().getClassName())) {
+            throw new AssertionError(screen.getSimpleName() + " was not opened for a result: "
+                    + (request == null ? null : request.intent));
+        }
+        final T chooser = Robolectric.buildActivity(screen, request.intent).setup().get();
+        choose.run(chooser);
+        if (!await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chooser.isFinishing();
+            }
+        })) {
+            throw new AssertionError(screen.getSimpleName() + " did not finish");
+        }
+        shadowOf(from).receiveResult(request.intent, shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+        return chooser;
+    }
+
+    /** 对一个界面的操作 */
+    public interface ActivityAction<T extends Activity> {
+        void run(T activity) throws Exception;
     }
 }

@@ -82,7 +82,7 @@ public class CartOrderBean extends BaseBean implements Serializable, Cloneable {
 
 	// deep copy through serialization; null if copying fails
 	@Override
-	public Object clone() {
+	public Object clone() throws CloneNotSupportedException {
 		Object obj = null;
 		try {
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();

@@ -94,6 +94,17 @@ final class ForumTestSupport {
         Robolectric.buildService(UploadImgService.class, service).create().startCommand(0, 1);
     }
 
+    /** 点最近的确认框(ConfirmDialog)的确定 */
+    static void confirmLatestDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View ok = dialog.findViewById(R.id.confirm_dialog_ok);
+        if (ok != null) {
+            ok.performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+    }
+
     /** 直接问替身一个接口，返回应答的 msg */
     static JsonElement ask(ApiServer server, String method, String... keyValues) {
         Map<String, String> params = new HashMap<String, String>();

@@ -47,7 +47,7 @@ class SystemOperations {
      * systeminfo(adid 可选)：首页/系统数据(应用解析为 HomeResultBean)。
      * 启动广告只在其 start_time..end_time(Unix 秒)之间返回；adid 为上次展示的启动广告，记一次展示。
      * 首页模板(templates)、红包和优惠券版块图片来自种子；本地快报、论坛、二手、房屋、招聘、拼团、限时优惠、
-     * 积分商品、一元购的内容是各组列表接口此刻第一页的前几条，没有数据的版块不带该项。
+     * 积分商品、一元购的内容是各组列表接口此刻第一页的前几条，没有数据的版块不带该项，其模板的 status 为 0。
      */
     JsonElement systemInfo(ApiRequest request) throws ApiException {
         JsonObject system = store.systemCopy();
@@ -66,6 +66,7 @@ class SystemOperations {
             }
         }
         addHomeContent(system);
+        hideEmptyTemplates(system);
         return system;
     }
 
@@ -107,6 +108,32 @@ class SystemOperations {
                 system.add("oneyuan", first(open, HOME_ONEYUAN_MAX));
             }
         }
+    }
+
+    /**
+     * 没有内容的版块不显示(status 0)：版块类型(index_type) -> 它的内容在首页数据里的键
+     */
+    private static final String[][] TEMPLATE_CONTENT = {
+            {"1", "adv"}, {"2", "shortcuts"}, {"3", "services"}, {"4", "panic_products"},
+            {"5", "recommended_shops"}, {"6", "news"}, {"7", "oneyuan"}, {"8", "used"}, {"9", "houses"},
+            {"10", "forum"}, {"11", "group_products"}, {"12", "score_products"}, {"15", "redpacket"},
+            {"16", "limittime_products"}, {"17", "coupon"}, {"18", "jobs"}};
+
+    private static void hideEmptyTemplates(JsonObject system) {
+        for (JsonElement element : SeedRecords.arrayOf(system, "templates")) {
+            JsonObject template = element.getAsJsonObject();
+            String type = SeedRecords.str(template, "index_type");
+            for (String[] content : TEMPLATE_CONTENT) {
+                if (content[0].equals(type) && isEmpty(system.get(content[1]))) {
+                    template.addProperty("status", 0);
+                }
+            }
+        }
+    }
+
+    private static boolean isEmpty(JsonElement content) {
+        return content == null || content.isJsonNull()
+                || (content.isJsonArray() && content.getAsJsonArray().size() == 0);
     }
 
     /**

@@ -43,14 +43,15 @@ class UsedOperations {
     }
 
     /**
-     * usedlist(page, userid, parent_id, type_id, max_price, min_price, district_id, identity，筛选条件空时不限)：
+     * usedlist(page, userid, parent_id, type_id, max_price, min_price, district_id, identity，筛选条件空或分类为 "0" 时不限)：
      * 二手列表(UsedListItemBean)，新发布的在前。价格区间含下限不含上限。页号从 0 开始，每页 10 条。
      */
     JsonElement usedList(ApiRequest request) throws ApiException {
         int page = request.intParam("page", 0);
         String userid = request.optional("userid");
-        String parentId = request.optional("parent_id");
-        String typeId = request.optional("type_id");
+        // 分类 "0" 是"全部"，不限
+        String parentId = allAsNull(request.optional("parent_id"));
+        String typeId = allAsNull(request.optional("type_id"));
         String district = request.optional("district_id");
         String identity = request.optional("identity");
         double max = SeedRecords.doubleParam(request, "max_price", -1d);
@@ -80,6 +81,10 @@ class UsedOperations {
             result.add(listItem(item, system));
         }
         return result;
+    }
+
+    private static String allAsNull(String sortId) {
+        return "0".equals(sortId) ? null : sortId;
     }
 
     private static void sortNewest(List<JsonObject> list) {

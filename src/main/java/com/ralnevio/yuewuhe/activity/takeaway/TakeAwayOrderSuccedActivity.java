@@ -65,7 +65,34 @@ public class TakeAwayOrderSuccedActivity extends BaseActivity {
 		orderTotalTv.setText(Html.fromHtml(MiscUtils.buildColoredText("订单总计 ",
 				PriceUtils.formatPrice(orderInfoEntity.total_fee) + "元", color)));
 		actualPaymentTv.setText(Html.fromHtml(MiscUtils.buildColoredText("实际付款 ",
-				PriceUtils.formatPrice(orderInfoEntity.actual_fee) + "元", color)));
+				PriceUtils.formatPrice(actualPayment(orderInfoEntity)) + "元", color)));
+	}
+
+	/**
+	 * 实际付款：订单总计(含运费)减去各项优惠和余额抵扣。提交订单页的 actual_fee 在换支付方式后不含运费，
+	 * 所以这里按总计和优惠项算
+	 */
+	static double actualPayment(TakeAwayOrderInfoEntity entity) {
+		double actual = 0;
+		try {
+			actual = Double.parseDouble(entity.total_fee);
+		} catch (NumberFormatException e) {
+			return 0;
+		} catch (NullPointerException e) {
+			return 0;
+		}
+		if (entity.typeFlagList != null) {
+			for (TakeAwayTypeFlagEntity flag : entity.typeFlagList) {
+				try {
+					actual = PriceUtils.subtract(actual, Double.parseDouble(flag.subtractMoney));
+				} catch (NumberFormatException e) {
+					// 没有金额的项不抵扣
+				} catch (NullPointerException e) {
+					// 没有金额的项不抵扣
+				}
+			}
+		}
+		return Math.max(actual, 0);
 	}
 
 	@Override

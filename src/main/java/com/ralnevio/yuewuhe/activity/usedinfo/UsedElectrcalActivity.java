@@ -190,6 +190,7 @@ public class UsedElectrcalActivity extends BaseActivity {
                     } else {
                         // Status "500" with no data object leaves only pull-down available.
                         mHousePullLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (mPage == 0) { mUselist.clear(); listAdapter.notifyDataSetChanged(); }
                     }
                 } else {
                     // For any other status, the returnObj text is shown as a toast and the list is
