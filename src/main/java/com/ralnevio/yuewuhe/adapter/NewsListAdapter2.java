@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.ralnevio.yuewuhe.R;
@@ -23,6 +24,8 @@ public class NewsListAdapter2 extends BaseAdapter {
     private final ImageLoader imageLoader = new ImageLoader();
     private boolean deleteMode;
     private View.OnClickListener deleteListener;
+    /** 显示本适配器的列表(第一次 getView 时记下) */
+    private AbsListView listView;
 
     public NewsListAdapter2(Context context, List<NewsBean> newsList) {
         this.newsList = newsList;
@@ -38,10 +41,13 @@ public class NewsListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * 切换删除状态；列表不在显示时用，下次显示(或刷新)时生效
+     * 切换删除状态，不发数据变化通知：只让列表重画当前显示的行(列表隐藏时下次显示生效)
      */
     public void setDeleteModeNoNotify(boolean deleteMode) {
         this.deleteMode = deleteMode;
+        if (listView != null) {
+            listView.invalidateViews();
+        }
     }
 
     public boolean isDeleteMode() {
@@ -69,6 +75,9 @@ public class NewsListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (parent instanceof AbsListView) {
+            listView = (AbsListView) parent;
+        }
         NewsListAdapter.NewsHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.csl_item_news, parent, false);

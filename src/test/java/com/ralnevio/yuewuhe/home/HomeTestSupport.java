@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,7 +87,20 @@ final class HomeTestSupport {
         }
     }
 
-    /** 直接调用替身的一个接口，返回应答的 msg */
+    /** 手指在首页列表顶上往下拉再松开(下拉刷新) */
+    static void pullDown(View home) {
+        RecyclerView list = list(home);
+        row(list, 0);
+        View pull = home.findViewById(R.id.home_recycler_view);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 800; y += 40) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
+    }
+
+    /** 直接调用替身的一个接口，返回应答(code、msg) */
     static JsonObject call(ApiServer server, String method, String... params) {
         Map<String, String> form = new HashMap<String, String>();
         form.put("method", method);

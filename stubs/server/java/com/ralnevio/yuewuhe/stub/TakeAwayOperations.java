@@ -19,8 +19,10 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * 外卖接口(应用 data.helper.TakeAwayRequestHelper)：收货地址、下单、支付后的订单状态、店铺评价。
- * 数据来自种子文件 seed/takeaway.json，加上应用加的地址、下的订单、写的评价。配送员接口(DeliveryOperations)
+ * 外卖接口(应用 data.helper.TakeAwayRequestHelper)：店铺列表和详情、商品分类和商品、收货地址、下单、
+ * 支付后的订单状态、我的外卖订单、店铺评价。
+ * 数据来自种子文件 seed/takeaway.json(超市的商品由种子里的 catalog 按基础商品×规格展开)，加上应用加的地址、
+ * 下的订单、写的评价。配送员接口(DeliveryOperations)
  * 也在这里的订单上工作。
  * <p>
  * 订单状态 order_status: 1 待付款，2 已付款待配送，3 货到付款待配送，4 配送中，5 已送达，6 已完成(已评价)，8 已取消。

@@ -262,7 +262,8 @@ public class ImageLoader {
         HttpURLConnection conn = null;
         InputStream in = null;
         OutputStream out = null;
-        File temp = new File(target.getPath() + ".tmp");
+        // 每次下载用自己的临时文件：同一图片可能同时被两处加载(如启动页广告)，下完才换成缓存文件
+        File temp = File.createTempFile(target.getName(), ".tmp", target.getParentFile());
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(CONNECT_TIMEOUT);
@@ -281,7 +282,7 @@ public class ImageLoader {
             }
             out.close();
             out = null;
-            if (!temp.renameTo(target)) {
+            if (!temp.renameTo(target) && !(target.exists() && target.length() > 0)) {
                 throw new IOException("cannot write " + target);
             }
         } finally {
