@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * 保存登录用户(登录、注册成功后)：用户、用户名和密码存入用户配置，配送员启动位置上传服务，
+     * 保存登录用户(登录、注册成功后)：用户、用户名和密码存入用户配置，上线聊天服务器，配送员启动位置上传服务，
      * 并广播登录状态变化。
      */
     public static void saveLogin(BaseActivity activity, LoginBean loginBean, String userName, String password) {
@@ -154,6 +154,7 @@ public class LoginActivity extends BaseActivity {
         activity.mUserPreference.put("APP_USER_NAME_KEY", (Object) userName);
         activity.mUserPreference.put("APP_USER_PASSWORD_KEY", (Object) password);
         MobclickAgent.onProfileSignIn(loginBean.id);
+        IMConnectionManager.getInstance().login(loginBean.id);// 上线收取聊天消息
         if (loginBean.send == 1) {// 启动位置上传服务
             Intent intent = new Intent(activity, LocationPostService.class);
             intent.putExtra("used_id", loginBean.id);

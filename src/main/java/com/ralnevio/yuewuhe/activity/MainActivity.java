@@ -119,6 +119,12 @@ public class MainActivity extends BaseActivity {
      * 我的 IndexMineFragment，各自随其界面加入；尚未加入的菜单显示空白。
      */
     Fragment createFragment(int menuType) {
+        if (menuType == MENU_HOME) {
+            return new com.ralnevio.yuewuhe.activity.fragment.IndexNewHomeFragment();
+        }
+        if (menuType == MENU_FIND) {
+            return new com.ralnevio.yuewuhe.activity.fragment.IndexFindFragment();
+        }
         return null;
     }
 

@@ -17,7 +17,6 @@ public class CountDownService extends IntentService {
 
 	public CountDownService() {
 		super("CountDownService");
-		countDownTimer.schedule(countDownTask, 1000, 1000);
 		remainingTime = BaseApplication.getInstance().getHomeResultBean()
 				.getmPanicprodTime();
 	}
@@ -25,6 +24,7 @@ public class CountDownService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		countDownTask = new CountDownTask(this);
+		countDownTimer.schedule(countDownTask, 1000, 1000);
 	}
 
 }

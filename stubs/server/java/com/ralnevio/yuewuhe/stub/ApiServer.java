@@ -166,6 +166,10 @@ public class ApiServer {
         register("oneyuancmtsubmit", oneShopping::oneYuanCmtSubmit);
         register("oneyuancmtlist", oneShopping::oneYuanCmtList);
         register("mybalance", oneShopping::myBalance);
+        register("oneyuandetail", oneShopping::oneYuanDetail);
+        register("oneyuandelcart", oneShopping::oneYuanDelCart);
+        register("oneyuanpay", oneShopping::oneYuanPay);
+        register("oneyuanmyrecord", oneShopping::oneYuanMyRecord);
         ForumOperations forum = new ForumOperations(store);
         register("bbsindex", forum::bbsIndex);
         register("bbsforumlist", forum::bbsForumList);
@@ -254,6 +258,7 @@ public class ApiServer {
         register("signinfo", mine::signInfo);
         register("couponlist", mine::couponList);
         register("mycouponlist", mine::myCouponList);
+        register("delcoupon", mine::delCoupon);
         register("grantcoupon", mine::grantCoupon);
         register("supportlist", mine::supportList);
         for (int status = 1; status <= 5; status++) {

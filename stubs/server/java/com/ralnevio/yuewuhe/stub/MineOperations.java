@@ -240,6 +240,25 @@ class MineOperations {
     }
 
     /**
+     * delcoupon(userid, id)：删除用户一张已过期的优惠券(id 为我的优惠券里的 id)。没过期的不能删(502)。
+     */
+    JsonElement delCoupon(ApiRequest request) throws ApiException {
+        String userid = SeedRecords.requireUser(store, request, "userid").get("id").getAsString();
+        synchronized (this) {
+            JsonObject owned = SeedRecords.find(userCoupons, "id", request.required("id"));
+            if (owned == null || !userid.equals(SeedRecords.str(owned, "userid"))) {
+                throw SeedRecords.bad("优惠券不存在");
+            }
+            JsonObject coupon = SeedRecords.find(coupons, "id", SeedRecords.str(owned, "coupon_id"));
+            if (coupon != null && !COUPON_EXPIRED.equals(state(owned, coupon))) {
+                throw SeedRecords.conflict("只能删除已过期的优惠券");
+            }
+            userCoupons.remove(owned);
+        }
+        return new JsonPrimitive("删除成功");
+    }
+
+    /**
      * grantcoupon(userid, id)：领取优惠券。已过期、已领完、已领过 502。
      */
     JsonElement grantCoupon(ApiRequest request) throws ApiException {

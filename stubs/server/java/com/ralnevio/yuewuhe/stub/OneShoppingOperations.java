@@ -339,6 +339,221 @@ class OneShoppingOperations {
         return new JsonPrimitive("购物车已更新");
     }
 
+    /**
+     * oneyuandelcart(userid, ids)：从用户的一元购购物车删去几项，ids 为逗号分隔的购物车id
+     */
+    synchronized JsonElement oneYuanDelCart(ApiRequest request) throws ApiException {
+        String userid = SeedRecords.requireUser(store, request, "userid").get("id").getAsString();
+        List<JsonObject> removed = new ArrayList<JsonObject>();
+        for (String id : request.required("ids").split(",")) {
+            JsonObject cart = SeedRecords.find(carts, "id", id.trim());
+            if (cart == null || !userid.equals(SeedRecords.str(cart, "userid"))) {
+                throw SeedRecords.bad("购物车里没有这一项: " + id);
+            }
+            removed.add(cart);
+        }
+        carts.removeAll(removed);
+        return new JsonPrimitive("已删除" + removed.size() + "项");
+    }
+
+    /**
+     * oneyuanpay(userid, ids, pay_type, trade_no)：支付购物车里的几项(ids 逗号分隔)，每人次1元；
+     * pay_type 1 扣账户余额，2 支付宝已付款(trade_no 为交易号，不扣余额)。
+     * 余额不够或人次超过剩余时 502，什么都不改。每人次分到一个夺宝号码；一期卖完即揭晓：
+     * 中奖号码为该期已分出的号码里第 (各次购买时间(毫秒)之和 % 号码个数) 个，同时开下一期。
+     * 应答 {"money":新余额,"buys":[{"term_id","numbers":[...]}]}
+     */
+    synchronized JsonElement oneYuanPay(ApiRequest request) throws ApiException {
+        String userid = SeedRecords.requireUser(store, request, "userid").get("id").getAsString();
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        int sum = 0;
+        for (String id : request.required("ids").split(",")) {
+            JsonObject cart = SeedRecords.find(carts, "id", id.trim());
+            if (cart == null || !userid.equals(SeedRecords.str(cart, "userid"))) {
+                throw SeedRecords.bad("购物车里没有这一项: " + id);
+            }
+            JsonObject term = openTerm(SeedRecords.str(cart, "term_id"));
+            if (SeedRecords.intOf(cart, "buy_count") > remaining(term)) {
+                throw SeedRecords.conflict("第" + SeedRecords.intOf(term, "term_no") + "期剩余" + remaining(term) + "人次，不够了");
+            }
+            items.add(cart);
+            sum += SeedRecords.intOf(cart, "buy_count");
+        }
+        int payType = request.intParam("pay_type", 1);
+        double money;
+        if (payType == 1) {
+            if (SeedRecords.balance(store, userid) < sum) {
+                throw SeedRecords.conflict("余额不足，需要" + sum + "元");
+            }
+            money = SeedRecords.addBalance(store, userid, -sum);
+        } else if (payType == 2) {
+            if (SeedRecords.text(request, "trade_no") == null || SeedRecords.text(request, "trade_no").isEmpty()) {
+                throw SeedRecords.bad("缺少支付宝交易号");
+            }
+            money = SeedRecords.balance(store, userid);
+        } else {
+            throw SeedRecords.bad("不支持的支付方式: " + payType);
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject cart : items) {
+            JsonObject term = SeedRecords.find(terms, "term_id", SeedRecords.str(cart, "term_id"));
+            int count = SeedRecords.intOf(cart, "buy_count");
+            int actual = SeedRecords.intOf(term, "actual_count");
+            JsonArray numbers = new JsonArray();
+            for (int i = 1; i <= count; i++) {
+                numbers.add(10000000 + actual + i);
+            }
+            JsonObject buy = new JsonObject();
+            buy.addProperty("id", String.valueOf(SeedRecords.maxId(buys, "id") + 1));
+            buy.addProperty("userid", userid);
+            buy.addProperty("term_id", SeedRecords.str(term, "term_id"));
+            buy.addProperty("buy_count", count);
+            buy.add("numbers", numbers);
+            buy.addProperty("time", SeedRecords.now());
+            buys.add(buy);
+            term.addProperty("actual_count", actual + count);
+            if (remaining(term) == 0) {
+                finish(term);
+            }
+            carts.remove(cart);
+            JsonObject item = new JsonObject();
+            item.addProperty("term_id", SeedRecords.str(term, "term_id"));
+            item.add("numbers", numbers);
+            result.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("money", money);
+        answer.add("buys", result);
+        return answer;
+    }
+
+    /** 一期卖完：算出中奖号码和中奖人，开下一期 */
+    private void finish(JsonObject term) {
+        long sum = 0;
+        String termId = SeedRecords.str(term, "term_id");
+        List<Long> numbers = new ArrayList<Long>();
+        List<String> owners = new ArrayList<String>();
+        for (JsonObject buy : buys) {
+            if (termId.equals(SeedRecords.str(buy, "term_id"))) {
+                sum += SeedRecords.parseTime(SeedRecords.str(buy, "time"));
+                for (JsonElement number : SeedRecords.arrayOf(buy, "numbers")) {
+                    numbers.add(number.getAsLong());
+                    owners.add(SeedRecords.str(buy, "userid"));
+                }
+            }
+        }
+        // 中奖号码：已分出的号码里第 (各次购买时间之和 % 号码个数) 个
+        int index = (int) Math.abs(sum % numbers.size());
+        term.addProperty("winner", owners.get(index));
+        term.addProperty("open_number", String.valueOf(numbers.get(index)));
+        term.addProperty("status", TERM_FINISHED);
+        term.addProperty("end_time", SeedRecords.now());
+        JsonObject next = new JsonObject();
+        next.addProperty("term_id", String.valueOf(SeedRecords.maxId(terms, "term_id") + 1));
+        next.addProperty("prod_id", SeedRecords.str(term, "prod_id"));
+        next.addProperty("term_no", SeedRecords.intOf(term, "term_no") + 1);
+        next.addProperty("total_count", SeedRecords.intOf(term, "total_count"));
+        next.addProperty("actual_count", 0);
+        next.addProperty("status", TERM_OPEN);
+        next.addProperty("recommended", SeedRecords.intOf(term, "recommended"));
+        next.addProperty("creation_time", SeedRecords.now());
+        terms.add(next);
+    }
+
+    /**
+     * oneyuandetail(prod_id, term_id)：一期的详情(term_id 为 0 时是该商品最新的一期)：商品、人次、状态；已揭晓时 winner 为中奖人
+     * {userid,nickname,headimage,buy_count}；buyers 为参与记录(OneShoppingBuyerBean)，最新在前
+     */
+    synchronized JsonElement oneYuanDetail(ApiRequest request) throws ApiException {
+        JsonObject term = "0".equals(request.required("term_id"))
+                ? latestTerm(product(request.required("prod_id"))) : term(request.required("term_id"));
+        if (!request.required("prod_id").equals(SeedRecords.str(term, "prod_id"))) {
+            throw SeedRecords.bad("该期不属于这个商品");
+        }
+        JsonObject item = termItem(term);
+        item.addProperty("status", SeedRecords.intOf(term, "status"));
+        item.addProperty("open_number", SeedRecords.str(term, "open_number"));
+        item.addProperty("end_time", SeedRecords.str(term, "end_time"));
+        String termId = SeedRecords.str(term, "term_id");
+        if (SeedRecords.intOf(term, "status") == TERM_FINISHED) {
+            String winner = SeedRecords.str(term, "winner");
+            JsonObject w = SeedRecords.author(store, winner);
+            w.addProperty("buy_count", boughtCount(winner, termId));
+            item.add("winner", w);
+        }
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject buy : buys) {
+            if (termId.equals(SeedRecords.str(buy, "term_id"))) {
+                list.add(buy);
+            }
+        }
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return SeedRecords.str(b, "time").compareTo(SeedRecords.str(a, "time"));
+            }
+        });
+        JsonArray buyers = new JsonArray();
+        for (JsonObject buy : list) {
+            JsonObject b = SeedRecords.author(store, SeedRecords.str(buy, "userid"));
+            b.addProperty("id", SeedRecords.str(buy, "id"));
+            b.addProperty("buy_count", String.valueOf(SeedRecords.intOf(buy, "buy_count")));
+            b.addProperty("creation_time", SeedRecords.str(buy, "time"));
+            buyers.add(b);
+        }
+        item.add("buyers", buyers);
+        return item;
+    }
+
+    /**
+     * oneyuanmyrecord(userid, type, page)：用户的夺宝记录(OneShopMyAddRecordBean)，每期一条；
+     * type 0 全部，1 进行中，2 已揭晓。已揭晓的带 selcted(中奖人)
+     */
+    synchronized JsonElement oneYuanMyRecord(ApiRequest request) throws ApiException {
+        String userid = SeedRecords.requireUser(store, request, "userid").get("id").getAsString();
+        int type = request.intParam("type", 0);
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject term : terms) {
+            int status = SeedRecords.intOf(term, "status");
+            if (boughtCount(userid, SeedRecords.str(term, "term_id")) > 0
+                    && (type == 0 || (type == 1 && status == TERM_OPEN) || (type == 2 && status == TERM_FINISHED))) {
+                list.add(term);
+            }
+        }
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return SeedRecords.str(b, "creation_time").compareTo(SeedRecords.str(a, "creation_time"));
+            }
+        });
+        JsonArray array = new JsonArray();
+        for (JsonObject term : SeedRecords.page(list, request.intParam("page", 0))) {
+            JsonObject product = SeedRecords.find(products, "id", SeedRecords.str(term, "prod_id"));
+            String termId = SeedRecords.str(term, "term_id");
+            JsonObject item = new JsonObject();
+            item.addProperty("prod_id", SeedRecords.intOf(product, "id"));
+            item.addProperty("prod_name", SeedRecords.str(product, "name"));
+            item.addProperty("prod_picture", SeedRecords.str(product, "image"));
+            item.addProperty("term_id", SeedRecords.intOf(term, "term_id"));
+            item.addProperty("term_no", SeedRecords.intOf(term, "term_no"));
+            item.addProperty("total_count", SeedRecords.intOf(term, "total_count"));
+            item.addProperty("actual_count", SeedRecords.intOf(term, "actual_count"));
+            item.addProperty("buy_count", boughtCount(userid, termId));
+            item.addProperty("progress", (int) (progress(term) * 100));
+            item.addProperty("status", SeedRecords.intOf(term, "status"));
+            if (SeedRecords.intOf(term, "status") == TERM_FINISHED) {
+                String winner = SeedRecords.str(term, "winner");
+                JsonObject w = SeedRecords.author(store, winner);
+                w.addProperty("open_number", SeedRecords.str(term, "open_number"));
+                w.addProperty("buy_count", boughtCount(winner, termId));
+                w.addProperty("end_time", SeedRecords.str(term, "end_time"));
+                item.add("selcted", w);
+            }
+            array.add(item);
+        }
+        return array;
+    }
+
     // ---------------- 中奖和晒单 ----------------
 
     /**
@@ -549,6 +764,18 @@ class OneShoppingOperations {
             throw SeedRecords.bad("该期不存在");
         }
         return term;
+    }
+
+    /** 商品最新的一期(期号最大) */
+    private JsonObject latestTerm(JsonObject product) {
+        JsonObject latest = null;
+        for (JsonObject term : terms) {
+            if (SeedRecords.str(product, "id").equals(SeedRecords.str(term, "prod_id"))
+                    && (latest == null || SeedRecords.intOf(term, "term_no") > SeedRecords.intOf(latest, "term_no"))) {
+                latest = term;
+            }
+        }
+        return latest;
     }
 
     private JsonObject openTerm(String termId) throws ApiException {

@@ -95,7 +95,7 @@ public class CouponUsedFragment extends BaseFragment {
                         pullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
-                    mCouponAdapter.notifyDataChanged();
+                    mCouponAdapter.notifyDataSetChanged();
                 } else if (action.equals("-2")) {
                     // The empty view takes over only on the first page.
                     if(mPage == 0)

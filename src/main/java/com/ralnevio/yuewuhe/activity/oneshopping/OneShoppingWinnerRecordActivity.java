@@ -113,7 +113,7 @@ public class OneShoppingWinnerRecordActivity extends BaseActivity{
 						ViewInject.toast(getString(R.string.has_no_more));
 					}
 				}
-				oneEndListAdater.a(oneEndList);
+				oneEndListAdater.setList(oneEndList);
 				initEndListLayout();
 			} else {
 				// On other codes, data, if present, is shown as toast text.

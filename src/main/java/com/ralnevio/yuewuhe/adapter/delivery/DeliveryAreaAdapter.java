@@ -71,8 +71,8 @@ public class DeliveryAreaAdapter extends BaseAdapter {
 
         DeliveryUserAreaEntity area = areas.get(position);
 
-        TextView areasView = (TextView) ViewHolderUtils.get(convertView, R.id.delivery_userinfo_area_item_areas);
-        TextView timeView = (TextView) ViewHolderUtils.get(convertView, R.id.delivery_userinfo_area_item_time);
+        TextView areasView = (TextView) ViewHolderUtils.findCachedView(convertView, R.id.delivery_userinfo_area_item_areas);
+        TextView timeView = (TextView) ViewHolderUtils.findCachedView(convertView, R.id.delivery_userinfo_area_item_time);
 
         areasView.setText(area.getName());
         // The time text is rebuilt on every bind, so a recycled row never shows the previous

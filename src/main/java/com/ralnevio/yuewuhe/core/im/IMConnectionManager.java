@@ -6,11 +6,13 @@ package com.ralnevio.yuewuhe.core.im;
  * 连接: TCP，地址取系统属性 yuewuhe.im.address("主机:端口")，没有设置时不连接(isConnected() 为 false)。
  *       第一次发送请求时建立连接；连接断开后下一次发送时重连。
  * 报文: 每行一个 UTF-8 JSON 对象，字段 type 表示报文类型。
- *   客户端 -> 服务器: 请求对象本身(Gson)，{"type":"logout"} 下线；{"type":"send","msgEntity":{ChatMsgEntity}} 发消息
+ *   客户端 -> 服务器: 请求对象本身(Gson)，{"type":"logout"} 下线；{"type":"send","msgEntity":{ChatMsgEntity}} 发消息；
+ *                     {"type":"login","userId":..} 上线(这条连接属于该用户)
  *   服务器 -> 客户端: {"type":"online","message":..,"data":{ChatMsgEntity}}     在线消息 -> 广播 MSG_ACTION_ONLINE(OnLineResp)
  *                     {"type":"offline","message":..,"data":[ChatMsgEntity...]} 离线消息 -> 广播 MSG_ACTION_OFFLINE(OffLineResp)
  *                     {"type":"resp","data":{ChatMsgEntity}}                    发送回执 -> 广播 MSG_ACTION_RESP(回执的 ChatMsgEntity)
  * 广播用 LocalBroadcastManager 发出，数据放在 extras 的 com.ralnevio.yuewuhe.MSG_EXTRAS_DATA 下。
+ * 收到的在线/离线消息先存进聊天记录(ChatMsgDB)和会话列表(ChatGroupMsgDB，每条未读数加一)，再广播。
  */
 
 import android.content.Context;
@@ -24,6 +26,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ralnevio.yuewuhe.core.app.CoreApplication;
 import com.ralnevio.yuewuhe.core.common.LogUtils;
+import com.ralnevio.yuewuhe.data.database.ChatGroupMsgDB;
+import com.ralnevio.yuewuhe.data.database.ChatMsgDB;
+import com.ralnevio.yuewuhe.data.im.ChatGroupMsgEntity;
 import com.ralnevio.yuewuhe.data.im.ChatMsgEntity;
 
 import java.io.BufferedReader;
@@ -79,6 +84,15 @@ public class IMConnectionManager {
     public boolean isConnected() {
         Socket s = socket;
         return s != null && s.isConnected() && !s.isClosed();
+    }
+
+    /**
+     * 上线：连接服务器并收取该用户的离线消息；已连接时也重发，服务器把连接换给该用户
+     */
+    public void login(String userId) {
+        if (userId != null) {
+            send(new LoginMsgReq(userId));
+        }
     }
 
     /**
@@ -185,11 +199,13 @@ public class IMConnectionManager {
         String type = json.has("type") ? json.get("type").getAsString() : "";
         String message = json.has("message") && json.get("message").isJsonPrimitive() ? json.get("message").getAsString() : null;
         JsonElement data = json.get("data");
+        Context context = CoreApplication.getAppContext() != null ? CoreApplication.getAppContext() : mContext;
         Intent intent;
         if ("online".equals(type)) {
             OnLineResp resp = new OnLineResp();
             resp.setMessage(message);
             resp.setData(gson.fromJson(data, ChatMsgEntity.class));
+            saveReceived(context, resp.getData());
             intent = new Intent(ACTION_ONLINE).putExtra(EXTRAS_DATA, resp);
         } else if ("offline".equals(type)) {
             OffLineResp resp = new OffLineResp();
@@ -197,6 +213,11 @@ public class IMConnectionManager {
             ArrayList<ChatMsgEntity> list = gson.fromJson(data, new TypeToken<ArrayList<ChatMsgEntity>>() {
             }.getType());
             resp.setData(list);
+            if (list != null) {
+                for (ChatMsgEntity entity : list) {
+                    saveReceived(context, entity);
+                }
+            }
             intent = new Intent(ACTION_OFFLINE).putExtra(EXTRAS_DATA, resp);
         } else if ("resp".equals(type)) {
             intent = new Intent(ACTION_RESP).putExtra(EXTRAS_DATA, gson.fromJson(data, ChatMsgEntity.class));
@@ -204,9 +225,21 @@ public class IMConnectionManager {
             LogUtils.debug("IM unknown message type: " + type);
             return;
         }
-        Context context = mContext != null ? mContext : CoreApplication.getAppContext();
         if (context != null) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
+    }
+
+    /**
+     * 收到的消息存进聊天记录，并更新与发送人的会话(未读数加一)
+     */
+    private void saveReceived(Context context, ChatMsgEntity entity) {
+        if (context == null || entity == null) {
+            return;
+        }
+        ChatMsgDB.getInstance(context).save(entity);
+        ChatGroupMsgEntity group = new ChatGroupMsgEntity(entity);
+        group.setUnreadNum(1);
+        ChatGroupMsgDB.getInstance(context).saveOrUpdate(group);
     }
 }

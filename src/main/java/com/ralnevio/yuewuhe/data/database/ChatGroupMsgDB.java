@@ -9,6 +9,7 @@ import com.ralnevio.yuewuhe.core.db.table.TableNames;
 import com.ralnevio.yuewuhe.core.manager.DatabaseManager;
 import com.ralnevio.yuewuhe.data.im.ChatGroupMsgEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,5 +91,25 @@ public class ChatGroupMsgDB {
         ContentValues values = new ContentValues();
         values.put("unreadNum", 0);
         mDbManager.update(ChatGroupMsgEntity.class, values, "senderId = ? AND userId = ?", senderId, userId);
+    }
+
+    /**
+     * 用户的全部会话，最近的在前
+     */
+    public List<ChatGroupMsgEntity> queryAllByUserId(String userId) {
+        if (userId == null) {
+            return new ArrayList<ChatGroupMsgEntity>();
+        }
+        return mDbManager.query(ChatGroupMsgEntity.class, "userId = ?", new String[]{userId}, "time DESC, id DESC", null);
+    }
+
+    /**
+     * 删除与该对方的会话
+     */
+    public void deleteBySenderId(String senderId, String userId) {
+        if (senderId == null || userId == null) {
+            return;
+        }
+        mDbManager.deleteByWhere(ChatGroupMsgEntity.class, "senderId = ? AND userId = ?", senderId, userId);
     }
 }

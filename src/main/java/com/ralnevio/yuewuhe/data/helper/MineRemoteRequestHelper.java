@@ -132,6 +132,18 @@ public class MineRemoteRequestHelper {
 	}
 
 	/**
+	 * 删除一张已过期的优惠券(应答 4867)
+	 *
+	 * @param id 我的优惠券里的 id
+	 */
+	public static void delPastCoupon(BaseFragment fragment, String userid, int id) {
+		Param params = new Param("delcoupon");
+		params.add("userid", userid);
+		params.add("id", id);
+		fragment.sendRemoteProto(4867, false, params.getParams(), null, false);
+	}
+
+	/**
 	 * 领取优惠券
 	 *
 	 * @param id 优惠券id

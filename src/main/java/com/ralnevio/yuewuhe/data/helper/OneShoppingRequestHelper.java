@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.ralnevio.yuewuhe.base.BaseActivity;
+import com.ralnevio.yuewuhe.base.BaseFragment;
 import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.data.forum.ForumPublishContentImgsItem;
+import com.ralnevio.yuewuhe.data.oneshopping.OneShopMyAddRecordBean;
 import com.ralnevio.yuewuhe.data.oneshopping.OneShopMyCartListBean;
 import com.ralnevio.yuewuhe.data.oneshopping.OneShoppingIndexBean;
 import com.ralnevio.yuewuhe.data.oneshopping.OneShoppingMyCommentBean;
@@ -66,6 +68,19 @@ public class OneShoppingRequestHelper {
 		params.add("page", page);
 		activity.sendRemoteProto(5381, false,
 				params.getParams(), OneShoppingWinnerRecordeBean.class, false);
+	}
+
+	/**
+	 * 加入一元购购物车(夺宝记录里的追加)，应答交给 fragment
+	 */
+	public static void getOneShoppingAddCart(BaseFragment fragment, String userid, String prodId, String termId,
+			String count) {
+		Param params = new Param("oneyuanaddcart");
+		params.add("userid", userid);
+		params.add("prod_id", prodId);
+		params.add("term_id", termId);
+		params.add("count", count);
+		fragment.sendRemoteProto(5383, params.getParams());
 	}
 
 	/**
@@ -173,5 +188,68 @@ public class OneShoppingRequestHelper {
 		HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP,
 				false, params.getParams(), null, false, 5382,
 				handler);
+	}
+
+	/**
+	 * 一期的详情(商品、人次、状态、中奖人、参与记录)，应答见 oneyuandetail
+	 */
+	public static void getOneShoppingDetail(BaseActivity activity, String prodId, String termId) {
+		Param params = new Param("oneyuandetail");
+		params.add("prod_id", prodId);
+		params.add("term_id", termId);
+		activity.sendRemoteProto(5386, false,
+				params.getParams());
+	}
+
+	/**
+	 * 删除一元购购物车里的几项
+	 */
+	public static void deleteOneShoppingCart(BaseActivity activity, String userid, List<OneShopMyCartListBean> cartList) {
+		Param params = new Param("oneyuandelcart");
+		params.add("userid", userid);
+		params.add("ids", cartIds(cartList));
+		activity.sendRemoteProto(5385, false,
+				params.getParams());
+	}
+
+	/**
+	 * 支付购物车里的几项，应答 {"money","buys":[{"term_id","numbers"}]}
+	 *
+	 * @param payType 1 账户余额，2 支付宝(tradeNo 为支付宝已付款的交易号)
+	 */
+	public static void payOneShopping(BaseActivity activity, String userid, List<OneShopMyCartListBean> cartList,
+			int payType, String tradeNo) {
+		Param params = new Param("oneyuanpay");
+		params.add("userid", userid);
+		params.add("ids", cartIds(cartList));
+		params.add("pay_type", payType);
+		params.add("trade_no", tradeNo);
+		activity.sendRemoteProto(5387, false,
+				params.getParams());
+	}
+
+	/**
+	 * 用户的夺宝记录
+	 *
+	 * @param type 0 全部，1 进行中，2 已揭晓
+	 */
+	public static void getOneShoppingMyRecord(BaseFragment fragment, String userid, int type, int page) {
+		Param params = new Param("oneyuanmyrecord");
+		params.add("userid", userid);
+		params.add("type", type);
+		params.add("page", page);
+		fragment.sendRemoteProto(5388, false,
+				params.getParams(), OneShopMyAddRecordBean.class);
+	}
+
+	private static String cartIds(List<OneShopMyCartListBean> cartList) {
+		StringBuilder ids = new StringBuilder();
+		for (OneShopMyCartListBean bean : cartList) {
+			if (ids.length() > 0) {
+				ids.append(',');
+			}
+			ids.append(bean.id);
+		}
+		return ids.toString();
 	}
 }

@@ -95,6 +95,22 @@ public class OneShoppingCommentBean implements Serializable {
         this.thb_pictures = thb_pictures;
     }
 
+    public String getProd_id() {
+        return prod_id;
+    }
+
+    public String getOpen_number() {
+        return open_number;
+    }
+
+    public String getBuy_count() {
+        return buy_count;
+    }
+
+    public String getEnd_time() {
+        return end_time;
+    }
+
     public String getNickname() {
         return nickname;
     }

@@ -13,6 +13,14 @@ public class OneShoppingEndBean implements Serializable {
     private String id;
     /** 期id */
     private String term_id;
+    /** 商品名称 */
+    private String name;
+    /** 图片 */
+    private String image;
+    /** 总需人次 */
+    private int total_count;
+    /** 已参与人次 */
+    private int actual_count;
 
     public String getId() {
         return id;
@@ -20,5 +28,21 @@ public class OneShoppingEndBean implements Serializable {
 
     public String getTerm_id() {
         return term_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public int getTotal_count() {
+        return total_count;
+    }
+
+    public int getActual_count() {
+        return actual_count;
     }
 }

@@ -21,6 +21,6 @@ class CallCountRunnable implements Runnable {
 				getObject("APP_USER_KEY");
 		// The shop id is turned into a string by concatenation, and the dialog's handler receives
 		// the response.
-		YellowPageRequestHelper.setCallCount(listener.dialog.context, bean.id, listener.dialog.yellowPageBean.getShopid()+"", listener.dialog.handler);
+		YellowPageRequestHelper.setCallCount(listener.dialog.context, bean == null ? null : bean.id, listener.dialog.yellowPageBean.getShopid()+"", listener.dialog.handler);
 	}
 }

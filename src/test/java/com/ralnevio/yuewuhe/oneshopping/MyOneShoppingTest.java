@@ -1,0 +1,95 @@
+package com.ralnevio.yuewuhe.oneshopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ralnevio.yuewuhe.R;
+import com.ralnevio.yuewuhe.TestSupport;
+import com.ralnevio.yuewuhe.activity.MyOneShoppingActivity;
+import com.ralnevio.yuewuhe.activity.oneshopping.OneShoppingMyWinnerRecordActivity;
+import com.ralnevio.yuewuhe.activity.oneshopping.OneShoppingORecordActivity;
+import com.ralnevio.yuewuhe.stub.ApiServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 我的夺宝：夺宝记录分全部/已揭晓，中奖记录里没晒过单的可以晒单。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOneShoppingTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    /** 我的夺宝里点一项打开的界面 */
+    static <T extends Activity> T open(int item, Class<T> screen) {
+        MyOneShoppingActivity mine = Robolectric.buildActivity(MyOneShoppingActivity.class).setup().get();
+        mine.findViewById(item).performClick();
+        Intent intent = shadowOf(mine).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    @Test
+    public void recordsByState() throws Exception {
+        OneShoppingORecordActivity records = open(R.id.oneshop_record_item, OneShoppingORecordActivity.class);
+        final ListView all = list(records, R.id.orecord_listview);
+        assertTrue(TestSupport.await(() -> TestSupport.dataCount(all) == 4));
+
+        records.findViewById(R.id.record_end_tv).performClick();
+        assertTrue(TestSupport.await(() -> {
+            for (ListView view : allLists(records)) {
+                if (view != all && TestSupport.dataCount(view) == 2) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    /** 已加进来的各栏的列表 */
+    private static java.util.List<ListView> allLists(OneShoppingORecordActivity records) {
+        java.util.List<ListView> lists = new java.util.ArrayList<ListView>();
+        for (android.support.v4.app.Fragment fragment : records.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null) {
+                lists.add(((PullToRefreshListView) fragment.getView().findViewById(R.id.orecord_listview)).getRefreshableView());
+            }
+        }
+        return lists;
+    }
+
+    @Test
+    public void winnerRecordOffersComment() throws Exception {
+        OneShoppingMyWinnerRecordActivity wins = open(R.id.oneshop_win_item, OneShoppingMyWinnerRecordActivity.class);
+        final ListView list = list(wins, R.id.one_shopping_mywinnerrecode_listview);
+        assertTrue(TestSupport.await(() -> TestSupport.dataCount(list) == 1));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.oneshop_mywinnerrecord_sdbtn).getVisibility());
+    }
+}
