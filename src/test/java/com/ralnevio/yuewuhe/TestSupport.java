@@ -6,15 +6,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
 
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.ralnevio.yuewuhe.activity.LoginActivity;
+import com.ralnevio.yuewuhe.activity.MainActivity;
 import com.ralnevio.yuewuhe.activity.SelPicDictionaryActivity;
+import com.ralnevio.yuewuhe.adapter.HomeTemplateAdapter;
 import com.ralnevio.yuewuhe.base.BaseApplication;
+import com.ralnevio.yuewuhe.data.AppHomeTemplatesEntity;
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.service.UploadImgService;
 import com.ralnevio.yuewuhe.stub.ApiServer;
@@ -29,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -221,6 +229,56 @@ public final class TestSupport {
      */
     public static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    // ---------------- 首页版块 ----------------
+
+    /**
+     * 主界面(startToMain 之后)首页列表里含有 id 这个控件的一行，等首页各版块填好；没有时为 null
+     */
+    public static View homeRowWith(MainActivity main, int id) throws Exception {
+        final Fragment home = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(MainActivity.MENU_HOME));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home != null && home.getView() != null && homeList(home.getView()).getAdapter() != null
+                        && homeList(home.getView()).getAdapter().getItemCount() > 0;
+            }
+        });
+        RecyclerView list = homeList(home.getView());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView.findViewById(id) != null) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView homeList(View home) {
+        return ((PullToRefreshRecyclerView) home.findViewById(R.id.home_recycler_view)).getRefreshableView();
+    }
+
+    /**
+     * 首页适配器按版块类型(index_type)和模板号建出并填好的一行，数据是应用启动时取得的首页数据；
+     * 用来看替身种子没有用到的模板
+     */
+    public static View homeSection(Activity activity, int indexType, int template) {
+        AppHomeTemplatesEntity entity = new AppHomeTemplatesEntity();
+        entity.setIndexType(indexType);
+        entity.setTemplate(template);
+        entity.setStatus(1);
+        RecyclerView list = new RecyclerView(activity);
+        HomeTemplateAdapter adapter = new HomeTemplateAdapter(activity, list,
+                BaseApplication.getInstance().getHomeResultBean(), Collections.singletonList(entity));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, indexType);
+        adapter.bindViewHolder(holder, 0);
+        return holder.itemView;
     }
 
     // ---------------- 选择页 ----------------

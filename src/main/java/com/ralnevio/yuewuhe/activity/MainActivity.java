@@ -125,6 +125,12 @@ public class MainActivity extends BaseActivity {
         if (menuType == MENU_FIND) {
             return new com.ralnevio.yuewuhe.activity.fragment.IndexFindFragment();
         }
+        if (menuType == MENU_FORUM) {
+            return new com.ralnevio.yuewuhe.activity.forum.IndexForumNewFragment();
+        }
+        if (menuType == MENU_MINE) {
+            return new com.ralnevio.yuewuhe.activity.fragment.IndexMineFragment();
+        }
         return null;
     }
 

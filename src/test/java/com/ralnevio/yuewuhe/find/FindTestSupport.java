@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -92,6 +94,17 @@ final class FindTestSupport {
             }
         }
         return null;
+    }
+
+    /** 手指在下拉刷新控件上从上往下拉 600 像素再松开 */
+    static void pullDown(View pullView) {
+        long time = SystemClock.uptimeMillis();
+        float x = pullView.getWidth() / 2f;
+        pullView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 610; y += 10) {
+            pullView.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pullView.dispatchTouchEvent(MotionEvent.obtain(time, time + 620, MotionEvent.ACTION_UP, x, 610, 0));
     }
 
     /** 点最近弹出的下拉列表(item_list)的第 position 行 */

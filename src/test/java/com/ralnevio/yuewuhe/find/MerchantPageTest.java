@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.TestSupport;
+import com.ralnevio.yuewuhe.activity.CartActivity;
 import com.ralnevio.yuewuhe.activity.LoginActivity;
 import com.ralnevio.yuewuhe.activity.RedPacketMainActivity;
 import com.ralnevio.yuewuhe.activity.find.FindMerchantAllTypeActivity;
@@ -76,15 +77,19 @@ public class MerchantPageTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** 登录后关注、取消关注，粉丝数跟着变；没登录点关注去登录 */
+    /** 登录后关注、取消关注，粉丝数跟着变；没登录点关注、购物车去登录 */
     @Test
     public void followAndUnfollowShop() throws Exception {
         FindMerchantMainActivity guest = openMerchant("21", "老街面馆");
         guest.findViewById(R.id.tv_focus).performClick();
         assertEquals(LoginActivity.class.getName(), FindTestSupport.className(FindTestSupport.nextStarted(guest)));
+        guest.findViewById(R.id.rl_cart).performClick();
+        assertEquals(LoginActivity.class.getName(), FindTestSupport.className(FindTestSupport.nextStarted(guest)));
 
         TestSupport.login();
         FindMerchantMainActivity activity = openMerchant("21", "老街面馆");
+        activity.findViewById(R.id.rl_cart).performClick();
+        assertEquals(CartActivity.class.getName(), FindTestSupport.className(FindTestSupport.nextStarted(activity)));
         assertEquals("粉丝  0", text(activity, R.id.tv_fans_number));
         assertEquals("营业时间:  07:00-21:30", text(activity, R.id.tv_shop_hours));
         assertEquals("满30减5", text(activity, R.id.tv_shopreduce));

@@ -153,14 +153,17 @@ public class ForumDetailTest {
         assertEquals(ForumCommentDetailActivity.class.getName(), floorIntent.getComponent().getClassName());
         final ForumCommentDetailActivity floorDetail = Robolectric.buildActivity(ForumCommentDetailActivity.class,
                 floorIntent).setup().get();
-        ((EditText) floorDetail.findViewById(R.id.forum_comment_detail_input)).setText("明天一起");
+        final EditText input = (EditText) floorDetail.findViewById(R.id.forum_comment_detail_input);
+        input.setText("明天一起");
         floorDetail.findViewById(R.id.forum_comment_detail_send).performClick();
+        // 发出成功后输入框清空(上面回帖时已有同样的提示，不能只等提示)
         assertTrue(TestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return floorDetail.getString(R.string.toast_comment_success).equals(TestSupport.lastToast());
+                return input.getText().length() == 0;
             }
         }));
+        assertEquals(floorDetail.getString(R.string.toast_comment_success), TestSupport.lastToast());
         JsonArray children = ForumTestSupport.ask(server, "bbsreplydetail", "id", "1013").getAsJsonArray().get(0)
                 .getAsJsonObject().getAsJsonArray("comments");
         assertEquals(1, children.size());

@@ -22,6 +22,7 @@ import com.ralnevio.yuewuhe.activity.MenuItemMoreActivity;
 import com.ralnevio.yuewuhe.activity.NewsdetailsActivity;
 import com.ralnevio.yuewuhe.activity.OsServiceItemMoreActivity;
 import com.ralnevio.yuewuhe.activity.ProdDetailsActivity;
+import com.ralnevio.yuewuhe.activity.RecommendShopListActivity;
 import com.ralnevio.yuewuhe.activity.WebViewActivity;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -116,7 +118,20 @@ public class HomeTabTest {
         assertTrue(TestSupport.await(() -> shows(HomeTestSupport.texts(list), "九成新山地自行车")));
     }
 
-    /** 点首页的菜单、更多、本地快报、服务、猜你喜欢的商品，进入对应界面 */
+    /** 下拉刷新失败：提示失败，首页仍显示启动时拿到的首页数据 */
+    @Test
+    public void failedRefreshKeepsTheDataFromTheStart() throws Exception {
+        MainActivity main = StartFlow.startToMain();
+        View homeView = HomeTestSupport.homeView(main);
+        RecyclerView list = HomeTestSupport.list(homeView);
+        server.stop();
+        ShadowToast.reset();
+        HomeTestSupport.pullDown(homeView);
+        assertTrue(TestSupport.await(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(HomeTestSupport.texts(list).containsAll(java.util.Arrays.asList("外卖", "黄页", "便民服务")));
+    }
+
+    /** 点首页的菜单、更多、本地快报、服务、推荐商家的更多、猜你喜欢的商品，进入对应界面 */
     @Test
     public void itemsOpenTheirScreens() throws Exception {
         JsonObject home = homeData();
@@ -144,6 +159,8 @@ public class HomeTabTest {
         assertEquals("https://www.yuewuhe.example/svc/car", web.getStringExtra(WebViewActivity.INTENT_KEY));
         services.findViewById(R.id.more_btn).performClick();
         assertEquals(OsServiceItemMoreActivity.class.getName(), next(main).getComponent().getClassName());
+        rowWith(list, R.id.Business_img_1).findViewById(R.id.more_btn).performClick();
+        assertEquals(RecommendShopListActivity.class.getName(), next(main).getComponent().getClassName());
 
         assertTrue(TestSupport.await(() -> rowWith(list, R.id.recommend_ly) != null));
         View product = rowWith(list, R.id.recommend_ly).findViewById(R.id.recommend_ly);

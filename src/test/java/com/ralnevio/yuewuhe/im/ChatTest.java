@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralnevio.yuewuhe.R;
+import com.ralnevio.yuewuhe.StartFlow;
 import com.ralnevio.yuewuhe.TestSupport;
+import com.ralnevio.yuewuhe.activity.MainActivity;
 import com.ralnevio.yuewuhe.activity.im.ChatMsgListActivity;
 import com.ralnevio.yuewuhe.activity.im.ChatMsgMainActivity;
 import com.ralnevio.yuewuhe.activity.im.ChatMsgWindowActivity;
@@ -184,5 +186,42 @@ public class ChatTest {
         // 再次打开：历史来自数据库
         window = Robolectric.buildActivity(ChatMsgWindowActivity.class, intent).setup().get();
         assertEquals(2, ((ListView) window.findViewById(R.id.chatwindow_listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anOnlineMessageShowsAsUnreadOnTheMainScreen() throws Exception {
+        final MainActivity main = StartFlow.startToMain();
+        TestSupport.login();
+        otherSendsText("你好");
+        final View mineTab = main.findViewById(R.id.main_tab_bar).findViewWithTag(MainActivity.MENU_MINE);
+        assertTrue(TestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mineTab.findViewById(R.id.main_tab_number).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertEquals("1", ((TextView) mineTab.findViewById(R.id.main_tab_number)).getText().toString());
+    }
+
+    @Test
+    public void chatWithYourselfClosesAndSendingWithoutServerFails() throws Exception {
+        System.clearProperty(IMConnectionManager.ADDRESS_PROPERTY);
+        TestSupport.login();
+        ChatGroupMsgEntity self = chatWith1002();
+        self.setSenderId(TestSupport.USER_ID);
+        ChatMsgWindowActivity window = Robolectric.buildActivity(ChatMsgWindowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatMsgWindowActivity.class)
+                        .putExtra(ChatMsgWindowActivity.KEY_CHATGROUPMSGENTITY, self)).setup().get();
+        assertTrue(window.isFinishing());
+        assertEquals("这是您自己的留言", TestSupport.lastToast());
+
+        window = Robolectric.buildActivity(ChatMsgWindowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatMsgWindowActivity.class)
+                        .putExtra(ChatMsgWindowActivity.KEY_CHATGROUPMSGENTITY, chatWith1002())).setup().get();
+        ((EditText) window.findViewById(R.id.chatwindow_bottom_contentedit)).setText("在吗");
+        window.findViewById(R.id.chatwindow_bottom_sendbtn).performClick();
+        ListView messages = (ListView) window.findViewById(R.id.chatwindow_listView);
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals("发送失败", ((TextView) row.findViewById(R.id.chat_msg_status)).getText().toString());
     }
 }

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.TestSupport;
 import com.ralnevio.yuewuhe.activity.MyOneShoppingActivity;
 import com.ralnevio.yuewuhe.activity.oneshopping.OneShoppingMyWinnerRecordActivity;
 import com.ralnevio.yuewuhe.activity.oneshopping.OneShoppingORecordActivity;
+import com.ralnevio.yuewuhe.activity.oneshopping.OneShoppingShopCartActivity;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * 我的夺宝：夺宝记录分全部/已揭晓，中奖记录里没晒过单的可以晒单。
@@ -91,5 +94,21 @@ public class MyOneShoppingTest {
         assertTrue(TestSupport.await(() -> TestSupport.dataCount(list) == 1));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.oneshop_mywinnerrecord_sdbtn).getVisibility());
+    }
+
+    @Test
+    public void appendingARunningRecordOpensTheCart() throws Exception {
+        OneShoppingORecordActivity records = open(R.id.oneshop_record_item, OneShoppingORecordActivity.class);
+        final ListView all = list(records, R.id.orecord_listview);
+        assertTrue(TestSupport.await(() -> TestSupport.dataCount(all) == 4));
+        // 最新的一条是进行中的 303 第1期
+        View row = all.getAdapter().getView(all.getHeaderViewsCount(), null, all);
+        TextView append = (TextView) row.findViewById(R.id.qrecord_status_tv);
+        assertEquals("追加", append.getText().toString());
+        append.performClick();
+        assertTrue(TestSupport.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && OneShoppingShopCartActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
     }
 }

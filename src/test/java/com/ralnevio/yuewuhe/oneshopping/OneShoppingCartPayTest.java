@@ -99,4 +99,36 @@ public class OneShoppingCartPayTest {
         assertTrue(TestSupport.await(() -> "支付未完成".equals(result.getText().toString())));
         assertEquals("50.0同城币", ((TextView) pay.findViewById(R.id.pay_balance_tv)).getText().toString());
     }
+
+    @Test
+    public void balanceMustCoverTheOrder() throws Exception {
+        final OneShoppingShopCartActivity cart = Robolectric.buildActivity(OneShoppingShopCartActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) cart.findViewById(R.id.shop_cart_list)).getRefreshableView();
+        assertTrue(TestSupport.await(() -> TestSupport.dataCount(list) == 1));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        for (int i = 0; i < 46; i++) {
+            row.findViewById(R.id.cart_add_tv).performClick();
+        }
+        OneShoppingOrderPayActivity pay = checkout(cart);
+        // 51 人次，余额 50 不够：默认支付宝，选余额付款被拒
+        assertTrue(((RadioButton) pay.findViewById(R.id.pay_alipay_rb)).isChecked());
+        ((RadioButton) pay.findViewById(R.id.pay_balance_rb)).setChecked(true);
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertEquals("余额不足，请选择支付宝支付", TestSupport.lastToast());
+    }
+
+    @Test
+    public void deletingEverythingEmptiesTheCart() throws Exception {
+        final OneShoppingShopCartActivity cart = Robolectric.buildActivity(OneShoppingShopCartActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) cart.findViewById(R.id.shop_cart_list)).getRefreshableView();
+        assertTrue(TestSupport.await(() -> TestSupport.dataCount(list) == 1));
+        cart.findViewById(R.id.title_bar_right_text).performClick();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.delete_rlayout).getVisibility());
+        cart.findViewById(R.id.select_all_iv).performClick();
+        cart.findViewById(R.id.delete_item_tv).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm_dialog_ok).performClick();
+        assertTrue(TestSupport.await(() -> cart.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, cart.findViewById(R.id.bottom_bar_view).getVisibility());
+    }
 }

@@ -2,6 +2,7 @@ package com.ralnevio.yuewuhe.places;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.widget.ListView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.TestSupport;
 import com.ralnevio.yuewuhe.activity.CityActivity;
+import com.ralnevio.yuewuhe.config.LocationCoords;
+import com.ralnevio.yuewuhe.service.LocationPostService;
+import com.ralnevio.yuewuhe.stub.ApiServer;
 import com.ralnevio.yuewuhe.activity.CropImgActivity;
 import com.ralnevio.yuewuhe.data.CityBean;
 import com.ralnevio.yuewuhe.data.DistrictBean;
@@ -24,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
- * 选城市和区县、裁剪图片
+ * 选城市和区县、裁剪图片、配送员位置上传
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
@@ -68,5 +76,31 @@ public class PlacesTest {
         Bitmap saved = BitmapFactory.decodeFile(shadow.getResultIntent().getStringExtra("RESULT_DATA_FILEPATH"));
         assertEquals(30, saved.getWidth());
         assertEquals(30, saved.getHeight());
+    }
+
+    @Test
+    public void theLocationServicePostsTheCurrentPositionEveryMinute() throws Exception {
+        ApiServer server = TestSupport.startServer();
+        try {
+            final AtomicReference<Map<String, String>> posted = new AtomicReference<Map<String, String>>();
+            server.register("locationpost", request -> {
+                posted.set(request.params());
+                return new com.google.gson.JsonPrimitive("ok");
+            });
+            LocationCoords.latitude = 31.86;
+            LocationCoords.longitude = 117.28;
+            Intent start = new Intent().putExtra("used_id", TestSupport.USER2_ID);
+            Robolectric.buildService(LocationPostService.class, start).create().startCommand(0, 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+            Thread.sleep(300);
+            assertNull("nothing is posted before the first minute", posted.get());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(TestSupport.await(() -> posted.get() != null));
+            assertEquals(TestSupport.USER2_ID, posted.get().get("userid"));
+            assertEquals("31.86", posted.get().get("latitude"));
+            assertEquals("117.28", posted.get().get("longitude"));
+        } finally {
+            TestSupport.stopServer(server);
+        }
     }
 }

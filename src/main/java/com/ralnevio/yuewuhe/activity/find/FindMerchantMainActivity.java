@@ -1,6 +1,5 @@
 package com.ralnevio.yuewuhe.activity.find;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
+import com.ralnevio.yuewuhe.activity.CartActivity;
 import com.ralnevio.yuewuhe.activity.LoginActivity;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.core.common.StringUtils;
@@ -201,18 +201,14 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
     }
 
     /**
-     * 打开购物车(购物车页属于订单模块，应用声明了它才打开)
+     * 打开购物车(要先登录)
      */
     private void openCart() {
         if (mAppcation.getLoginBean() == null) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
-        Intent intent = new Intent();
-        intent.setComponent(new ComponentName(getPackageName(), "com.ralnevio.yuewuhe.activity.CartActivity"));
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
-        }
+        startActivity(new Intent(this, CartActivity.class));
     }
 
     /**
