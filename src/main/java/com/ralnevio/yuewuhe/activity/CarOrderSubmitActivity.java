@@ -397,7 +397,7 @@ public class CarOrderSubmitActivity extends BaseActivity {
 		}
 	}
 
-	private static String fullAddress(AddressBean address) {
+	static String fullAddress(AddressBean address) {
 		StringBuilder builder = new StringBuilder();
 		for (String part : new String[]{address.getProvince(), address.getCity(), address.getDistrict(),
 				address.getAddress()}) {

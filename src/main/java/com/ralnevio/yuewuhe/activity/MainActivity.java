@@ -1,8 +1,13 @@
 package com.ralnevio.yuewuhe.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -11,6 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
+import com.ralnevio.yuewuhe.activity.forum.IndexForumNewFragment;
+import com.ralnevio.yuewuhe.activity.fragment.IndexFindFragment;
+import com.ralnevio.yuewuhe.activity.fragment.IndexMineFragment;
+import com.ralnevio.yuewuhe.activity.fragment.IndexNewHomeFragment;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.OFragment;
@@ -50,6 +59,25 @@ public class MainActivity extends BaseActivity {
     int mCurrentType;
     private long mExitTime;
 
+    /** 收藏、购物车等界面的"去逛逛"：切到发现菜单(带 intent.showtype)或论坛菜单 */
+    static final String ACTION_JUMP_FIND = "csl.shortcuts.find.jump.broadcast";
+    static final String ACTION_JUMP_FORUM = "csl.shortcuts.forum.jump.broadcast";
+    private final BroadcastReceiver mJumpReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int type = ACTION_JUMP_FIND.equals(intent.getAction()) ? MENU_FIND : MENU_FORUM;
+            if (!mMenuTypes.contains(type)) {
+                return;
+            }
+            showTab(type);
+            getSupportFragmentManager().executePendingTransactions();
+            Fragment fragment = mFragments.get(type);
+            if (type == MENU_FIND && fragment instanceof OFragment && intent.getExtras() != null) {
+                ((OFragment) fragment).refreshData(intent.getExtras());
+            }
+        }
+    };
+
     @Override
     public void setRootView() {
         setContentView(R.layout.csl_activity_main);
@@ -87,6 +115,30 @@ public class MainActivity extends BaseActivity {
         }
         int type = getIntent().getIntExtra("type", -1);
         showTab(mMenuTypes.contains(type) ? type : mMenuTypes.get(0));
+        IntentFilter jumpFilter = new IntentFilter(ACTION_JUMP_FIND);
+        jumpFilter.addAction(ACTION_JUMP_FORUM);
+        // 发送方有的用全局广播，有的用本地广播
+        registerReceiver(mJumpReceiver, jumpFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mJumpReceiver, jumpFilter);
+    }
+
+    /**
+     * 主界面已在时(广告、菜单以 CLEAR_TOP|SINGLE_TOP 回到主界面)，按传入的 "type" 切换菜单
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        int type = intent.getIntExtra("type", -1);
+        if (mMenuTypes.contains(type)) {
+            showTab(type);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mJumpReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mJumpReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -116,22 +168,21 @@ public class MainActivity extends BaseActivity {
 
     /**
      * 底部菜单对应的界面：首页 IndexNewHomeFragment、发现 IndexFindFragment、论坛 IndexForumNewFragment、
-     * 我的 IndexMineFragment，各自随其界面加入；尚未加入的菜单显示空白。
+     * 我的 IndexMineFragment
      */
     Fragment createFragment(int menuType) {
-        if (menuType == MENU_HOME) {
-            return new com.ralnevio.yuewuhe.activity.fragment.IndexNewHomeFragment();
+        switch (menuType) {
+            case MENU_HOME:
+                return new IndexNewHomeFragment();
+            case MENU_FIND:
+                return new IndexFindFragment();
+            case MENU_FORUM:
+                return new IndexForumNewFragment();
+            case MENU_MINE:
+                return new IndexMineFragment();
+            default:
+                return null;
         }
-        if (menuType == MENU_FIND) {
-            return new com.ralnevio.yuewuhe.activity.fragment.IndexFindFragment();
-        }
-        if (menuType == MENU_FORUM) {
-            return new com.ralnevio.yuewuhe.activity.forum.IndexForumNewFragment();
-        }
-        if (menuType == MENU_MINE) {
-            return new com.ralnevio.yuewuhe.activity.fragment.IndexMineFragment();
-        }
-        return null;
     }
 
     /**

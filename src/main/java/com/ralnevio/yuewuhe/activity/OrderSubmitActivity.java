@@ -27,6 +27,7 @@ import com.ralnevio.yuewuhe.config.AppSettings;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
+import com.ralnevio.yuewuhe.data.AddressBean;
 import com.ralnevio.yuewuhe.data.HomeResultBean;
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.find.AddOrderEntity;
@@ -34,6 +35,7 @@ import com.ralnevio.yuewuhe.data.find.DeductEntity;
 import com.ralnevio.yuewuhe.data.find.FindProdShopDetailsEntity;
 import com.ralnevio.yuewuhe.data.find.PayWayEntity;
 import com.ralnevio.yuewuhe.data.find.PutOrderEntity;
+import com.ralnevio.yuewuhe.data.helper.AddressRequestHelper;
 import com.ralnevio.yuewuhe.data.helper.CartRequestHelper;
 import com.ralnevio.yuewuhe.data.helper.NetStatus;
 import com.ralnevio.yuewuhe.data.helper.OneShoppingRequestHelper;
@@ -56,7 +58,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 到店下单：ToStoreOrderActivity 填好的商品、数量、到店时间和联系人(PutOrderEntity)，
+ * 立即购买下单(PutOrderEntity)：送货上门的商品(send_type 0，商品详情的属性弹窗)选收货地址；
+ * 到店的商品带 ToStoreOrderActivity 填好的数量、到店时间和联系人。
  * 选支付方式、余额、发票后提交订单，再发起支付宝/微信支付；余额付清时直接下单成功。
  */
 public class OrderSubmitActivity extends BaseActivity {
@@ -66,12 +69,23 @@ public class OrderSubmitActivity extends BaseActivity {
 	 */
 	public static final String PUT_ORDER_KEY = "put_order";
 	private static final int REQUEST_WEIXIN_PAY = 0x1003;
+	private static final int REQUEST_ADDRESS = 0x501;
 
 	@BindView(id = R.id.public_title_bar_layout)
 	private RelativeLayout mTitleBarLayout;
 	@BindView(id = R.id.order_submit_scroll)
 	ScrollView mParentScrollView;
 
+	@BindView(id = R.id.order_address_layout, click = true)
+	private RelativeLayout mAddressLayout;
+	@BindView(id = R.id.order_address_name_tv)
+	private TextView mAddressNameTv;
+	@BindView(id = R.id.order_address_phone_tv)
+	private TextView mAddressPhoneTv;
+	@BindView(id = R.id.order_address_tv)
+	private TextView mAddressTv;
+	@BindView(id = R.id.order_address_empty_tv)
+	private TextView mAddressEmptyTv;
 	@BindView(id = R.id.order_shop_name_tv)
 	private TextView mShopNameTv;
 	@BindView(id = R.id.order_goods_picture_iv)
@@ -147,6 +161,12 @@ public class OrderSubmitActivity extends BaseActivity {
 	private PutOrderEntity mPutOrderEntity;
 	private FindProdShopDetailsEntity mShopDetail;
 	private LoginBean mLoginBean;
+	/**
+	 * 送货上门(send_type 0)：要收货地址和运费
+	 */
+	private boolean isDelivery;
+	private AddressBean mAddress;
+	private double shippingFee;
 	private ImageLoader mImageLoader = new ImageLoader();
 
 	/**
@@ -214,7 +234,18 @@ public class OrderSubmitActivity extends BaseActivity {
 		}
 		mContactTv.setText(getString(R.string.order_contact) + mPutOrderEntity.getContacts());
 		mPhoneTv.setText(getString(R.string.order_phone) + mPutOrderEntity.getPhone());
-		mShippingFeeTv.setVisibility(View.GONE);
+		isDelivery = mShopDetail.getSend_type() == 0;
+		if (isDelivery) {
+			mGoodsAttrsTv.setText(mPutOrderEntity.getAttrText());
+			mContactTv.setVisibility(View.GONE);
+			mPhoneTv.setVisibility(View.GONE);
+			shippingFee = mShopDetail.getShipping_fee();
+			showAddress(null);
+			AddressRequestHelper.getAddressList(this, mLoginBean.id);
+		} else {
+			mAddressLayout.setVisibility(View.GONE);
+			mShippingFeeTv.setVisibility(View.GONE);
+		}
 
 		mInvoiceCb.setOnCheckedChangeListener(new OrderSubmitInvoiceCheckListener(this));
 		mBillTypeRg.setOnCheckedChangeListener(new OrderSubmitBillTypeListener(this));
@@ -299,12 +330,13 @@ public class OrderSubmitActivity extends BaseActivity {
 				}
 			}
 		}
-		double orderMoney = Math.max(0, PriceUtils.subtract(goodsMoney, deductMoney));
+		double orderMoney = PriceUtils.add(Math.max(0, PriceUtils.subtract(goodsMoney, deductMoney)), shippingFee);
 		balanceMoney = balance == 1 ? Math.min(myBalance, orderMoney) : 0;
 		actualMoney = PriceUtils.subtract(orderMoney, balanceMoney);
 
 		String currency = getString(R.string.public_currency_flag);
 		mGoodsMoneyTv.setText(getString(R.string.order_goods_money) + currency + PriceUtils.formatPrice(goodsMoney));
+		mShippingFeeTv.setText(getString(R.string.order_shipping_fee) + currency + PriceUtils.formatPrice(shippingFee));
 		mDeductMoneyTv.setVisibility(deductMoney > 0 ? View.VISIBLE : View.GONE);
 		mDeductMoneyTv.setText(getString(R.string.order_deduct_money) + "-" + currency + PriceUtils.formatPrice(deductMoney));
 		mBalanceMoneyTv.setVisibility(balanceMoney > 0 ? View.VISIBLE : View.GONE);
@@ -316,6 +348,12 @@ public class OrderSubmitActivity extends BaseActivity {
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
+			case R.id.order_address_layout: {
+				Intent intent = new Intent(this, AddressManagerActivity.class);
+				intent.putExtra(AddressManagerActivity.INTENT_COME_IN, 1);
+				startActivityForResult(intent, REQUEST_ADDRESS);
+				break;
+			}
 			case R.id.order_submit_tv:
 				submitOrder();
 				break;
@@ -324,7 +362,27 @@ public class OrderSubmitActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * 收货地址，null 时显示"请选择收货地址"
+	 */
+	private void showAddress(AddressBean address) {
+		mAddress = address;
+		mAddressEmptyTv.setVisibility(address == null ? View.VISIBLE : View.GONE);
+		mAddressNameTv.setVisibility(address == null ? View.GONE : View.VISIBLE);
+		mAddressPhoneTv.setVisibility(address == null ? View.GONE : View.VISIBLE);
+		mAddressTv.setVisibility(address == null ? View.GONE : View.VISIBLE);
+		if (address != null) {
+			mAddressNameTv.setText(address.getContact());
+			mAddressPhoneTv.setText(address.getMobile());
+			mAddressTv.setText(CarOrderSubmitActivity.fullAddress(address));
+		}
+	}
+
 	private void submitOrder() {
+		if (isDelivery && mAddress == null) {
+			ViewInject.toast(getString(R.string.order_address_empty));
+			return;
+		}
 		if (TextUtils.isEmpty(mPayWayType)) {
 			ViewInject.toast(getString(R.string.order_pay_way_empty));
 			return;
@@ -343,6 +401,13 @@ public class OrderSubmitActivity extends BaseActivity {
 		}
 		mSubmitTv.setEnabled(false);
 		showProgressDialog(getString(R.string.order_submit_progress));
+		if (isDelivery) {
+			CartRequestHelper.addBuyNowOrder(this, mLoginBean.id, mShopDetail.getShopid(), String.valueOf(mShopDetail.getId()),
+					mPutOrderEntity.getBuyCount(), mPutOrderEntity.getAttrs(), mAddress.getContact(), mAddress.getMobile(),
+					CarOrderSubmitActivity.fullAddress(mAddress), mPayWayType, balance, invoice,
+					mRemarkEt.getText().toString().trim());
+			return;
+		}
 		CartRequestHelper.addStoreOrder(this, mLoginBean.id, mShopDetail.getShopid(), String.valueOf(mShopDetail.getId()),
 				mPutOrderEntity.getBuyCount(), mPutOrderEntity.getContacts(), mPutOrderEntity.getPhone(),
 				mPutOrderEntity.getToStoreTime(), mPayWayType, balance, invoice, mRemarkEt.getText().toString().trim());
@@ -362,6 +427,18 @@ public class OrderSubmitActivity extends BaseActivity {
 					cancelProgressDialog();
 					mSubmitTv.setEnabled(true);
 					ViewInject.toast(CarOrderSubmitActivity.errorMessage(json, getString(R.string.order_submit_fail)));
+				}
+				break;
+			case 8449:// 收货地址：没选过时用默认地址
+				if ("500".equals(code) && mAddress == null && result instanceof List) {
+					@SuppressWarnings("unchecked")
+					List<AddressBean> addresses = (List<AddressBean>) result;
+					for (AddressBean address : addresses) {
+						if ("1".equals(address.getDefault_flag())) {
+							showAddress(address);
+							break;
+						}
+					}
 				}
 				break;
 			case 5395:// 余额
@@ -456,6 +533,17 @@ public class OrderSubmitActivity extends BaseActivity {
 		intent.putExtras(bundle);
 		startActivity(intent);
 		finish();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_ADDRESS && resultCode == RESULT_OK && data != null) {
+			AddressBean address = (AddressBean) data.getSerializableExtra(AddressManagerActivity.RESULT_ADDRESS);
+			if (address != null) {
+				showAddress(address);
+			}
+		}
 	}
 
 	@Override

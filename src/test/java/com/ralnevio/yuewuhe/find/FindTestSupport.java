@@ -1,6 +1,7 @@
 package com.ralnevio.yuewuhe.find;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,10 +109,21 @@ final class FindTestSupport {
     }
 
     /** 点最近弹出的下拉列表(item_list)的第 position 行 */
-    static void pickInPopup(int position) {
-        PopupWindow popup = TestSupport.latestPopup();
-        assertNotNull("a drop-down list is shown", popup);
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.item_list);
+    static void pickInPopup(final View trigger, int position) throws Exception {
+        final PopupWindow before = TestSupport.latestPopup();
+        assertTrue("a drop-down list is shown", TestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow popup = TestSupport.latestPopup();
+                if (popup != null && popup != before && popup.isShowing()) {
+                    return true;
+                }
+                // 列表的数据还没到时点了不弹出：再点
+                trigger.performClick();
+                return false;
+            }
+        }));
+        ListView list = (ListView) TestSupport.latestPopup().getContentView().findViewById(R.id.item_list);
         list.performItemClick(null, position, position);
     }
 
@@ -128,6 +140,20 @@ final class FindTestSupport {
     /** 界面打开的下一个界面(没有时为 null) */
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** 点 trigger 直到它打开下一个界面(数据到了才响应)，返回那个 Intent；10 秒内没有时为 null */
+    static Intent clickUntilStarted(final Activity activity, final View trigger) throws Exception {
+        final Intent[] started = new Intent[1];
+        TestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                trigger.performClick();
+                started[0] = nextStarted(activity);
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 
     static String className(Intent intent) {

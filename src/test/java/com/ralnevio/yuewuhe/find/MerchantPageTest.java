@@ -137,8 +137,7 @@ public class MerchantPageTest {
                 .getRefreshableView();
         assertTrue(TestSupport.awaitCount(grid, 4));
 
-        activity.findViewById(R.id.rl_top_type).performClick();
-        Intent allType = FindTestSupport.nextStarted(activity);
+        Intent allType = FindTestSupport.clickUntilStarted(activity, activity.findViewById(R.id.rl_top_type));
         assertEquals(FindMerchantAllTypeActivity.class.getName(), FindTestSupport.className(allType));
         List<MearchShopType> types = (List<MearchShopType>) allType.getSerializableExtra("type_data");
         // “全部”和三个一级分类

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -41,6 +42,9 @@ public class CartOrderSubmitTest {
 
     @Before
     public void setUp() throws Exception {
+        OrderTestSupport.forgetOldReceivers();
+        // 支付宝支付走 AsyncTask 的串行队列，别的测试留下的上传任务(读超时 30 秒)会排在它前面
+        AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         server = TestSupport.startServer();
         OrderTestSupport.loadSystemInfo(server);
         TestSupport.login();
@@ -48,6 +52,7 @@ public class CartOrderSubmitTest {
 
     @After
     public void tearDown() {
+        AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
         TestSupport.stopServer(server);
     }
 

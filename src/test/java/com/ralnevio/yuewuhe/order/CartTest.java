@@ -12,16 +12,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.google.gson.JsonObject;
 import com.ralnevio.yuewuhe.R;
+import com.ralnevio.yuewuhe.StartFlow;
 import com.ralnevio.yuewuhe.TestSupport;
 import com.ralnevio.yuewuhe.activity.CarOrderSubmitActivity;
 import com.ralnevio.yuewuhe.activity.CartActivity;
+import com.ralnevio.yuewuhe.activity.MainActivity;
 import com.ralnevio.yuewuhe.data.CartOrderBean;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -150,6 +155,34 @@ public class CartTest {
     }
 
     @Test
+    public void refreshesOnPullAndOnTheOrderBroadcast() throws Exception {
+        final CartActivity activity = openCart(1);
+        // 在别处加了老街面馆的商品：下拉刷新后有两个商铺
+        call(server, "addshopcar", "userid", TestSupport.USER_ID, "shopid", "21", "prod_id", "2", "count", "1");
+        PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) activity.findViewById(R.id.listview);
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<?>) field.get(pull)).onPullDownToRefresh((PullToRefreshBase) pull);
+        assertTrue(awaitGroups(activity, 2));
+
+        // 结算页下单后(老街面馆的商品已结算)发出刷新广播
+        int cartid = OrderTestSupport.cartOfShop(server, TestSupport.USER_ID, "21").getCartOrdetDetailsLists().get(0)
+                .getCartid();
+        call(server, "cartdelete", "userid", TestSupport.USER_ID, "cartids", "[" + cartid + "]");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("csl.order.pay.refresh.action"));
+        assertTrue(awaitGroups(activity, 1));
+    }
+
+    private static boolean awaitGroups(final CartActivity activity, final int groups) throws Exception {
+        return TestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list(activity).getExpandableListAdapter().getGroupCount() == groups;
+            }
+        });
+    }
+
+    @Test
     public void settlesOneShopAtATime() throws Exception {
         // 再加一个老街面馆的商品：两个商铺
         call(server, "addshopcar", "userid", TestSupport.USER_ID, "shopid", "21", "prod_id", "2", "count", "1");
@@ -160,5 +193,19 @@ public class CartTest {
         activity.findViewById(R.id.checkallLayout).performClick();
         activity.findViewById(R.id.cart_ok).performClick();
         assertEquals("一次只能结算一个商家的商品!", TestSupport.lastToast());
+    }
+
+    /** 空购物车点"去逛逛"：关掉购物车，主界面切到发现菜单 */
+    @Test
+    public void emptyCartGoShoppingOpensTheFindTab() throws Exception {
+        MainActivity main = StartFlow.startToMain();
+        assertEquals(MainActivity.MENU_HOME, main.getCurrentMenuType());
+        TestSupport.login(TestSupport.USER2_NAME, TestSupport.PASSWORD);
+        final CartActivity cart = OrderTestSupport.open(CartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        assertTrue(TestSupport.await(() -> cart.findViewById(R.id.no_order_default) != null));
+        cart.findViewById(R.id.no_order_default).performClick();
+        assertTrue(cart.isFinishing());
+        assertTrue(TestSupport.await(() -> main.getCurrentMenuType() == MainActivity.MENU_FIND));
     }
 }

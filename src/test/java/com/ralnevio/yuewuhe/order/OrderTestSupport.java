@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +150,16 @@ final class OrderTestSupport {
             throw new AssertionError("expected " + expected.getSimpleName() + " to be opened, got " + next);
         }
         return next;
+    }
+
+    /**
+     * LocalBroadcastManager 是进程里的单例：前面测试留下(没有 onDestroy)的界面的接收器还登记在上面，
+     * 会和本测试的界面一起收到支付结果。测试开始时换一个新的。
+     */
+    static void forgetOldReceivers() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** 像系统那样打开界面 */

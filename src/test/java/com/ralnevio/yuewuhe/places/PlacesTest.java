@@ -100,6 +100,8 @@ public class PlacesTest {
             assertEquals("31.86", posted.get().get("latitude"));
             assertEquals("117.28", posted.get().get("longitude"));
         } finally {
+            LocationCoords.latitude = 0;
+            LocationCoords.longitude = 0;
             TestSupport.stopServer(server);
         }
     }

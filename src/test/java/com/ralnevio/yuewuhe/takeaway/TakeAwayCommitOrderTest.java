@@ -34,6 +34,7 @@ import com.ralnevio.yuewuhe.activity.takeaway.TakeAwayOrderSuccedActivity;
 import com.ralnevio.yuewuhe.activity.takeaway.TakeAwayShopMainActivity;
 import com.ralnevio.yuewuhe.data.database.TakeawayShopcartDB;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayOrderInfoEntity;
+import com.ralnevio.yuewuhe.data.takeaway.TakeAwaySendTimeEntity;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 
 import org.junit.After;
@@ -213,6 +214,34 @@ public class TakeAwayCommitOrderTest {
         Intent succeed = nextStarted(order, TakeAwayOrderSuccedActivity.class);
         assertEquals("28.0", ((TakeAwayOrderInfoEntity) succeed.getSerializableExtra("entity")).actual_fee);
         assertEquals(2, newestOrder().get("order_status").getAsInt());
+    }
+
+    @Test
+    public void laterSendTimeIsOrdered() throws Exception {
+        final TakeAwayCommitOrderActivity order = orderSkewers(2);
+        chooseAddress(order, 1);
+        // 送达时间对话框里选第二个时段
+        order.findViewById(R.id.rlayout_transport_time).performClick();
+        ListView times = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.transport_time_list);
+        TakeAwaySendTimeEntity later = (TakeAwaySendTimeEntity) times.getAdapter().getItem(1);
+        times.performItemClick(times.getAdapter().getView(1, null, times), 1, 1);
+        TestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(order, R.id.tv_transport_time).startsWith("立即送达");
+            }
+        });
+        assertTrue(text(order, R.id.tv_transport_time).contains(later.time + "送到"));
+
+        selectPayWay(order, 2);
+        order.findViewById(R.id.tv_commit_order_btn).performClick();
+        assertTrue(TestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return order.isFinishing();
+            }
+        }));
+        assertEquals(later.date + " " + later.time + ":00", newestOrder().get("planned_time").getAsString());
     }
 
     @Test

@@ -16,34 +16,34 @@ import com.ralnevio.yuewuhe.activity.UsedpublishChooseActivity;
 /**
  * 二手发布页的操作：添加图片、逐项选择和填写
  */
-final class UsedPublishTestSteps {
+public final class UsedPublishTestSteps {
 
     private UsedPublishTestSteps() {
     }
 
-    static void clickRow(ListView list, int position) {
+    public static void clickRow(ListView list, int position) {
         list.performItemClick(null, position, position);
     }
 
-    static void addPicture(UsedPublishActivity publish) throws Exception {
+    public static void addPicture(UsedPublishActivity publish) throws Exception {
         publish.findViewById(R.id.used_publish_upload_img).performClick();
         TestSupport.latestPopup().getContentView().findViewById(R.id.publish_choose_pic_album).performClick();
         TestSupport.pickPictures(publish, TestSupport.writePicture("used_pic.png"));
     }
 
-    static void chooseDistrict(UsedPublishActivity publish, final int position) throws Exception {
+    public static void chooseDistrict(UsedPublishActivity publish, final int position) throws Exception {
         publish.findViewById(R.id.used_publish_address_ll).performClick();
         TestSupport.choose(publish, UsedpublishChooseActivity.class,
                 a -> clickRow((ListView) a.findViewById(R.id.choose_listview), position));
     }
 
-    static void chooseNewOrOld(UsedPublishActivity publish, final int position) throws Exception {
+    public static void chooseNewOrOld(UsedPublishActivity publish, final int position) throws Exception {
         publish.findViewById(R.id.used_publish_new_or_old_ll).performClick();
         TestSupport.choose(publish, HouseChooseActivity.class,
                 a -> clickRow((ListView) a.findViewById(R.id.choose_listview), position));
     }
 
-    static void writeTitle(UsedPublishActivity publish, final String title) throws Exception {
+    public static void writeTitle(UsedPublishActivity publish, final String title) throws Exception {
         publish.findViewById(R.id.used_publish_title_ll).performClick();
         TestSupport.choose(publish, PhoneSettingActivity.class, a -> {
             EditText edit = (EditText) a.findViewById(R.id.phone_setting_et);
@@ -54,7 +54,7 @@ final class UsedPublishTestSteps {
         });
     }
 
-    static void writeDescription(UsedPublishActivity publish, final String description) throws Exception {
+    public static void writeDescription(UsedPublishActivity publish, final String description) throws Exception {
         publish.findViewById(R.id.used_publish_description_ll).performClick();
         TestSupport.choose(publish, DescriptionActivity.class, a -> {
             ((EditText) a.findViewById(R.id.description_et)).setText(description);
@@ -62,12 +62,12 @@ final class UsedPublishTestSteps {
         });
     }
 
-    static void set(UsedPublishActivity publish, int id, String text) {
+    public static void set(UsedPublishActivity publish, int id, String text) {
         ((EditText) publish.findViewById(id)).setText(text);
     }
 
     /** 类型已带入时，其余各项都填好(区域第一个、九成新、价格、联系人、一张图片) */
-    static void fillAll(UsedPublishActivity publish, String title) throws Exception {
+    public static void fillAll(UsedPublishActivity publish, String title) throws Exception {
         addPicture(publish);
         chooseDistrict(publish, 0);
         chooseNewOrOld(publish, 1);

@@ -1075,22 +1075,38 @@ class FindOperations {
                     : SeedRecords.doubleOf(product, "discount_price");
             stock.put(product, count);
             total = price * count;
-            lines.add(orderLine(1, product, new JsonObject(), price, count));
-            String toStoreTime = request.optional("to_store_time");
-            if (toStoreTime == null && SeedRecords.intOf(product, "group_buy") != 1) {
-                throw SeedRecords.bad("请选择到店时间");
+            JsonElement attrs = SeedRecords.jsonParam(request, "attrs");
+            lines.add(orderLine(1, product, attrs != null && attrs.isJsonObject() ? attrs.getAsJsonObject()
+                    : new JsonObject(), price, count));
+            String address = request.optional("address");
+            if (address != null) {
+                // 立即购买、送货上门
+                String mobile = request.required("mobile");
+                if (!mobile.matches("1\\d{10}|\\d{3,4}-?\\d{7,8}")) {
+                    throw SeedRecords.bad("请输入正确的联系电话");
+                }
+                shipping = SeedRecords.doubleOf(product, "shipping_fee");
+                order.addProperty("send_type", SEND_HOME);
+                order.addProperty("contact", request.required("contact"));
+                order.addProperty("mobile", mobile);
+                order.addProperty("address", address);
+            } else {
+                String toStoreTime = request.optional("to_store_time");
+                if (toStoreTime == null && SeedRecords.intOf(product, "group_buy") != 1) {
+                    throw SeedRecords.bad("请选择到店时间");
+                }
+                if (toStoreTime != null && SeedRecords.parseTime(toStoreTime + ":00") < 0) {
+                    throw SeedRecords.bad("到店时间格式错误");
+                }
+                String phone = request.required("phone");
+                if (!phone.matches("1\\d{10}|\\d{3,4}-?\\d{7,8}")) {
+                    throw SeedRecords.bad("请输入正确的联系电话");
+                }
+                order.addProperty("send_type", SEND_TO_STORE);
+                order.addProperty("contact", request.required("contacts"));
+                order.addProperty("mobile", phone);
+                order.addProperty("to_store_time", toStoreTime == null ? "" : toStoreTime);
             }
-            if (toStoreTime != null && SeedRecords.parseTime(toStoreTime + ":00") < 0) {
-                throw SeedRecords.bad("到店时间格式错误");
-            }
-            String phone = request.required("phone");
-            if (!phone.matches("1\\d{10}|\\d{3,4}-?\\d{7,8}")) {
-                throw SeedRecords.bad("请输入正确的联系电话");
-            }
-            order.addProperty("send_type", SEND_TO_STORE);
-            order.addProperty("contact", request.required("contacts"));
-            order.addProperty("mobile", phone);
-            order.addProperty("to_store_time", toStoreTime == null ? "" : toStoreTime);
         }
         for (Map.Entry<JsonObject, Integer> entry : stock.entrySet()) {
             int onhand = SeedRecords.intOf(entry.getKey(), "onhand");

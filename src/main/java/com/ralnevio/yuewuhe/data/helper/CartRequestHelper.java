@@ -77,6 +77,30 @@ public class CartRequestHelper {
 	}
 
 	/**
+	 * 立即购买下单(送货上门)，应答 AddOrderEntity 的 JSON
+	 *
+	 * @param attrs 所选属性 {"属性id":["值id"]}
+	 */
+	public static void addBuyNowOrder(BaseActivity activity, String userid, String shopid, String prodId, int count,
+			String attrs, String contact, String mobile, String address, String payWay, int balance, String invoice,
+			String remark) {
+		Param params = new Param("addorder");
+		params.add("userid", userid);
+		params.add("shopid", shopid);
+		params.add("prod_id", prodId);
+		params.add("count", count);
+		params.add("attrs", attrs);
+		params.add("contact", contact);
+		params.add("mobile", mobile);
+		params.add("address", address);
+		params.add("pay_way", payWay);
+		params.add("balance", balance);
+		params.add("invoice", invoice);
+		params.add("remark", ForumRequestHelper.encode(remark));
+		activity.sendRemoteProto(8196, false, params.getParams());
+	}
+
+	/**
 	 * 立即购买下单(到店消费)，应答 AddOrderEntity 的 JSON
 	 *
 	 * @param toStoreTime 到店时间 "yyyy-MM-dd HH:mm"，拼团商品为 null
