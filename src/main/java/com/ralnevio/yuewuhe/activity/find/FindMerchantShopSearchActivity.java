@@ -34,7 +34,7 @@ public class FindMerchantShopSearchActivity extends BaseActivity implements Text
 	@BindView(id = R.id.iv_back, click = true)
 	private ImageView mBackIv;
 	@BindView(id = R.id.et_search)
-	private EditText mSearchEt;
+	protected EditText mSearchEt;
 	@BindView(id = R.id.tv_search, click = true)
 	private TextView mSearchTv;
 	@BindView(id = R.id.ptr_search_lv)
@@ -42,9 +42,9 @@ public class FindMerchantShopSearchActivity extends BaseActivity implements Text
 	@BindView(id = R.id.empty_layout)
 	private EmptyLayout mEmptyLayout;
 
-	private ListView mListView;
+	protected ListView mListView;
 	private ProductListAdapter mProductListAdapter;
-	final List<FindProdListBean> mProdList = new ArrayList<FindProdListBean>();
+	protected final List<FindProdListBean> mProdList = new ArrayList<FindProdListBean>();
 	private String mShopId;
 	/** 正在搜索的关键字 */
 	private String mKeyword;
@@ -66,7 +66,8 @@ public class FindMerchantShopSearchActivity extends BaseActivity implements Text
 	public void initWidget() {
 		super.initWidget();
 		mListView = mPullListView.getRefreshableView();
-		mProductListAdapter = new ProductListAdapter(this, mListView, mProdList, ProductListAdapter.MODE_LIST, 1);
+		mProductListAdapter = new ProductListAdapter(this, mListView, mProdList, ProductListAdapter.MODE_LIST,
+				mShopId == null ? 0 : 1);
 		mPullListView.setAdapter(mProductListAdapter);
 		mPullListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		mPullListView.setOnRefreshListener(new FindMerchantShopSearchRefreshListener(this));
