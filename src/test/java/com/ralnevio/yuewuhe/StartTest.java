@@ -3,6 +3,8 @@ package com.ralnevio.yuewuhe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 从启动器进入：启动页向替身服务器要首页数据，经引导页到主界面，主界面按替身给的底部菜单排列。
@@ -62,5 +68,16 @@ public class StartTest {
         assertTrue("the first menu is shown", tabBar.getChildAt(0).isSelected());
         assertEquals(MainActivity.MENU_FORUM, main.getCurrentMenuType());
         assertEquals("悦无何同城", BaseApplication.getInstance().getHomeResultBean().getAbout().getName());
+    }
+
+    @Test
+    public void theManifestAsksForWhatTheAppsOwnCallsNeed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> requested = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String permission : new String[]{"CALL_PHONE", "CAMERA", "ACCESS_COARSE_LOCATION",
+                "ACCESS_WIFI_STATE", "READ_EXTERNAL_STORAGE", "READ_MEDIA_IMAGES"}) {
+            assertTrue(permission, requested.contains("android.permission." + permission));
+        }
     }
 }
