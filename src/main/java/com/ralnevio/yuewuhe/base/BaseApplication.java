@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.ralnevio.yuewuhe.core.app.CoreApplication;
 import com.ralnevio.yuewuhe.core.http.HttpConfig;
 import com.ralnevio.yuewuhe.core.image.ImageCacheManager;
@@ -185,6 +186,10 @@ public class BaseApplication extends CoreApplication {
 
         JPushInterface.setDebugMode(true);
         JPushInterface.init(instance);
+        LocationManagerProxy locationManagerProxy = LocationManagerProxy.getInstance(instance);
+        locationManagerProxy.setGpsEnable(false);
+        // 网络定位，间隔60秒，最小距离15米
+        locationManagerProxy.requestLocationData("lbs", 60 * 1000, 15, new LocationCoordsListener());
         ImageCacheManager.cachePath = "com.ralnevio.yuewuhe/ImageCache";
         HttpConfig.cacheDir = "com.ralnevio.yuewuhe/HttpCache";
         AppInitializer.init(BaseApplication.this);

@@ -23,6 +23,7 @@ import com.ralnevio.yuewuhe.activity.find.FindShopListActivity;
 import com.ralnevio.yuewuhe.activity.fragment.FindCommodityFragment;
 import com.ralnevio.yuewuhe.activity.fragment.FindMerchantFragment;
 import com.ralnevio.yuewuhe.activity.fragment.IndexFindFragment;
+import com.ralnevio.yuewuhe.data.find.FindMerchantBean;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 import com.ralnevio.yuewuhe.view.dialog.OpenTimeDialog;
 
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 发现页(从应用启动进入)：推荐、商家、商品三个子页面。
@@ -109,7 +109,7 @@ public class FindTabTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof OpenTimeDialog);
     }
 
-    /** 商家页：按分类、商圈筛选，按距离排序要有位置，点商家进商家主页 */
+    /** 商家页：按离我最近(应用启动时定的位置)排序，按分类、商圈筛选，点商家进商家主页 */
     @Test
     public void merchantTabFiltersShopsByTypeAreaAndOrder() throws Exception {
         MainActivity main = StartFlow.startToMain();
@@ -117,6 +117,11 @@ public class FindTabTest {
         View root = FindTestSupport.showChild(find, R.id.merchant_rb, FindMerchantFragment.class).getView();
         ListView list = ((PullToRefreshListView) root.findViewById(R.id.ptr_merchant_lv)).getRefreshableView();
         assertTrue(TestSupport.awaitCount(list, 3));
+
+        FindTestSupport.pickInPopup(root.findViewById(R.id.rl_sort), 3);
+        assertTrue(TestSupport.await(() -> "23".equals(((FindMerchantBean) list.getAdapter().getItem(1)).shopid)));
+        assertEquals("21", ((FindMerchantBean) list.getAdapter().getItem(2)).shopid);
+        assertEquals("22", ((FindMerchantBean) list.getAdapter().getItem(3)).shopid);
 
         FindTestSupport.pickInPopup(root.findViewById(R.id.rl_shop_type), 2);
         assertTrue(TestSupport.awaitCount(list, 1));
@@ -129,10 +134,6 @@ public class FindTabTest {
 
         FindTestSupport.pickInPopup(root.findViewById(R.id.rl_shop_type), 0);
         assertTrue(TestSupport.awaitCount(list, 1));
-
-        ShadowToast.reset();
-        FindTestSupport.pickInPopup(root.findViewById(R.id.rl_sort), 3);
-        assertTrue(TestSupport.await(() -> "按距离排序需要位置".equals(TestSupport.lastToast())));
 
         list.performItemClick(null, 1, 1);
         Intent next = FindTestSupport.nextStarted(main);

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 商品和商家的列表与搜索：分类下的商品(排序)、推荐商家列表、店内搜索、全部商品搜索。
@@ -57,7 +56,7 @@ public class ShopListsTest {
         FindTestSupport.stopServer(server);
     }
 
-    /** 发现-商品点“生鲜水果”：这类的四件商品；按价格从低到高排；按距离排序要有位置 */
+    /** 发现-商品点“生鲜水果”：这类的四件商品；按价格从低到高排，按离我最近排 */
     @Test
     public void categoryProductsSortByPrice() throws Exception {
         MainActivity main = StartFlow.startToMain();
@@ -77,9 +76,10 @@ public class ShopListsTest {
         assertTrue(TestSupport.await(() -> "8".equals(((FindProdListBean) products.getAdapter().getItem(1)).id)));
         assertEquals("价格最低", ((TextView) list.findViewById(R.id.tv_sort)).getText().toString());
 
-        ShadowToast.reset();
+        // 离我最近：四件同属一家店，距离相同时按编号
         FindTestSupport.pickInPopup(list.findViewById(R.id.rl_sort), 5);
-        assertTrue(TestSupport.await(() -> "按距离排序需要位置".equals(TestSupport.lastToast())));
+        assertTrue(TestSupport.await(() -> "5".equals(((FindProdListBean) products.getAdapter().getItem(1)).id)));
+        assertEquals("离我最近", ((TextView) list.findViewById(R.id.tv_sort)).getText().toString());
         assertEquals(4, TestSupport.dataCount(products));
 
         // 更多菜单里的“切换显示”：换成大图表格

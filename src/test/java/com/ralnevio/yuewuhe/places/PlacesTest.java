@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.TestSupport;
 import com.ralnevio.yuewuhe.activity.CityActivity;
-import com.ralnevio.yuewuhe.config.LocationCoords;
 import com.ralnevio.yuewuhe.service.LocationPostService;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 import com.ralnevio.yuewuhe.activity.CropImgActivity;
@@ -87,8 +86,9 @@ public class PlacesTest {
                 posted.set(request.params());
                 return new com.google.gson.JsonPrimitive("ok");
             });
-            LocationCoords.latitude = 31.86;
-            LocationCoords.longitude = 117.28;
+            // 应用启动时的定位(替身报告这个位置)
+            System.setProperty("amap.latitude", "31.8206");
+            System.setProperty("amap.longitude", "117.2272");
             Intent start = new Intent().putExtra("used_id", TestSupport.USER2_ID);
             Robolectric.buildService(LocationPostService.class, start).create().startCommand(0, 1);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
@@ -97,12 +97,13 @@ public class PlacesTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(TestSupport.await(() -> posted.get() != null));
             assertEquals(TestSupport.USER2_ID, posted.get().get("userid"));
-            assertEquals("31.86", posted.get().get("latitude"));
-            assertEquals("117.28", posted.get().get("longitude"));
+            assertEquals("31.8206", posted.get().get("latitude"));
+            assertEquals("117.2272", posted.get().get("longitude"));
         } finally {
-            LocationCoords.latitude = 0;
-            LocationCoords.longitude = 0;
+            System.clearProperty("amap.latitude");
+            System.clearProperty("amap.longitude");
             TestSupport.stopServer(server);
         }
     }
+
 }

@@ -114,6 +114,9 @@ public class YellowPageDetailTest {
     @Test
     public void navigateNeedsALocationFix() throws Exception {
         YellowPageDetailActivity detail = openDetail("1");
+        // 还没有定位成功
+        LocationCoords.latitude = 0;
+        LocationCoords.longitude = 0;
         detail.findViewById(R.id.daohang_ll).performClick();
         assertEquals(string(R.string.toast_gps_has_no_start), TestSupport.lastToast());
 
