@@ -16,9 +16,11 @@ class CountDownTask extends TimerTask {
 	public void run() {
 		if (countDownService.remainingTime > 0) {
 			BaseApplication.getInstance().getHomeResultBean()
-					.setmPanicprodTime(countDownService.remainingTime--);
+					.setmPanicprodTime(--countDownService.remainingTime);
 		}
-		countDownService.countDownTimer.cancel();
+		if (countDownService.remainingTime <= 0) {
+			countDownService.countDownTimer.cancel();
+		}
 	}
 
 }

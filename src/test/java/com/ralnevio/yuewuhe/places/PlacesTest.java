@@ -18,6 +18,9 @@ import com.ralnevio.yuewuhe.activity.CityActivity;
 import com.ralnevio.yuewuhe.service.LocationPostService;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 import com.ralnevio.yuewuhe.activity.CropImgActivity;
+import com.ralnevio.yuewuhe.base.BaseApplication;
+import com.ralnevio.yuewuhe.data.HomeResultBean;
+import com.ralnevio.yuewuhe.service.CountDownService;
 import com.ralnevio.yuewuhe.data.CityBean;
 import com.ralnevio.yuewuhe.data.DistrictBean;
 
@@ -32,7 +35,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * 选城市和区县、裁剪图片、配送员位置上传
+ * 选城市和区县、裁剪图片、配送员位置上传、抢购倒计时
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
@@ -106,4 +109,13 @@ public class PlacesTest {
         }
     }
 
+    @Test
+    public void thePanicBuyingCountdownDropsEachSecondAndStopsAtZero() throws Exception {
+        HomeResultBean home = new HomeResultBean();
+        home.setmPanicprodTime(3);
+        BaseApplication.getInstance().setHomeResultBean(home);
+        Robolectric.buildService(CountDownService.class, new Intent()).create().startCommand(0, 1);
+        assertTrue(TestSupport.await(() -> home.getmPanicprodTime() == 2));
+        assertTrue(TestSupport.await(() -> home.getmPanicprodTime() == 0));
+    }
 }
