@@ -31,6 +31,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponViewHolder> {
     private int screenWidth;
     private ImageLoader imageLoader = new ImageLoader();
     private View.OnClickListener clickListener;
+    private View.OnLongClickListener longClickListener;
     private int redColor, grayColor, textSizeLarge, textSizeMedium, textSizeSmall, textSizeTiny;
     private boolean canUse;
     private int status = 0;
@@ -103,6 +104,11 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponViewHolder> {
 
     public void setOnClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
+    }
+
+    // The long-pressed row carries its coupon as its tag.
+    public void setOnLongClickListener(View.OnLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     @Override
@@ -179,6 +185,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponViewHolder> {
         // The shared click listener reads the coupon back from this tag to know which row was
         // tapped.
         viewHolder.useButton.setTag(coupon);
+        viewHolder.parentLayout.setOnLongClickListener(longClickListener);
+        viewHolder.parentLayout.setTag(coupon);
 
         viewHolder.failureIcon.setVisibility(View.GONE);
         viewHolder.moneyText.setTextColor(redColor);

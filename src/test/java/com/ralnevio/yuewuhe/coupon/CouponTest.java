@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,7 @@ import com.ralnevio.yuewuhe.activity.coupon.CouponExpiredFragment;
 import com.ralnevio.yuewuhe.activity.coupon.CouponGetActivity;
 import com.ralnevio.yuewuhe.activity.coupon.CouponMyUseActivity;
 import com.ralnevio.yuewuhe.activity.coupon.CouponNoUseFragment;
+import com.ralnevio.yuewuhe.activity.coupon.CouponUsedFragment;
 import com.ralnevio.yuewuhe.activity.coupon.MineCouponActivity;
 import com.ralnevio.yuewuhe.activity.find.FindMerchantMainActivity;
 import com.ralnevio.yuewuhe.stub.ApiServer;
@@ -30,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * 优惠券：领取后从可领列表里消失、进入我的未使用；我的优惠券按状态分栏，点“使用”打开所属店铺；
- * 下单选券时不够门槛的不能用。
+ * 下单选券时不够门槛的不能用；已使用一栏从第一栏直接点开；长按已过期的券确认后删除。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
@@ -116,5 +120,28 @@ public class CouponTest {
         clickButton(list, 0);
         assertEquals("订单满50.0元才能使用该优惠券", TestSupport.lastToast());
         assertTrue(!use.isFinishing());
+    }
+
+    @Test
+    public void usedTabOpensStraightFromTheFirst() throws Exception {
+        TestSupport.login();
+        final MineCouponActivity mine = Robolectric.buildActivity(MineCouponActivity.class).setup().get();
+        ((TabLayout) mine.findViewById(R.id.coupon_tablayout)).getTabAt(2).select();
+        assertTrue(TestSupport.await(() -> fragmentView(mine, CouponUsedFragment.class) != null
+                && count(recycler(fragmentView(mine, CouponUsedFragment.class))) == 1));
+    }
+
+    @Test
+    public void longPressDeletesAnExpiredCoupon() throws Exception {
+        TestSupport.login();
+        final MineCouponActivity mine = Robolectric.buildActivity(MineCouponActivity.class).setup().get();
+        ((ViewPager) mine.findViewById(R.id.coupon_viewpager)).setCurrentItem(1);
+        assertTrue(TestSupport.await(() -> fragmentView(mine, CouponExpiredFragment.class) != null
+                && count(recycler(fragmentView(mine, CouponExpiredFragment.class))) == 1));
+        RecyclerView list = recycler(fragmentView(mine, CouponExpiredFragment.class));
+        list.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // 替身删掉后才从列表里去掉
+        assertTrue(TestSupport.await(() -> count(list) == 0));
     }
 }

@@ -12,10 +12,13 @@ import android.widget.ImageView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.adapter.CouponAdapter;
 import com.ralnevio.yuewuhe.base.BaseFragment;
+import com.ralnevio.yuewuhe.callback.ActionCallback;
 import com.ralnevio.yuewuhe.data.CouponBean;
 import com.ralnevio.yuewuhe.data.CouponsBean;
 import com.ralnevio.yuewuhe.data.LoginBean;
 import com.ralnevio.yuewuhe.data.helper.MineRemoteRequestHelper;
+import com.ralnevio.yuewuhe.utils.DialogUtils;
+import com.ralnevio.yuewuhe.utils.ToastUtils;
 import com.ralnevio.yuewuhe.view.EmptyLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -25,9 +28,10 @@ import java.util.List;
 
 /**
  * Lists the user's coupons with list type "2". Data loads only once, the first time the fragment
- * becomes visible, and paging is driven by pull-to-refresh.
+ * becomes visible, and paging is driven by pull-to-refresh. A long press on a coupon asks, then
+ * deletes it (delPastCoupon, answer 4867) and drops it from the list.
  */
-public class CouponExpiredFragment extends BaseFragment {
+public class CouponExpiredFragment extends BaseFragment implements View.OnLongClickListener, ActionCallback {
 
 	private View mView;
 	private PullToRefreshRecyclerView pullToRefreshRecyclerView;
@@ -39,6 +43,7 @@ public class CouponExpiredFragment extends BaseFragment {
 	private LoginBean mLoginBean;
 	private boolean isFirst;
 	private String shopId; // 可使用优惠券的店铺id
+	private CouponBean selbean; // 长按选中要删除的优惠券
 
 	// 获取优惠券列表
 	private void getCouponThread() {
@@ -68,6 +73,21 @@ public class CouponExpiredFragment extends BaseFragment {
 		mRecyclerView.setAdapter(mCouponAdapter);
 		pullToRefreshRecyclerView
 				.setOnRefreshListener(new CouponExpiredRefreshListener(this));
+		mCouponAdapter.setOnLongClickListener(this);
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		selbean = (CouponBean) v.getTag();
+		DialogUtils.showDeleteConfirmDialog(mContext, this);
+		return true;
+	}
+
+	// 确认删除
+	@Override
+	public void onAction() {
+		showProgressDialog();
+		MineRemoteRequestHelper.delPastCoupon(this, mLoginBean.id, selbean.getId());
 	}
 
 	private void loadData() {
@@ -143,6 +163,19 @@ public class CouponExpiredFragment extends BaseFragment {
 					pullToRefreshRecyclerView.setVisibility(View.GONE);
 					emptyLayout.setErrorType(3, data.toString());
 				}
+			}
+			break;
+		case 4867:
+			cancelProgressDialog();
+			if (bizId.equals("500")) {
+				mCouponsList.remove(selbean);
+				mCouponAdapter.notifyDataSetChanged();
+				if (mCouponsList.isEmpty()) {
+					pullToRefreshRecyclerView.setVisibility(View.GONE);
+					emptyLayout.setErrorType(3, null);
+				}
+			} else if (data != null) {
+				ToastUtils.showShortToast(mContext, data.toString());
 			}
 			break;
 		}

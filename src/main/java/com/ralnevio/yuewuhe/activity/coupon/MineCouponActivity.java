@@ -78,6 +78,8 @@ public class MineCouponActivity extends BaseActivity implements CouponNumberList
         DeliveryTabAdapter adapter = new DeliveryTabAdapter(getSupportFragmentManager(),
                 tabNames, mFragmentList);
         mViewPager.setAdapter(adapter);
+        // Every page is kept built, so a tab that loads when first shown is attached before it is shown.
+        mViewPager.setOffscreenPageLimit(mFragmentList.size());
         // setupWithViewPager builds tabs from the adapter, so custom views must be set after it.
         // The name array may not be longer than the fragment list, or getTabAt returns null.
         mTabLayout.setupWithViewPager(mViewPager);
