@@ -101,6 +101,8 @@ public class AddressManagerActivity extends BaseActivity implements DefaultCheck
 		Intent intent = new Intent();
 		intent.putExtra(RESULT_ADDRESS, bean);
 		setResult(RESULT_OK, intent);
+		// 结果已定(如点了一个地址)：返回时不再换成默认地址
+		isSetDefault = false;
 	}
 
 	@Override

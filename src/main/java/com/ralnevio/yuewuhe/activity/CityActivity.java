@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * 选择城市和区县：先列出随应用打包的全部城市，点一个城市列出它的区县，点区县带回选择。
- * 结果："city"(CityBean)、"district"(DistrictBean)；没有区县的城市点了直接带回。
+ * 结果："province"(ProviceBean)、"city"(CityBean)、"district"(DistrictBean)；没有区县的城市点了直接带回。
  */
 public class CityActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -73,6 +73,11 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 
 	private void selected(DistrictBean district) {
 		Intent intent = new Intent();
+		for (ProviceBean province : mAppcation.loadProvinces()) {
+			if (province.getCityList().contains(mSelectedCity)) {
+				intent.putExtra("province", province);
+			}
+		}
 		intent.putExtra("city", mSelectedCity);
 		intent.putExtra("district", district);
 		setResult(RESULT_OK, intent);

@@ -52,7 +52,8 @@ class AddressOperations {
     }
 
     /**
-     * addressadd(userid, contact, mobile, province, city, district, address, zipcode 可选, default_flag)：
+     * addressadd(userid, contact, mobile, province, city, district, 它们的 province_id, city_id, district_id 可选,
+     * address, zipcode 可选, default_flag)：
      * 新增地址，应答该地址
      */
     synchronized JsonElement addressAdd(ApiRequest request) throws ApiException {
@@ -149,8 +150,11 @@ class AddressOperations {
         address.addProperty("contact", contact);
         address.addProperty("mobile", mobile);
         address.addProperty("province", request.required("province"));
+        address.addProperty("province_id", request.optional("province_id"));
         address.addProperty("city", request.required("city"));
+        address.addProperty("city_id", request.optional("city_id"));
         address.addProperty("district", request.required("district"));
+        address.addProperty("district_id", request.optional("district_id"));
         address.addProperty("address", request.required("address"));
         String zipcode = request.optional("zipcode");
         address.addProperty("zipcode", zipcode == null ? "" : zipcode);

@@ -20,19 +20,22 @@ public class AddressRequestHelper {
 	/**
 	 * 新增收货地址(addressId 为 null)或修改(addressId 为要改的地址)
 	 *
+	 * @param area        省、市、区的名称和id
 	 * @param defaultFlag 1 设为默认地址
 	 */
 	public static void saveAddress(BaseActivity activity, String userid, String addressId, String contact,
-			String mobile, String province, String city, String district, String address, String zipcode,
-			int defaultFlag) {
+			String mobile, AddressBean area, String address, String zipcode, int defaultFlag) {
 		Param params = new Param(addressId == null ? "addressadd" : "addressupdate");
 		params.add("userid", userid);
 		params.add("address_id", addressId);
 		params.add("contact", contact);
 		params.add("mobile", mobile);
-		params.add("province", province);
-		params.add("city", city);
-		params.add("district", district);
+		params.add("province", area.getProvince());
+		params.add("province_id", area.getProvince_id());
+		params.add("city", area.getCity());
+		params.add("city_id", area.getCity_id());
+		params.add("district", area.getDistrict());
+		params.add("district_id", area.getDistrict_id());
 		params.add("address", address);
 		params.add("zipcode", zipcode);
 		params.add("default_flag", defaultFlag);
