@@ -643,9 +643,7 @@ public class NewsdetailsActivity extends BaseActivity {
                                 break;
 
                             case 1009:
-                                Intent settingIntent = new Intent(NewsdetailsActivity.this,
-                                        SettingCenterActivity.class);
-                                startActivity(settingIntent);
+                                addCollection();
                                 break;
                             case 1011:
                                 Intent work_index_Intent = new Intent(NewsdetailsActivity.this,

@@ -16,7 +16,7 @@ public class ServerUrls {
 		if (AppConfig.accountId == 78) {
 			baseUrl = "http://all.partner.example/";
 		} else {
-			baseUrl = "http:///www.portal.example/";
+			baseUrl = "http://www.portal.example/";
 		}
 	}
 

@@ -183,9 +183,11 @@ public class ChatTest {
         assertEquals("九点", ((TextView) reply.findViewById(R.id.chat_msg_content)).getText().toString());
         window.finish();
 
-        // 再次打开：历史来自数据库
+        // 再次打开：历史来自数据库，发出的那条是回执的已送达状态
         window = Robolectric.buildActivity(ChatMsgWindowActivity.class, intent).setup().get();
-        assertEquals(2, ((ListView) window.findViewById(R.id.chatwindow_listView)).getAdapter().getCount());
+        ListView history = (ListView) window.findViewById(R.id.chatwindow_listView);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals(View.GONE, history.getAdapter().getView(0, null, history).findViewById(R.id.chat_msg_status).getVisibility());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * 我的收藏：各类收藏的列表，打开一条，取消收藏(长按或编辑状态下的删除按钮)。
+ * 我的收藏：各类收藏的列表，打开一条，取消收藏(长按或编辑状态下的删除按钮)；在资讯详情的菜单里收藏和取消。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
@@ -133,5 +135,32 @@ public class CollectionsTest {
         delete.performClick();
         confirmDialog();
         awaitRows(0);
+    }
+
+    /** 资讯详情右上角菜单的收藏行(第三行) */
+    private static View newsCollectRow(NewsdetailsActivity news) {
+        news.findViewById(R.id.iv_right_share).performClick();
+        return ((ViewGroup) TestSupport.latestPopup().getContentView().findViewById(R.id.menu_popup_list)).getChildAt(2);
+    }
+
+    @Test
+    public void newsMenuCollectsAndASecondTapRemoves() throws Exception {
+        NewsdetailsActivity news = Robolectric.buildActivity(NewsdetailsActivity.class,
+                new Intent().putExtra("intent.detailId", "3")).setup().get();
+        final WebView page = (WebView) news.findViewById(R.id.news_webView);
+        assertTrue(TestSupport.await(() -> shadowOf(page).getLastLoadedUrl() != null));
+        newsCollectRow(news).performClick();
+        assertTrue(TestSupport.await(() -> "收藏成功".equals(TestSupport.lastToast())));
+        collect = Robolectric.buildActivity(MyCollectionTabActivity.class).setup().get();
+        ListView list = awaitRows(2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("社区免费义诊活动", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+
+        View uncollect = newsCollectRow(news);
+        assertEquals("取消收藏", ((TextView) uncollect.findViewById(R.id.menu_item_title)).getText().toString());
+        uncollect.performClick();
+        assertTrue(TestSupport.await(() -> "取消收藏成功".equals(TestSupport.lastToast())));
+        collect = Robolectric.buildActivity(MyCollectionTabActivity.class).setup().get();
+        awaitRows(1);
     }
 }

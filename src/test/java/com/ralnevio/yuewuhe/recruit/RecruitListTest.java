@@ -85,7 +85,7 @@ public class RecruitListTest {
         assertEquals(RecruitdetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         RecruitdetailActivity detail = Robolectric.buildActivity(RecruitdetailActivity.class, detailIntent).setup().get();
         String url = shadowOf((WebView) detail.findViewById(R.id.recruit_detail_webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains("job_detail.php?accid=165&id=4"));
+        assertTrue(url, url.startsWith("http://www.portal.example/wweb_8/job_detail.php?accid=165&id=4"));
     }
 
     @Test

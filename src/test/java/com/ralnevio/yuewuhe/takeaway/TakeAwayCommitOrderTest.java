@@ -231,7 +231,7 @@ public class TakeAwayCommitOrderTest {
                 return !text(order, R.id.tv_transport_time).startsWith("立即送达");
             }
         });
-        assertTrue(text(order, R.id.tv_transport_time).contains(later.time + "送到"));
+        assertTrue(text(order, R.id.tv_transport_time).startsWith((later.isNextDay ? "大约明天" : "大约") + later.time + "送到"));
 
         selectPayWay(order, 2);
         order.findViewById(R.id.tv_commit_order_btn).performClick();

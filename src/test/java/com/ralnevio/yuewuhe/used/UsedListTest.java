@@ -145,6 +145,7 @@ public class UsedListTest {
         assertTrue(TestSupport.awaitCount(list, 1));
         assertEquals("二手手机 128G", title(list, 0));
         assertEquals("手机", ((TextView) used.findViewById(R.id.house_sort_type_tv)).getText().toString());
+        assertEquals("数码", ((TextView) used.findViewById(R.id.title_bar_title)).getText().toString());
 
         // 一级"家具" -> 二级"桌椅"
         used.findViewById(R.id.house_sort_type_rl).performClick();
@@ -158,6 +159,7 @@ public class UsedListTest {
         // 列表本来也是一条：等到换成桌椅的那条
         assertTrue(TestSupport.await(() -> TestSupport.dataCount(list) == 1 && "实木餐桌椅一套".equals(title(list, 0))));
         assertEquals("桌椅", ((TextView) used.findViewById(R.id.house_sort_type_tv)).getText().toString());
+        assertEquals("家具", ((TextView) used.findViewById(R.id.title_bar_title)).getText().toString());
 
         // 一级"全部"：立即按全部分类重新加载
         used.findViewById(R.id.house_sort_type_rl).performClick();

@@ -3,13 +3,14 @@ package com.ralnevio.yuewuhe.activity.im;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ralnevio.yuewuhe.data.database.ChatMsgDB;
 import com.ralnevio.yuewuhe.data.im.ChatMsgEntity;
 
 import java.util.List;
 
 /**
  * 聊天窗口收到的消息：在线消息(1)和离线消息(2)里来自当前聊天对象的加到列表末尾；
- * 回执(4)按消息标识更新自己那条消息的发送状态
+ * 回执(4)按消息标识更新自己那条消息的发送状态，并存进聊天记录
  */
 class ChatMsgWindowMessageHandler extends Handler {
     private static final int MSG_WHAT_ONLINE = 1;
@@ -51,6 +52,7 @@ class ChatMsgWindowMessageHandler extends Handler {
                     for (ChatMsgEntity entity : activity.mChatList) {
                         if (entity.getMsgKey() != null && entity.getMsgKey().equals(resp.getMsgKey())) {
                             entity.setMsgSendStatus(resp.getMsgSendStatus());
+                            ChatMsgDB.getInstance(activity).update(entity);
                             activity.mAdapter.notifyDataSetChanged();
                             break;
                         }

@@ -17,15 +17,15 @@ class SendTimeUpdateRunnable implements Runnable {
         // below.
         this.parent.task.activity.shippingFeeMoney = this.parent.task.activity.sendTimeEntity.fee;
         if (this.parent.task.activity.shopInfoBean.nextday_flag == 0) {
-            // For same-day shops, position 0 is the immediate slot. Later slots read "大约" when
-            // isNextDay is set and "大约明天" otherwise, while next-day shops use the same labels as
+            // For same-day shops, position 0 is the immediate slot. Later slots read "大约明天" when
+            // isNextDay is set and "大约" otherwise, while next-day shops use the same labels as
             // the initial load.
             if (position==0) {
                 this.parent.task.activity.transportTimeTv.setText("立即送达(大约" + this.parent.task.activity.sendTimeEntity.time + "送到)\t运费" + PriceUtils.format(this.parent.task.activity.shippingFeeMoney + "") + "元");
             } else if (this.parent.task.activity.sendTimeEntity.isNextDay) {
-                this.parent.task.activity.setSendTimeFee("大约", this.parent.task.activity.sendTimeEntity);
-            } else {
                 this.parent.task.activity.setSendTimeFee("大约明天", this.parent.task.activity.sendTimeEntity);
+            } else {
+                this.parent.task.activity.setSendTimeFee("大约", this.parent.task.activity.sendTimeEntity);
             }
         } else if (this.parent.task.activity.sendTimeEntity.isNextDay) {
             this.parent.task.activity.setSendTimeFee("大约后天", this.parent.task.activity.sendTimeEntity);

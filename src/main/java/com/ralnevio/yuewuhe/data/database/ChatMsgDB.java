@@ -42,6 +42,13 @@ public class ChatMsgDB {
     }
 
     /**
+     * 按id更新一条聊天记录(如回执后的发送状态)
+     */
+    public void update(ChatMsgEntity entity) {
+        mDbManager.update(entity);
+    }
+
+    /**
      * 与对方的全部消息, 按时间先后(最早的在前)
      */
     public List<ChatMsgEntity> queryAllWithSenderId(String senderId, String userId) {

@@ -20,8 +20,8 @@ import com.ralnevio.yuewuhe.view.listener.ViewActionListener;
  * The bar fills a RelativeLayout of the page: the one given to the constructor, or the view with
  * id R.id.public_title_bar_layout (layout/public_title_bar.xml can be included for it). Setters
  * only record the look; build() or buildSearch() puts it on screen. The listener setters,
- * setRightText, setRightEnabled and hideRightButton act at once and may be called at any time
- * after building.
+ * setTitle (the plain bar's title), setRightText, setRightEnabled and hideRightButton act at once
+ * and may be called at any time after building.
  */
 public class TitleBar {
 
@@ -104,6 +104,9 @@ public class TitleBar {
 
     public TitleBar setTitle(String title) {
         mTitle = title;
+        if (mTitleTv != null) {
+            mTitleTv.setText(title);
+        }
         return this;
     }
 
