@@ -61,6 +61,7 @@ import org.json.JSONObject;
  * 立即购买下单(PutOrderEntity)：送货上门的商品(send_type 0，商品详情的属性弹窗)选收货地址；
  * 到店的商品带 ToStoreOrderActivity 填好的数量、到店时间和联系人。
  * 选支付方式、余额、发票后提交订单，再发起支付宝/微信支付；余额付清时直接下单成功。
+ * 积分商城的商品(PutOrderEntity.isJifen())按积分下单：只显示积分，不用余额，积分在服务器上扣除。
  */
 public class OrderSubmitActivity extends BaseActivity {
 
@@ -225,7 +226,8 @@ public class OrderSubmitActivity extends BaseActivity {
 		mGoodsNameTv.setText(mShopDetail.getName());
 		mGoodsAttrsTv.setText(mShopDetail.getGroup_buy() == 0 ? getString(R.string.order_to_store_flag)
 				: getString(R.string.order_group_buy_flag));
-		mGoodsPriceTv.setText(currency + PriceUtils.formatPrice(mPutOrderEntity.getBuyMoney()));
+		mGoodsPriceTv.setText(mPutOrderEntity.isJifen() ? PriceUtils.formatPrice(mPutOrderEntity.getBuyMoney())
+				+ AppSettings.pointsLabel : currency + PriceUtils.formatPrice(mPutOrderEntity.getBuyMoney()));
 		mGoodsNumberTv.setText("x" + mPutOrderEntity.getBuyCount());
 		if (TextUtils.isEmpty(mPutOrderEntity.getToStoreTime())) {
 			mToStoreTimeTv.setVisibility(View.GONE);
@@ -255,7 +257,7 @@ public class OrderSubmitActivity extends BaseActivity {
 		initPayWay();
 		calculate();
 
-		if (isOpenBalance()) {
+		if (isOpenBalance() && !mPutOrderEntity.isJifen()) {
 			OneShoppingRequestHelper.getMyBalance(this, mLoginBean.id, 1);
 		}
 		mMainLoopHandler.post(new OrderSubmitScrollToTop(this));
@@ -317,10 +319,17 @@ public class OrderSubmitActivity extends BaseActivity {
 	}
 
 	/**
-	 * 单价 x 数量 - 店铺满减 = 订单金额；用余额时余额先抵扣，剩下的为实付
+	 * 单价 x 数量 - 店铺满减 = 订单金额；用余额时余额先抵扣，剩下的为实付。积分购买时只显示积分数 x 数量
 	 */
 	private void calculate() {
 		goodsMoney = PriceUtils.multiply(mPutOrderEntity.getBuyCount(), String.valueOf(mPutOrderEntity.getBuyMoney()));
+		if (mPutOrderEntity.isJifen()) {
+			String points = PriceUtils.formatPrice(goodsMoney) + AppSettings.pointsLabel;
+			mGoodsMoneyTv.setText(getString(R.string.order_goods_money) + points);
+			mShippingFeeTv.setVisibility(View.GONE);
+			mActualPayTv.setText(getString(R.string.order_actual_pay) + points);
+			return;
+		}
 		deductMoney = 0;
 		List<DeductEntity> deducts = mShopDetail.getDeduct();
 		if (deducts != null) {
@@ -405,7 +414,7 @@ public class OrderSubmitActivity extends BaseActivity {
 			CartRequestHelper.addBuyNowOrder(this, mLoginBean.id, mShopDetail.getShopid(), String.valueOf(mShopDetail.getId()),
 					mPutOrderEntity.getBuyCount(), mPutOrderEntity.getAttrs(), mAddress.getContact(), mAddress.getMobile(),
 					CarOrderSubmitActivity.fullAddress(mAddress), mPayWayType, balance, invoice,
-					mRemarkEt.getText().toString().trim());
+					mRemarkEt.getText().toString().trim(), mPutOrderEntity.isJifen() ? 1 : 0);
 			return;
 		}
 		CartRequestHelper.addStoreOrder(this, mLoginBean.id, mShopDetail.getShopid(), String.valueOf(mShopDetail.getId()),
@@ -466,7 +475,8 @@ public class OrderSubmitActivity extends BaseActivity {
 	private void payOrder(AddOrderEntity entity) {
 		if (entity.getOrder_status() == 2) {
 			cancelProgressDialog();
-			dialog = ConfirmDialog.show(mContext, "提示", "确定", getString(R.string.order_balance_success),
+			dialog = ConfirmDialog.show(mContext, "提示", "确定", getString(mPutOrderEntity.isJifen()
+					? R.string.order_jifen_success : R.string.order_balance_success, AppSettings.pointsLabel),
 					new OrderSubmitOpenMyOrdersWithBundle(this));
 		} else if (PayWayType.ALIPAY.getType().equals(mPayWayType)) {
 			for (AppPaymentEntity payment : mPaymentDataList) {

@@ -994,6 +994,8 @@ class FindOperations {
      * </ul>
      * 共同参数：pay_way(alipay/weixin，店铺支持货到付款时 cash)，balance(1 用余额，货到付款不能用)，
      * invoice(发票抬头，可选)，remark(Base64 备注，可选)，coupon_id(可选，0 为不用)。
+     * 立即购买带 jifen=1 时为积分订单：积分商品(jfbuy_type 1)按每件 jfcount 积分，从用户的积分(用户记录的 score，
+     * 发布、评价、分享的奖励加在上面)扣除，订单记下 jifen(积分数)，不收现金(已付款 2)；积分不够时 502。
      * 金额由服务器算：商品价(购物车为加入时的价格，立即购买按限时价/抢购价/现价)，加运费(购物车为店铺商品的最高运费)，
      * 减店铺满减(deduct)，再减余额。应答的 order_status：余额付清或货到付款 2，否则 1(待付款，
      * order_money 为还需在线支付的金额)；微信待付款时带 weixin 预支付参数。
@@ -1011,6 +1013,7 @@ class FindOperations {
         }
         String payWay = request.required("pay_way");
         boolean useBalance = request.intParam("balance", 0) == 1;
+        boolean jifen = request.intParam("jifen", 0) == 1;
         if ("cash".equals(payWay)) {
             if (SeedRecords.intOf(shop, "cash_flag") != 1) {
                 throw SeedRecords.bad("该店铺不支持货到付款");
@@ -1070,7 +1073,11 @@ class FindOperations {
             if (count < 1) {
                 throw SeedRecords.bad("购买数量至少为1");
             }
-            double price = SeedRecords.intOf(product, "time_buy") == 1 ? SeedRecords.doubleOf(product, "time_price")
+            if (jifen && SeedRecords.intOf(product, "jfbuy_type") != 1) {
+                throw SeedRecords.bad("该商品不能用积分兑换");
+            }
+            double price = jifen ? SeedRecords.intOf(product, "jfcount")
+                    : SeedRecords.intOf(product, "time_buy") == 1 ? SeedRecords.doubleOf(product, "time_price")
                     : SeedRecords.intOf(product, "panic_buy") == 1 ? SeedRecords.doubleOf(product, "panic_buy_price")
                     : SeedRecords.doubleOf(product, "discount_price");
             stock.put(product, count);
@@ -1115,6 +1122,15 @@ class FindOperations {
             }
         }
         total = SeedRecords.round2(total);
+        int points = jifen ? (int) total : 0;
+        if (points > SeedRecords.intOf(user, "score")) {
+            throw SeedRecords.conflict("积分不足：需要" + points + "积分，您有" + SeedRecords.intOf(user, "score") + "积分");
+        }
+        if (jifen) {
+            // 积分订单不收现金
+            total = 0d;
+            shipping = 0d;
+        }
         double deductMoney = 0d;
         for (JsonElement element : SeedRecords.arrayOf(shop, "deduct")) {
             JsonObject deduct = element.getAsJsonObject();
@@ -1139,6 +1155,11 @@ class FindOperations {
         }
         if (!cartids.isEmpty()) {
             removeCartItems(userid, cartids);
+        }
+        if (jifen) {
+            // 从用户的积分里扣(奖励加积分的同一处)
+            SeedRecords.reward(store, userid, -points, 0);
+            order.addProperty("jifen", points);
         }
         String orderid = String.valueOf(nextOrderId++);
         long now = System.currentTimeMillis();
@@ -1249,6 +1270,7 @@ class FindOperations {
 
     /**
      * orderlist(userid, status, page)：我的订单(OrderBean)，最新的在前；status 1~5 为该状态的，0 或没有为全部
+     * (积分订单带 jifen：用掉的积分数)
      */
     synchronized JsonElement orderList(ApiRequest request) throws ApiException {
         String userid = SeedRecords.requireUser(store, request, "userid").get("id").getAsString();
@@ -1274,7 +1296,7 @@ class FindOperations {
         for (JsonObject order : SeedRecords.page(list, request.intParam("page", 0))) {
             JsonObject out = new JsonObject();
             SeedRecords.copy(order, out, "orderid", "order_no", "shopid", "status", "add_time", "pay_way",
-                    "actual_fee", "shipping_fee", "contact", "mobile", "address", "to_store_time", "invoice");
+                    "actual_fee", "shipping_fee", "contact", "mobile", "address", "to_store_time", "invoice", "jifen");
             out.addProperty("shop_name", SeedRecords.str(shop(SeedRecords.str(order, "shopid")), "shopname"));
             out.addProperty("send_type", SeedRecords.intOf(order, "send_type"));
             out.addProperty("pay_money", orderToPay(order));

@@ -80,10 +80,11 @@ public class CartRequestHelper {
 	 * 立即购买下单(送货上门)，应答 AddOrderEntity 的 JSON
 	 *
 	 * @param attrs 所选属性 {"属性id":["值id"]}
+	 * @param jifen 1 积分购买(积分商城商品)，0 现金购买
 	 */
 	public static void addBuyNowOrder(BaseActivity activity, String userid, String shopid, String prodId, int count,
 			String attrs, String contact, String mobile, String address, String payWay, int balance, String invoice,
-			String remark) {
+			String remark, int jifen) {
 		Param params = new Param("addorder");
 		params.add("userid", userid);
 		params.add("shopid", shopid);
@@ -97,6 +98,7 @@ public class CartRequestHelper {
 		params.add("balance", balance);
 		params.add("invoice", invoice);
 		params.add("remark", ForumRequestHelper.encode(remark));
+		params.add("jifen", jifen);
 		activity.sendRemoteProto(8196, false, params.getParams());
 	}
 
