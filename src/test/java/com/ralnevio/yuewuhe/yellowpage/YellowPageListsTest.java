@@ -99,10 +99,10 @@ public class YellowPageListsTest {
     public void mainScreenCategoriesAllTypesAndOneType() throws Exception {
         YellowPageMainActivity yellow = openMain();
         ListView shops = list(yellow, R.id.yellowpage_lv);
-        // 推荐商家(isTop)，新入驻的在前
+        // 推荐商家(isTop)，离应用启动时定的位置近的在前
         assertTrue(TestSupport.awaitCount(shops, 2));
-        assertEquals("好帮手家政", shopName(shops, 0));
-        assertEquals("老王水电维修", shopName(shops, 1));
+        assertEquals("老王水电维修", shopName(shops, 0));
+        assertEquals("好帮手家政", shopName(shops, 1));
 
         // 10 个分类：格子里是第 1-7 个，最后是"全部分类"
         GridView grid = (GridView) inHeader(shops, R.id.icon_gv);
