@@ -152,6 +152,8 @@ public class SplashActivity extends BaseActivity {
                             mPlateformPreference.remove("APP_PLATEFORM_HOME_INDEX_STARTAD_KEY");
                         }
                         loadAdView();
+                    } else {
+                        jumpTo();
                     }
                 } else if (type.equals("-1")) {// 无网络
                     ViewInject.toast(getString(R.string.toast_network_error));
@@ -168,7 +170,9 @@ public class SplashActivity extends BaseActivity {
                     mAppcation.setLoginBean(mLoginBean);
                     mUserPreference.put("APP_USER_NAME_KEY", (Object) mUserName);
                     mUserPreference.put("APP_USER_PASSWORD_KEY", (Object) mPassword);
-                    MobclickAgent.onProfileSignIn(mLoginBean.id);
+                    if (mLoginBean != null) {
+                        MobclickAgent.onProfileSignIn(mLoginBean.id);
+                    }
                     if(mLoginBean!=null && mLoginBean.send==1){// 启动位置上传服务
 						Intent intent_position = new Intent(this, LocationPostService.class);
 						intent_position.putExtra("used_id", mLoginBean.id);
