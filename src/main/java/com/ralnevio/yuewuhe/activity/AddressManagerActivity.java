@@ -153,6 +153,7 @@ public class AddressManagerActivity extends BaseActivity implements DefaultCheck
 					if (result instanceof List) {
 						mAddressList.addAll((List<AddressBean>) result);
 					}
+					mDefaultAddress = null;
 					for (AddressBean address : mAddressList) {
 						if ("1".equals(address.getDefault_flag())) {
 							mDefaultAddress = address;
