@@ -370,8 +370,13 @@ public class CartActivity extends BaseActivity implements
             changeCheckAll(false);
             updateView(false);
         }
-        // Here the counter is set to the number of shops left.
-        AppConfig.counter = orders.size();
+        // Here the counter is set to the number of item rows left.
+        AppConfig.counter = 0;
+        for (CartOrderBean order : orders) {
+            if (order.getCartOrdetDetailsLists() != null) {
+                AppConfig.counter += order.getCartOrdetDetailsLists().size();
+            }
+        }
         adapter.refreshData(orders);
         if(orders.size() == 0) { // 删除完全
             mTitleBar.hideRightButton(true);
@@ -392,14 +397,15 @@ public class CartActivity extends BaseActivity implements
         } else {
             order_list.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            // A ViewStub starts GONE and reports VISIBLE once inflated. This check therefore
-            // limits the inflation and the findViewById wiring to the first empty state, because
-            // no_order_default only exists after inflation.
-            if (no_shop_view != null
-                    && no_shop_view.getVisibility() == View.GONE) {
+            // A ViewStub starts GONE and reports VISIBLE once inflated. The findViewById wiring
+            // is limited to the first empty state, because no_order_default only exists after
+            // inflation.
+            if (no_shop_view != null) {
                 no_shop_view.setVisibility(View.VISIBLE);
-                no_order_default = (ImageView) findViewById(R.id.no_order_default);
-                no_order_default.setOnClickListener(new CartBackClickListener(this));
+                if (no_order_default == null) {
+                    no_order_default = (ImageView) findViewById(R.id.no_order_default);
+                    no_order_default.setOnClickListener(new CartBackClickListener(this));
+                }
             }
         }
     }
@@ -420,11 +426,11 @@ public class CartActivity extends BaseActivity implements
                     } catch (CloneNotSupportedException e1) {
                         e1.printStackTrace();
                     }
-                    // The first selected item of a shop creates a fresh wrapper holding only the
-                    // shop fields copied below. Items are then added one at a time as copies, not
+                    // The first selected item of a shop creates a wrapper from the shop's copy,
+                    // with an empty item list. Items are then added one at a time as copies, not
                     // as the list's own objects.
                     if (cartOrderMaps.get(groupId) == null) {
-                        CartOrderBean wrapper = new CartOrderBean();
+                        CartOrderBean wrapper = cartOrderBean != null ? cartOrderBean : new CartOrderBean();
                         wrapper.setCartOrdetDetailsLists(new ArrayList<CartOrderDetailBean>());
                         wrapper.setShipping_fee(order.getShipping_fee());
                         wrapper.setShopId(order.getShopId());
