@@ -19,7 +19,9 @@ class CartRefreshReceiver extends BroadcastReceiver {
 		if (activity.cartOrderMaps != null) {
 			activity.cartOrderMaps.clear();
 		}
-		activity.getCartList(activity.mLoginBean.id);
+		if (activity.mLoginBean != null) {
+			activity.getCartList(activity.mLoginBean.id);
+		}
 	}
 
 }
