@@ -133,6 +133,9 @@ public class ChangePhoneNumberActivity extends BaseActivity {
             case 1283:// 验证码
                 if ("500".equals(code)) {
                     ViewInject.toast(getString(R.string.toast_code_sent));
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     mTimer = new PhoneCodeCountDownTimer(this, 60 * 1000L, 1000L);
                     mTimer.start();
                 } else {
