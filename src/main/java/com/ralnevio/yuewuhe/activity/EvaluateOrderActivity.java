@@ -171,18 +171,18 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onBackPressed() {
-        // Unsaved input goes to the discard dialog first. Otherwise back is ignored while the
-        // progress or failure dialog is showing, so a running post cannot be left behind.
+        // Back is ignored while the progress or failure dialog is showing, so a running post
+        // cannot be left behind. Otherwise unsaved input goes to the discard dialog first.
+        if (processDiaolog != null && processDiaolog.isShowing()) {
+            return;
+        }
+
+        if (postdialog != null && postdialog.isShowing()) {
+            return;
+        }
         if (isUpdateInfo()) {
             showDelDialog();
         } else {
-            if (processDiaolog != null && processDiaolog.isShowing()) {
-                return;
-            }
-
-            if (postdialog != null && postdialog.isShowing()) {
-                return;
-            }
             finish();
         }
     }
@@ -287,6 +287,7 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
                             Bundle bundle = new Bundle();
                             bundle.putInt("code", 4);
                             IntentUtils.startActivity(mContext, MyOrderActivity.class, bundle);
+                            finish();
                         }
 
                     } else {
@@ -307,6 +308,12 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
         intentFilter.addAction("com.ralnevio.yuewuhe.UploadImgService.ACTION_UPLOAD_IMG");
         // Listens for the upload service's task and image broadcasts.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(this.msgReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(this.msgReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -439,18 +446,20 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
                             bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true); // 从新生成图片
                         }
                         // The re-encoded copy goes to app storage. The camera's original is
-                        // deleted afterwards whether or not the write succeeded.
+                        // deleted only when the write succeeded; otherwise it is used as is.
                         String filename = System.currentTimeMillis() + ".png";
                         String filepath = FilePathUtils.joinPath(StorageManager.getInstance(this).getStorageInfo().getPath(), filename);
                         try {
                             writeBitmapToFile(bm, filepath);
                             resultForImages(filepath);
+                            FileUtils.deleteFile(new File(cameraFile));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            resultForImages(cameraFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            resultForImages(cameraFile);
                         }
-                        FileUtils.deleteFile(new File(cameraFile));
                     }
                     break;
             }
@@ -473,8 +482,9 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
         int serveNumber = serveStartLayout.getStartNumber();
         int logisticsNumber = logisticsStartLayout.getStartNumber();
         int costNumber = costStartLayout.getStartNumber();
-        // Any non-blank text or non-zero rating counts as input worth confirming before leaving.
-        return (!StringUtils.isBlank(content) || qualityNumber > 0 || serveNumber > 0 || logisticsNumber > 0 || costNumber > 0);
+        // Any non-blank text, an added picture or a rating changed from the initial five stars
+        // counts as input worth confirming before leaving.
+        return (!StringUtils.isBlank(content) || imgItems.size() > 1 || qualityNumber != 5 || serveNumber != 5 || logisticsNumber != 5 || costNumber != 5);
     }
 
     private void showAddPicPop() {
