@@ -123,6 +123,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(60 * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
