@@ -1221,6 +1221,7 @@ public class ForumDetailActivity extends BaseActivity {
 			// Scrolls to position 2 so the first replies come into view instead of the post
 			// header. This only happens after the user has submitted a reply.
 			mListView.setSelection(2);
+			isSubmitRefresh = false;
 		}
 	}
 
