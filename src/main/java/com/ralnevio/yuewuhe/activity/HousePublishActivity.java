@@ -268,6 +268,13 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 
     private final BroadcastReceiver msgReceiver = new HousePublishUploadReceiver(this);
 
+    @Override
+    protected void onDestroy()
+    {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(msgReceiver);
+        super.onDestroy();
+    }
+
 
     /**
      * 初始化控件
@@ -629,16 +636,18 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
                         {
                             writeBitmapToFile(files, path);
                             resultForImages(path);
+                            FileUtils.deleteFile(new File(cameraFile));
                         } catch (FileNotFoundException e)
                         {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         }
-                        // The original capture is deleted whether or not the copy was written.
-                        // When writing throws, no item is added.
-                        FileUtils.deleteFile(new File(cameraFile));
+                        // The original capture is deleted only after the copy was written.
+                        // When writing throws, no item is added and the capture is kept.
                         break;
                     case REQ_CUSTOM_IMAGES_CODE: // 选图
                         resultForImages(ImageSelection.selectedPaths,
