@@ -420,7 +420,9 @@ public class NewsdetailsActivity extends BaseActivity {
                     if (mNewsDetailEntity != null)
                         mNewsDetailEntity.setCollect_flag("1");
                 } else {
-                    ViewInject.toast(this, result.toString());
+                    if (result != null) {
+                        ViewInject.toast(this, result.toString());
+                    }
                 }
             }
             break;
@@ -448,7 +450,6 @@ public class NewsdetailsActivity extends BaseActivity {
             default:
                 break;
         }
-        super.dispatchNetResponse(code, requestType, msg, result);
     }
 
     /**
@@ -583,13 +584,14 @@ public class NewsdetailsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            // Consumes the key only when the WebView went back. Otherwise returnWindow() runs and
-            // the key still goes to super.
+            // Consumes the key. When the WebView cannot go back, returnWindow() decides whether to
+            // finish.
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
                 return true;
             } else {
                 returnWindow();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
