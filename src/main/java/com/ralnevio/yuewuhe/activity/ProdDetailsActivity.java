@@ -667,9 +667,13 @@ public class ProdDetailsActivity extends BaseActivity implements OnPageChangeLis
                 freeShippingTv.setText("运费" + mProdShopDetailsEntity.getShipping_fee() + "元");
             }
         } else {
-            freeShippingTv.setText(MiscUtils.formatDistance(Double.valueOf(LocationCoords.longitude),
-                    Double.valueOf(LocationCoords.latitude), Double.valueOf(mProdShopDetailsEntity.getLongitude()),
-                    Double.valueOf(mProdShopDetailsEntity.getLatitude())) + "之内");
+            if (!StringUtils.isBlank(mProdShopDetailsEntity.getLongitude()) && !StringUtils.isBlank(mProdShopDetailsEntity.getLatitude())) {
+                freeShippingTv.setText(MiscUtils.formatDistance(Double.valueOf(LocationCoords.longitude),
+                        Double.valueOf(LocationCoords.latitude), Double.valueOf(mProdShopDetailsEntity.getLongitude()),
+                        Double.valueOf(mProdShopDetailsEntity.getLatitude())) + "之内");
+            } else {
+                freeShippingTv.setText(null);
+            }
             if (!TextUtils.isEmpty(mProdShopDetailsEntity.getGbuy_end_time())) {
                 endTimeTv.setText("消费有效日期 " + DateUtils.formatUseDate(mProdShopDetailsEntity.getGbuy_use_time()));
             }
@@ -1346,13 +1350,14 @@ public class ProdDetailsActivity extends BaseActivity implements OnPageChangeLis
         List<DeductEntity> reduces = mProdShopDetailsEntity.getDeduct();
         List<GiveEntity> gives = mProdShopDetailsEntity.getGive();
         List<ReturnEntity> returns = mProdShopDetailsEntity.getReturnEntityList();
-        // Returns early when all three lists are null or all are empty. Each row is shown only
+        // Returns early when each of the three lists is null or empty. Each row is shown only
         // when its own list is non-empty and its tip is non-blank.
         if (reduces == null && gives == null && returns == null) {
             couponFlagInfoLy.setVisibility(View.GONE);
             return;
         }
-        if (reduces.size() == 0 && gives.size() == 0 && returns.size() == 0) {
+        if ((reduces == null || reduces.size() == 0) && (gives == null || gives.size() == 0)
+                && (returns == null || returns.size() == 0)) {
             couponFlagInfoLy.setVisibility(View.GONE);
             return;
         }
@@ -1429,13 +1434,14 @@ public class ProdDetailsActivity extends BaseActivity implements OnPageChangeLis
     }
 
     final void share() {
-        // Needs a loaded product and a logged-in user. getImages must not be null for
-        // Arrays.asList.
+        // Needs a loaded product and a logged-in user. A null getImages shares an empty image
+        // list.
         if (mProdShopDetailsEntity == null || !isLogined()) {
             return;
         }
         String shareUrl = UrlBuilder.getProductUrl(mProdShopDetailsEntity.getId() + "", mLoginBean.id);
-        List<String> picUrl = Arrays.asList(mProdShopDetailsEntity.getImages());
+        List<String> picUrl = mProdShopDetailsEntity.getImages() == null ? new ArrayList<String>()
+                : Arrays.asList(mProdShopDetailsEntity.getImages());
         ShareHelper.getInstance().shareWithImageList(this, mProdShopDetailsEntity.getName(), mProdShopDetailsEntity.getDescription(),
                 picUrl, 1, mLoginBean.id, mProdShopDetailsEntity.getId() + "", shareUrl);
 
