@@ -83,7 +83,8 @@ public class ToStoreOrderActivity extends BaseActivity {
      */
     private void setAmountPrice() {
         buyNumberTv.setText(String.valueOf(buyCountNumber));
-        if ("1".equals(mFindProdShopDetailsEntity.getPanic_buy())) {
+        if ("1".equals(mFindProdShopDetailsEntity.getPanic_buy())
+                && mFindProdShopDetailsEntity.getGroup_buy() == 0) {
             if (mFindProdShopDetailsEntity.getTime_buy() == 1) {
                 amountPriceTv.setText("¥"
                         + PriceUtils.calcTotalPrice(buyCountNumber,
@@ -139,11 +140,11 @@ public class ToStoreOrderActivity extends BaseActivity {
                 String hourTo = to_str.split(":")[0];
                 int end_hour = Integer.valueOf(hourTo);
                 // Worked example: from "20:30" to "02:00" gives start_hour 21 and end_hour 2, so
-                // the length is 24 - 21 + 2 + 1 = 6. The first loop writes indices 0..3. The
-                // second loop writes 21:00 to 23:00 into indices 3..5, replacing index 3. The
+                // the length is 24 - 21 + 2 + 1 = 6. The first loop writes indices 0..2. The
+                // second loop writes 21:00 to 23:00 into indices 3..5. The
                 // result is 00:00, 01:00, 02:00, 21:00, 22:00, 23:00.
                 timeArr = new String[24 - start_hour + end_hour + 1];
-                for (int i = 0; i <= end_hour + 1; i++) {
+                for (int i = 0; i <= end_hour; i++) {
                     if (i < 10)
                         timeArr[i] = "0" + i + ":00";
                     else
@@ -407,9 +408,11 @@ public class ToStoreOrderActivity extends BaseActivity {
                     if ("1".equals(mFindProdShopDetailsEntity.getPanic_buy())) {// 秒杀商品
                         int maxCount = 0;
                         // The cap is the smaller of time_count and panic_buy_max; time_count 0
-                        // means no time cap. For example, max 5 and time_count 3 give a cap of 3.
+                        // means no time cap and panic_buy_max 0 means no max. For example, max 5
+                        // and time_count 3 give a cap of 3.
                         if (mFindProdShopDetailsEntity.getTime_count() != 0) {
-                            if (mFindProdShopDetailsEntity.getPanic_buy_max() >= mFindProdShopDetailsEntity
+                            if (mFindProdShopDetailsEntity.getPanic_buy_max() == 0
+                                    || mFindProdShopDetailsEntity.getPanic_buy_max() >= mFindProdShopDetailsEntity
                                     .getTime_count()) {
                                 maxCount = mFindProdShopDetailsEntity
                                         .getTime_count();
