@@ -294,16 +294,17 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 				String fileName = System.currentTimeMillis() + ".png";
 				String fullPath = FilePathUtils.buildPath(StorageManager.getInstance(this).getDirs().getImageDir(), fileName);
 				try {
-					writeBitmapToFile(bitMap, fullPath);
-					resultForImages(fullPath);
+					if (writeBitmapToFile(bitMap, fullPath)) {
+						resultForImages(fullPath);
+						// The original camera file is deleted only once the copy is written.
+						FileUtils.deleteFile(new File(cameraFile));
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// The original camera file is deleted even when writing the copy failed.
-				FileUtils.deleteFile(new File(cameraFile));
 				break;
 			}
 
@@ -503,9 +504,8 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 				return;
 			}
 
-			// Taps on the first or last cell open the picker; other cells open the preview.
-			if (position == 0
-					|| (position == parent.getCount() - 1 && contentImgsGridAdapter.getCount() <= MAXIMGSIZE)) {
+			// Taps on the empty add cell open the picker; other cells open the preview.
+			if (StringUtils.isEmpty(imgItems.get(position).getLocalPic())) {
 				closeKeyborad();
 				showAddPicPop();
 
@@ -825,6 +825,9 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 				ViewInject.toast("未同意同城服务条款,不能发布");
 				return;
 			}
+			if (!isLogined()) {
+				return;
+			}
 
 			isToPublish = false;
 			showCustomProcessDialog();
@@ -958,7 +961,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 				processDiaolog.dismiss();
 			}
 
-			dialog = PublishUtils.showPublishDialog(mContext, false, true, new PublishDialogDetermineListener(),
+			UsedPublishActivity.this.dialog = PublishUtils.showPublishDialog(mContext, false, true, new PublishDialogDetermineListener(),
 					new PublishDialogCancelListener());
 		}
 	}
