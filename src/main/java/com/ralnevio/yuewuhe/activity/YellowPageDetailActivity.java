@@ -441,7 +441,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				String add_jifen = json.optString("add_jifen");
-				if (add_jifen != null && Integer.valueOf(add_jifen) > 0) {
+				if (!StringUtils.isEmpty(add_jifen) && Integer.valueOf(add_jifen) > 0) {
 					// The reward text uses AppSettings.pointsLabel as the unit name.
 					ViewInject.toast("分享获得" + add_jifen + "个" + AppSettings.pointsLabel);
 				}
@@ -482,7 +482,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 		yellowBean.setLogo_pic(mYellowPageDetailBean.logo_pic);
 		yellowBean.setCreation_time(mYellowPageDetailBean.creation_time);
 		yellowBean.setComment_count(String.valueOf(mYellowPageDetailBean.comment_count));
-		yellowBean.setCollect_count(mYellowPageDetailBean.collect_flag);
+		yellowBean.setCollect_count(String.valueOf(mYellowPageDetailBean.collect_count));
 		yellowBean.setShare_count(String.valueOf(mYellowPageDetailBean.share_count));
 		yellowBean.setLatitude(mYellowPageDetailBean.latitude);
 		yellowBean.setLongitude(mYellowPageDetailBean.longitude);
@@ -565,7 +565,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 		if (isLogined()) {
 			// When the flag is "1", the favourite is removed. Any other value, including "0", adds
 			// it.
-			if (mYellowPageDetailBean != null && mYellowPageDetailBean.collect_flag.equals("1")) {
+			if (mYellowPageDetailBean != null && "1".equals(mYellowPageDetailBean.collect_flag)) {
 				MineRemoteRequestHelper.deteteCollectData(YellowPageDetailActivity.this, 2, "" + mYellowPageDetailBean.shopid,
 						mLoginBean.id);
 			} else {
@@ -612,7 +612,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 	 */
 	private void toAddressGps() {
 		if (mYellowPageDetailBean != null) {
-			if (mYellowPageDetailBean.latitude == null && mYellowPageDetailBean.longitude == null) {
+			if (mYellowPageDetailBean.latitude == null || mYellowPageDetailBean.longitude == null) {
 				ToastUtils.showShortToast(mContext, getString(R.string.toast_gps_null));
 			} else {
 				// The same account split as inGps applies here: BBGMapActivity for accounts 61 and
