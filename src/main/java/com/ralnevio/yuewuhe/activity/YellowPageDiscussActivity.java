@@ -314,7 +314,7 @@ public class YellowPageDiscussActivity extends BaseActivity {
 			if(enableNetwork()){
 				comeBackIntent();
 			}else{
-				finish();
+				comeBackIntent();
 			}
 		}
 	}
