@@ -175,7 +175,7 @@ public class CouponGetActivity extends BaseActivity {
 				// The list and the popup are updated only when a coupon was marked as the one
 				// being claimed. The mark is cleared afterwards.
 				if (mCurrentUseCoupon != null) {
-					int position = 0;
+					int position = -1;
 					// Finds the index of the first coupon whose id matches the claimed one.
 					for (int i = 0; i < mCouponsList.size(); i++) {
 						if (mCouponsList.get(i).getId() == mCurrentUseCoupon
@@ -184,11 +184,13 @@ public class CouponGetActivity extends BaseActivity {
 							break;
 						}
 					}
-					mCouponsList.remove(position);
-					mCouponAdapter.notifyItemRemoved(position);
+					if (position >= 0) {
+						mCouponsList.remove(position);
+						mCouponAdapter.notifyItemRemoved(position);
+					}
 					// Rebinds the rows after the removed one so their adapter positions shift
 					// down.
-					if (mCouponsList.size() > 1) {
+					if (position >= 0 && mCouponsList.size() > 1) {
 						mCouponAdapter.notifyItemRangeChanged(position,
 								mCouponsList.size() - position);
 					}
