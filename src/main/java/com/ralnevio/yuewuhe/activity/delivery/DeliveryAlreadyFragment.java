@@ -329,6 +329,7 @@ public class DeliveryAlreadyFragment extends BaseFragment {
         // because the page was hidden.
         if (isVisibleToUser && isDataChange&&isFirst) {
             isFirst=true;
+            mPage = 0;
             showProgressDialog();
             getSendOrderListThread();
 
