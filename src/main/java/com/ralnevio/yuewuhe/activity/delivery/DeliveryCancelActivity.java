@@ -30,6 +30,7 @@ public class DeliveryCancelActivity extends BaseActivity{
     private PullToRefreshRecyclerView pullToRefreshRecyclerView;
     private LoginBean mLoginBean;
     private int mPage = 0;
+    private boolean mHasMore = true;
     private RecyclerView recyclerView;
     private DeliveryOrderAdapter mDeliveryAdapter;
     List<DeliveryOrderItemEntity> mDeliveryOrderList;
@@ -77,16 +78,24 @@ public class DeliveryCancelActivity extends BaseActivity{
         // With no stored user the login screen opens and no request is sent.
         if (isLogin()) {
             DeliveryHelper.getSendOrders(this, mLoginBean.id, 5, mPage);
+        } else {
+            pullToRefreshRecyclerView.onRefreshComplete();
+            cancelProgressDialog();
         }
     }
 
     final void pullDown() {
         // Page 0 makes the next response replace the list rather than append to it.
         mPage = 0;
+        mHasMore = true;
         getSendOrderListThread();
     }
 
     final void pullUp() {
+        if (!mHasMore) {
+            pullToRefreshRecyclerView.onRefreshComplete();
+            return;
+        }
         getSendOrderListThread();
 
     }
@@ -108,7 +117,8 @@ public class DeliveryCancelActivity extends BaseActivity{
                             }
                             // A page of 10 or more items may have a successor, so the next pull-up
                             // asks for mPage + 1.
-                            if (bean.list.size() >= 10) {
+                            mHasMore = bean.list.size() >= 10;
+                            if (mHasMore) {
                                 mPage++;
                             }
 
