@@ -385,7 +385,9 @@ public class DeliveryDetailsActivity extends BaseActivity {
                         if (mErrorStub != null) {
                             mErrorStub.inflate();
                             TextView errorTv = (TextView) findViewById(R.id.error_tv);
+                            errorTv.setText("加载失败");
                         }
+                        mHandler.postDelayed(new DetailsFinishTask(this), 1500);
                     }
                 }
                 break;
@@ -702,6 +704,14 @@ public class DeliveryDetailsActivity extends BaseActivity {
         // The confirm text says a cancelled order cannot be accepted again. The cancel request
         // itself is sent by DetailsCancelListener.
         ConfirmDialog.show(mContext, BaseApplication.screenWidth * 4 / 5, true, true, "提示", "取消之后将无法对该订单重新接单，是否确定要取消？", "取消该订单", "不取消订单", -1, -1, new DetailsCancelListener(this), null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.stop();
+        }
+        super.onDestroy();
     }
 
     final void setResultReturn() {
