@@ -363,6 +363,7 @@ public class DeliveryPickUpFragment extends BaseFragment
 		{
 			isFirst = true;
 			showProgressDialog();
+			mPage = 0;
 			getSendOrderListThread();
 		} else if (isVisibleToUser && !isFirst && isCach)
 		{
