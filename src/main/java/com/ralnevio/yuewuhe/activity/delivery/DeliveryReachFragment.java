@@ -66,6 +66,8 @@ public class DeliveryReachFragment extends BaseFragment
 		// With no stored user, the login screen opens and no request is sent.
 		if (isLogin())
 			DeliveryHelper.getSendOrders(this,mLoginBean.id, 3, mPage);
+		else
+			cancelProgressDialog();
 	}
 
 	private void initRecyclerView()
@@ -233,6 +235,7 @@ public class DeliveryReachFragment extends BaseFragment
 		if (isVisibleToUser && isDataChange && isFirst)
 		{
 			isFirst = true;
+			mPage = 0;
 			showProgressDialog();
 			getSendOrderListThread();
 		} else if (isVisibleToUser && !isFirst && isCach)
