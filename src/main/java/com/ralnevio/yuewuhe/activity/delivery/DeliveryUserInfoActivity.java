@@ -245,6 +245,7 @@ public class DeliveryUserInfoActivity extends BaseActivity {
         mDataList.clear();
         // The area list is replaced, not appended.
         mDataList.addAll(bean.getArea());
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
