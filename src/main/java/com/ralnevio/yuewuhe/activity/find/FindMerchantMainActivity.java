@@ -126,6 +126,7 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         Fragment target;
+        String tag;
         switch (checkedId) {
             case R.id.rb_menu:
                 if (mMenuFragment == null) {
@@ -133,6 +134,7 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
                     mMenuFragment.setArguments(merchantArguments());
                 }
                 target = mMenuFragment;
+                tag = "menu";
                 break;
             case R.id.rb_dynamic:
                 if (mDynamicFragment == null) {
@@ -142,6 +144,7 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
                     mDynamicFragment.setArguments(args);
                 }
                 target = mDynamicFragment;
+                tag = "dynamic";
                 break;
             default:
                 if (mIntroduceFragment == null) {
@@ -149,19 +152,29 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
                     mIntroduceFragment.setArguments(merchantArguments());
                 }
                 target = mIntroduceFragment;
+                tag = "introduce";
                 break;
         }
         if (target == mShowFragment) {
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (mShowFragment == null) {
+            // 界面重建后恢复出来的旧分页先去掉
+            for (String oldTag : new String[]{"introduce", "menu", "dynamic"}) {
+                Fragment old = getSupportFragmentManager().findFragmentByTag(oldTag);
+                if (old != null && old != target) {
+                    ft.remove(old);
+                }
+            }
+        }
         if (mShowFragment != null) {
             ft.hide(mShowFragment);
         }
         if (target.isAdded()) {
             ft.show(target);
         } else {
-            ft.add(R.id.fl_merchant_content, target);
+            ft.add(R.id.fl_merchant_content, target, tag);
         }
         mShowFragment = target;
         ft.commitAllowingStateLoss();
