@@ -14,10 +14,24 @@ class AddVoteChoiceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ForumPublishVoteChoicesItem choice = new ForumPublishVoteChoicesItem();
-		// The new id is the list size before adding, e.g. 3 existing choices give id "3".
-		choice.setId(activity.choicesItems.size() + "");
+		// The new id starts at the list size before adding, e.g. 3 existing choices give id "3",
+		// and moves up until no existing choice holds it.
+		int next = activity.choicesItems.size();
+		while (idTaken(next + "")) {
+			next++;
+		}
+		choice.setId(next + "");
 		activity.choicesItems.add(choice);
 		// Setting the adapter again redraws the grid with the new choice.
 		activity.choicsListView.setAdapter(activity.choiceGridAdapter);
+	}
+
+	private boolean idTaken(String id) {
+		for (ForumPublishVoteChoicesItem item : activity.choicesItems) {
+			if (id.equals(item.getId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
