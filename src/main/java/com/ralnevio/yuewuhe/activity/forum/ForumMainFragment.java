@@ -603,6 +603,7 @@ public class ForumMainFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    cancelProgressDialog();
                     ViewInject.toast("网络维护中,请稍等...");
                 }
                 break;
