@@ -28,7 +28,7 @@ class ForumSportPublishClickCallback implements ViewActionListener{
         }
         if (!isok) {
             ViewInject.toast("您被禁言了,请解除禁言后才能发帖!");
-        } else {
+        } else if (activity.screenTypeDialog == null) {
             IntentUtils.startActivity(activity, ForumPublishHDActivity.class);
         }
     }
