@@ -101,6 +101,7 @@ public class CollectBbsFragment extends BaseFragment
 	final void onDownToRefresh()
 	{
 		mPage = 0;
+		page = 0;
 		getDataListThread();
 	}
 	
@@ -142,6 +143,7 @@ public class CollectBbsFragment extends BaseFragment
 		case 1794:		
 			if (status.equals("500")) {// 删除成功
 				entityList.remove(mCurrentDeletePos);
+				mAdapter.notifyDataSetChanged();
 				// Removing the last row switches to the empty layout, so the user is not left with
 				// a blank list.
 				if(entityList.size() <=0){
@@ -173,6 +175,7 @@ public class CollectBbsFragment extends BaseFragment
 					// Mode.BOTH, while 7 rows keeps pull-down only.
 					if (detealList.size() >= 10) {
 						page += 1;
+						mPage = page;
 						mRefreshLayout.setMode(Mode.BOTH);
 					} else {
 						mRefreshLayout.setMode(Mode.PULL_FROM_START);
