@@ -142,6 +142,8 @@ public class CollectHouseFragment extends BaseFragment implements OpenStateListe
 		if(isLogined()){
 			// The stored id is passed as it is, with no "0" fallback.
 			MineRemoteRequestHelper.getCollectList(this, type, page, mLoginBean.id, HouseListItemBean.class);
+		} else {
+			cancelProgressDialog();
 		}
 	}
 	
