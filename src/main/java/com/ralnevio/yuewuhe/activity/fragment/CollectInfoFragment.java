@@ -99,8 +99,11 @@ public class CollectInfoFragment extends BaseFragment  implements OpenStateListe
         }
 
         newsInfoAdapter.setDeleteListener(new NewsDeleteClickListener(this));
-        // The first reply in dispatchNetResponse closes this dialog.
-        showProgressDialog();
+        // The first reply in dispatchNetResponse closes this dialog; it is shown only when a
+        // request will be sent.
+        if (mUserPreference.getObject("APP_USER_KEY") != null) {
+            showProgressDialog();
+        }
         refreshData();
     }
 
