@@ -119,6 +119,7 @@ public class CollectShopFragment extends BaseFragment{
         switch (action) {
             case 1793:// 请求商家数据(列表)
             {
+                mRefreshLayout.onRefreshComplete();
                 if (type.equals("500")) {
                     List<FindMerchantBean> dataList = (List<FindMerchantBean>) attach;
                     // Page 0 replaces the list; later pages append to it.
