@@ -386,8 +386,8 @@ public class IndexMineFragment extends BaseFragment {
 			case R.id.my_oneshop_item:
 				if (isLogin()) {
 					// myCountBean is only assigned by a count response; this passes the one-yuan
-					// win count from the last successful one.
-					intent.putExtra("win_count_number", myCountBean.oneyuan);
+					// win count from the last successful one, or 0 before any has arrived.
+					intent.putExtra("win_count_number", myCountBean == null ? 0 : myCountBean.oneyuan);
 					intent.setClass(mContext, MyOneShoppingActivity.class);
 				} else {
 					return;
@@ -544,14 +544,15 @@ public class IndexMineFragment extends BaseFragment {
 				} else {
 					cancelNumberTv.setVisibility(View.GONE);
 				}
-				// The cart count is also kept in AppConfig.counter. It is only written when
-				// positive here and reset to 0 only in the logged-out branch.
+				// The cart count is also kept in AppConfig.counter. It is written here from every
+				// response and reset to 0 in the logged-out branch too.
 				if (countBean.cart > 0) {
 					cartCountNumberTv.setVisibility(View.VISIBLE);
 					cartCountNumberTv.setText(String.valueOf(countBean.cart));
 					AppConfig.counter = countBean.cart;
 				} else {
 					cartCountNumberTv.setVisibility(View.GONE);
+					AppConfig.counter = 0;
 				}
 				if ((countBean.score == null) || countBean.score.equals("0")) {
 					jifenNumberTv.setVisibility(View.GONE);
@@ -570,19 +571,20 @@ public class IndexMineFragment extends BaseFragment {
 				} else {
 					myMoneyTv.setVisibility(View.GONE);
 				}
-				// These two badges are never hidden when the count is zero, only set to a blank;
-				// their visibility from an earlier non-zero count stays as it was.
+				// These two badges are set to a blank and hidden when the count is zero.
 				if (countBean.outorder > 0) {
 					takeawayOrdernumberTv.setVisibility(View.VISIBLE);
 					takeawayOrdernumberTv.setText(countBean.outorder + "");
 				} else {
 					takeawayOrdernumberTv.setText(" ");
+					takeawayOrdernumberTv.setVisibility(View.GONE);
 				}
 				if (countBean.oneyuan > 0) {
 					oneshopOrdernumberTv.setVisibility(View.VISIBLE);
 					oneshopOrdernumberTv.setText(countBean.oneyuan + "");
 				} else {
 					oneshopOrdernumberTv.setText(" ");
+					oneshopOrdernumberTv.setVisibility(View.GONE);
 				}
 				if (countBean.coupon > 0) {
 					couponCountNumberTv.setVisibility(View.VISIBLE);
