@@ -135,7 +135,7 @@ public class MineCouponFragment extends BaseFragment implements AdapterView.OnIt
 					mAdapter.notifyDataSetChanged();
 					mEmptyLayout.setErrorType(mCouponList.isEmpty() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
 				} else {
-					mEmptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
+					mEmptyLayout.setErrorType(mCouponList.isEmpty() ? EmptyLayout.LOAD_FAILED : EmptyLayout.HIDE_LAYOUT);
 				}
 				break;
 			case 4867:
@@ -169,6 +169,12 @@ public class MineCouponFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onDestroy() {
 		mHandler.removeCallbacksAndMessages(null);
+		if (noticePopupWindow != null && noticePopupWindow.isShowing()) {
+			noticePopupWindow.dismiss();
+		}
+		if (mDelDialog != null && mDelDialog.isShowing()) {
+			mDelDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
