@@ -147,13 +147,18 @@ public class ChatMsgWindowActivity extends BaseActivity {
 	@Override
 	public void initWidget() {
 		super.initWidget();
+		// Without a chat entity there is no one to show or reply to, so the window closes.
+		if(mChatGroupMsgEntity == null) {
+			finish();
+			return;
+		}
 		initTitleBar();
 		initList();
 		// 平台的留言不需要输入框
 		int senderId = !StringUtils.isBlank(mChatGroupMsgEntity.getSenderId()) ? Integer.parseInt(mChatGroupMsgEntity.getSenderId()) : 0;
-		// A negative id such as "-1" hides the input bar. A blank id counts as 0 and keeps the bar
-		// visible.
-		if(senderId < 0) {
+		// A negative id such as "-1" hides the input bar, as does having no login. A blank id counts
+		// as 0 and keeps the bar visible.
+		if(senderId < 0 || login == null) {
 			mChatwindowBottom.setVisibility(View.GONE);
 		}else {
 			mChatwindowBottom.setVisibility(View.VISIBLE);
