@@ -239,15 +239,17 @@ public class OneShoppingMainActivity extends BaseActivity implements
 						oneOpenList.addAll(bean.getOpenlist());
 						oneOpenAdater.setList(oneOpenList);
 						
-						// While openOnly stays 0, each response that carries an open list
-						// schedules another index request 400 ms later. That request reads page
-						// and openOnly when it runs, not when it is posted.
-						if(openOnly==0)
+						// While openOnly is 0, a response that carries an open list sets it to 1
+						// and schedules one more index request 400 ms later. That request reads
+						// page and openOnly when it runs, not when it is posted.
+						if(openOnly==0){
+							openOnly=1;
 							mHandler.postDelayed(new Runnable() {
 								public void run() {
 									getOneShoppingIndexThread();
 								}
 							}, 400);
+						}
 					
 						// Ten items is taken as a full page: the page counter advances and pull-up
 						// loading stays enabled. Any shorter list is treated as the last page, and
@@ -312,6 +314,8 @@ public class OneShoppingMainActivity extends BaseActivity implements
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
+					page = 0;
 				getOneShoppingIndexThread();
 			}
 		});
