@@ -85,7 +85,7 @@ public class OneShoppingMyCommentActivity extends BaseActivity {
             if(mUserInfoBean!=null){
                 mUseId = mUserInfoBean.userid;
             }
-        }else{
+        }else if(mLoginBean != null){
             mUseId = mLoginBean.id;
         }
         showProgressDialog();
