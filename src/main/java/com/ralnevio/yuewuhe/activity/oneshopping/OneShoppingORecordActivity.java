@@ -129,9 +129,11 @@ public class OneShoppingORecordActivity extends BaseActivity{
                     if (inFragment == null) {
                         inFragment = mORecordInIndex;
                     }
-                    if (!mORecordInIndex.isAdded())
+                    if (!mORecordInIndex.isAdded()) {
+                        if (inFragment != mORecordInIndex)
+                            transaction.hide(inFragment);
                         transaction.add(R.id.orderRecordLayout, mORecordInIndex);
-                    else
+                    } else
                         transaction.hide(inFragment).show(mORecordInIndex);
                 }
                 inFragment = mORecordInIndex;
@@ -150,10 +152,12 @@ public class OneShoppingORecordActivity extends BaseActivity{
                     if (inFragment == null) {
                         inFragment = mORecordEndIndex;
                     }
-                    if (!mORecordEndIndex.isAdded())
+                    if (!mORecordEndIndex.isAdded()) {
+                        if (inFragment != mORecordEndIndex)
+                            transaction.hide(inFragment);
                         transaction.add(R.id.orderRecordLayout,
                                 mORecordEndIndex);
-                    else
+                    } else
                         transaction.hide(inFragment).show(mORecordEndIndex);
                 }
                 inFragment = mORecordEndIndex;
