@@ -93,6 +93,7 @@ public class OneShoppingORecordAllFragment extends BaseFragment implements PullT
 	private void loadRecords() {
 		if (TextUtils.isEmpty(userId)) {
 			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
+			mPullToRefreshList.onRefreshComplete();
 			return;
 		}
 		if (mRecordList.isEmpty()) {
