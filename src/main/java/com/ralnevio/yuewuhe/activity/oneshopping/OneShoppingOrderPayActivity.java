@@ -129,7 +129,7 @@ public class OneShoppingOrderPayActivity extends BaseActivity {
 		if (text == null) {
 			return "";
 		}
-		for (String part : text.split("[;&]")) {
+		for (String part : text.split("[;&](?![^{]*\\})")) {
 			String item = part.trim();
 			if (item.startsWith(key + "=")) {
 				return item.substring(key.length() + 1).replaceAll("^[{\"]|[}\"]$", "");
