@@ -622,13 +622,12 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
                         if (msg != null && msg.startsWith("{")) {
                             JSONObject jobj = new JSONObject(msg);
                             int id = jobj.optInt("id");
-                            String jifen = jobj.optString("add_jifen");
+                            int jifen = jobj.optInt("add_jifen");
                             empiric = jobj.optInt("add_empiric");
-                            // add_jifen is parsed from a string. Integer.valueOf throws
-                            // NumberFormatException if it is not numeric, and only JSONException
-                            // is caught here.
-                            if (jifen != null && Integer.valueOf(jifen) > 0) {
-                                addJifen = Integer.valueOf(jifen);
+                            // add_jifen is read as a number. A missing or non-numeric value
+                            // counts as zero.
+                            if (jifen > 0) {
+                                addJifen = jifen;
                             } else {
                                 addJifen = 0;
                             }
@@ -708,8 +707,9 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
                 String fileName = System.currentTimeMillis() + ".png";
                 String filePath = FilePathUtils.buildPath(StorageManager.getInstance(this).getConfig().getImagePath(), fileName);
                 try {
-                    writeBitmapToFile(b, filePath);
-                    resultForImages(filePath);
+                    if (writeBitmapToFile(b, filePath)) {
+                        resultForImages(filePath);
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
