@@ -354,6 +354,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
 			if(mCheckList!=null){
 				if(mCheckList.size()>0){
 					checkAllIv.setImageResource(R.drawable.cs_checkbox_normal);
+					isCheckAll=false;
 					mCheckList.clear();
 				}
 			}
