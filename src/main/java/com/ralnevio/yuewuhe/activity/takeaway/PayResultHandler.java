@@ -38,15 +38,15 @@ class PayResultHandler extends Handler {
                     String msg = null;
 
                     // Otherwise the reply's "msg" is shown in a confirm dialog. If the JSON is
-                    // malformed or has no "msg", no dialog appears, and the progress dialog is
-                    // already gone.
+                    // malformed or has no "msg", a general failure message is shown instead.
                     try {
                         JSONObject json = new JSONObject(status.json);
                         msg = json.getString("msg");
-                        ConfirmDialog.show(this.activity.mContext, "提示", "确认", msg, new OrderListRedirectCallback(this));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = "支付失败";
                     }
+                    ConfirmDialog.show(this.activity.mContext, "提示", "确认", msg, new OrderListRedirectCallback(this));
                 }
             }
         }
