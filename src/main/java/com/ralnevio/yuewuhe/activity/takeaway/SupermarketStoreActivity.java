@@ -420,11 +420,14 @@ public class SupermarketStoreActivity extends BaseActivity {
 		// 地址
 		addressTv.setText(outShopBean.address);
 		// 距离
-		distanceTv.setText(MiscUtils.formatDistance(
-				LocationCoords.longitude,
-				LocationCoords.latitude,
-				Double.parseDouble(outShopBean.longitude),
-				Double.parseDouble(outShopBean.latitude)));
+		if (!StringUtils.isBlank(outShopBean.longitude)
+				&& !StringUtils.isBlank(outShopBean.latitude)) {
+			distanceTv.setText(MiscUtils.formatDistance(
+					LocationCoords.longitude,
+					LocationCoords.latitude,
+					Double.parseDouble(outShopBean.longitude),
+					Double.parseDouble(outShopBean.latitude)));
+		}
 		// 关注
 		if (outShopBean.collect_flag == 0) {
 			focusTvBtn.setText("+关注");
