@@ -98,12 +98,14 @@ public class TakeAwayAddAddressActivity extends BaseActivity{
 			}
 		} else {
 			// Add mode prefills the contact from the logged-in user. The nickname is used only
-			// when non-empty, but the mobile is always copied.
+			// when non-empty, but the mobile is always copied when a user is stored.
 			LoginBean loginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
-			if (!NameFormatUtils.isEmpty(loginBean.nickname)) {
-				linkmanEt.setText(loginBean.nickname);
+			if (loginBean != null) {
+				if (!NameFormatUtils.isEmpty(loginBean.nickname)) {
+					linkmanEt.setText(loginBean.nickname);
+				}
+				linkmanPhoneEt.setText(loginBean.mobile);
 			}
-			linkmanPhoneEt.setText(loginBean.mobile);
 			// For these accounts the map row is hidden, so fixed coordinates are set here instead
 			// of coming from the picker.
 			if (AppConfig.accountId == 140 || AppConfig.accountId == 184) {
