@@ -570,7 +570,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 			// A coupon worth at least the remaining amount deducts only that amount, never more.
 			if (couponMoney >= actualMoney) {
 				typeFlagEntity.subtractMoney = actualMoney + "";
-				actualMoney = shippingFeeMoney;
+				actualMoney = 0.00;
 			} else {
 				actualMoney = PriceUtils.subtract(actualMoney,couponMoney);
 				typeFlagEntity.subtractMoney = couponMoney + "";
@@ -942,7 +942,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 			
 			if (couponMoney >= actualMoney) {
 				typeFlagEntity.subtractMoney = actualMoney + "";
-				actualMoney = shippingFeeMoney;
+				actualMoney = 0.00;
 			} else {
 				actualMoney = PriceUtils.subtract(actualMoney, couponMoney);
 				typeFlagEntity.subtractMoney = couponMoney + "";
@@ -955,7 +955,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 
 		if (isCheckBalance) {
 			// When nothing is left to pay, no balance entry is added.
-			if (actualMoney == 0 && isViewStub) {
+			if (PriceUtils.add(actualMoney,shippingFeeMoney) == 0 && isViewStub) {
 				balancePayCb.setIsCheck(true);
 			} else {
 				double myPayMoney = 0;
