@@ -401,14 +401,15 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
 				try {
 					writeBitmapToFile(bitmap, fullName);
 					resultForImages(fullName);
+					// The camera's temporary file is deleted only after the copy is written.
+					FileUtils.deleteFile(new File(cameraFile));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					ViewInject.toast("图片保存失败");
 				} catch (IOException e) {
 					e.printStackTrace();
+					ViewInject.toast("图片保存失败");
 				}
-
-				// The camera's temporary file is deleted even when writing the copy failed.
-				FileUtils.deleteFile(new File(cameraFile));
 				break;
 			}
 		}
@@ -449,6 +450,9 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
 	private void resultForImages(List<String> paths, List<String> thbpaths) {
 		if (paths != null && thbpaths != null) {
 			BitmapFactory.Options options;
+			loginBean = (LoginBean) BaseApplication.getInstance()
+					.getUserPreference(BaseApplication.getInstance())
+					.getObject("APP_USER_KEY");
 			for (int i = 0; i < paths.size(); i++) {
 				String path = paths.get(i);
 				// thbpaths must be at least as long as paths, or get(i) throws.
@@ -495,6 +499,9 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
 		item.setLocalthbPic(path);
 		item.setPw(options.outWidth);
 		item.setPh(options.outHeight);
+		loginBean = (LoginBean) BaseApplication.getInstance()
+				.getUserPreference(BaseApplication.getInstance())
+				.getObject("APP_USER_KEY");
 		String userid = "1001";
 		if (loginBean != null) {
 			userid = loginBean.id;
