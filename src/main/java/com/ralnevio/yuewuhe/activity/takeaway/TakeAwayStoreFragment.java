@@ -162,11 +162,12 @@ public class TakeAwayStoreFragment extends BaseFragment {
         }
         addressTv.setText(outShopBean.address);
         // Double.parseDouble throws NumberFormatException for a blank or non-numeric string, so
-        // the store coordinates must be numeric here. goLBSMap, by contrast, checks for blanks
-        // first.
-        distanceTv.setText(MiscUtils.formatDistance(LocationCoords.longitude,
-                LocationCoords.latitude, Double.parseDouble(outShopBean.longitude),
-                Double.parseDouble(outShopBean.latitude)));
+        // blank store coordinates skip the distance, as goLBSMap also checks for blanks first.
+        if (!StringUtils.isBlank(outShopBean.longitude) && !StringUtils.isBlank(outShopBean.latitude)) {
+            distanceTv.setText(MiscUtils.formatDistance(LocationCoords.longitude,
+                    LocationCoords.latitude, Double.parseDouble(outShopBean.longitude),
+                    Double.parseDouble(outShopBean.latitude)));
+        }
 
         // The same two button styles are built again in dispatchNetResponse. Keep both places in
         // step when changing the look.
