@@ -179,14 +179,15 @@ public class UsedElectrcalActivity extends BaseActivity {
                         // A page with fewer than 10 items ends paging and turns pull-up off. A
                         // full page of 10 advances mPage (for example 0 to 1), so the next pull-up
                         // loads the following page.
+                        mUselist.addAll(mValue);
+                        listAdapter.notifyDataSetChanged();
                         if (mValue == null || mValue.size() < 10) { // 没有更多的数据
                             mHousePullLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
+                            if (mPage == 0) initDataEmpty();
                             mPage++;
                             mHousePullLv.setMode(PullToRefreshBase.Mode.BOTH);
                         }
-                        mUselist.addAll(mValue);
-                        listAdapter.notifyDataSetChanged();
                     } else {
                         // Status "500" with no data object leaves only pull-down available.
                         mHousePullLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -473,21 +474,22 @@ public class UsedElectrcalActivity extends BaseActivity {
                 //遍历
                 for (int i = 0; i < useSortList.size(); i++) {
                     if (useSortList.get(i).getId().equals(parentId)) {
-                        secondSortList.addAll(useSortList.get(i).getSub());
+                        if (useSortList.get(i).getSub() != null) secondSortList.addAll(useSortList.get(i).getSub());
                         isTab = true;
                         break;
                     }
                 }
-                if (!isTab) {
+                if (!isTab && useSortList.get(0).getSub() != null) {
                     secondSortList.addAll(useSortList.get(0).getSub());
                 }
-            } else {
+            } else if (useSortList.get(0).getSub() != null) {
                 secondSortList.addAll(useSortList.get(0).getSub());
             }
 
             // The panel turns gray when the shown sub list is longer than the first category's sub
             // list.
-            if (secondSortList.size() > useSortList.get(0).getSub().size()) {
+            List<UsedSecondSortEntity> firstSub = useSortList.get(0).getSub();
+            if (secondSortList.size() > (firstSub == null ? 0 : firstSub.size())) {
                 ll.setBackgroundColor(getResources().getColor(R.color.gray_e8));
             } else {
                 ll.setBackgroundColor(Color.WHITE);
