@@ -51,6 +51,8 @@ public class YellowPageSearchActivity extends BaseActivity {
 
 	private YellowPageAdapter pageAdapter;
 
+	private Mode mPullMode;
+
 	/**
 	 * Zero-based page for the next request. It is reset to 0 only when the search button is
 	 * tapped.
@@ -72,6 +74,7 @@ public class YellowPageSearchActivity extends BaseActivity {
 	 */
 	private void initSearchList() {
 		mListView = pullToLv.getRefreshableView();
+		mPullMode = pullToLv.getMode();
 
 		pullToLv.setOnRefreshListener(new SearchRefreshListener(this));
 
@@ -208,6 +211,7 @@ public class YellowPageSearchActivity extends BaseActivity {
 			break;
 		case R.id.tv_search_name:
 			mPage = 0;
+			pullToLv.setMode(mPullMode);
 			searchYellowList();
 			break;
 		default:
