@@ -226,9 +226,9 @@ public class FindProdAdapter extends BaseAdapter {
 
 		appendTags(product,product.name, titleTextView);
 
-		// setFlags replaces the paint's whole flag set with strike-through alone.
-		mPriceTextView.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+		// setFlags adds strike-through to the paint's existing flag set.
+		mPriceTextView.getPaint().setFlags(mPriceTextView.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 			mPriceTextView.setText(ResourceStringFormatter.getCurrencyString(
 					context, product.price));
 
