@@ -278,7 +278,7 @@ public class ForumCommentAdapter extends BaseAdapter {
                 }
 
                 // Missing or invalid dimensions fall back to one square grid cell.
-                if (width <= 0 || height < 0) {
+                if (width <= 0 || height <= 0) {
                     width = height = gridCellSize.getWidth();
                 }
                 imageGridView.getLayoutParams().width = width;
