@@ -135,6 +135,9 @@ class ForumPostViewHolder2 extends RecyclerView.ViewHolder {
                     oneImage.getLayoutParams().width = (int) (img.tw * imageSize / img.th);
                     oneImage.setOnClickListener(new ForumImageClickListener(adapter, forum, 0));
                     adapter.imageLoader.displayImage(oneImage, img.thbpic);
+                } else {
+                    oneImage.setVisibility(View.GONE);
+                    pictureGrid.setVisibility(View.GONE);
                 }
             } else {
                 oneImage.setVisibility(View.GONE);
