@@ -798,6 +798,10 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		TemplateType type = TemplateType.fromValue(this.templates
 				.get(position).getIndexType());
+		// An unrecognised index type got the empty BaseHolder row, which has nothing to bind.
+		if (type == null) {
+			return;
+		}
 		// This is the same entry the type was taken from above.
 		AppHomeTemplatesEntity templateEntity = this.templates.get(position);
 		switch (type) {
