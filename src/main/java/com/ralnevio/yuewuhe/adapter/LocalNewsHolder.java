@@ -30,7 +30,7 @@ class LocalNewsHolder extends android.support.v7.widget.RecyclerView.ViewHolder 
         List<NewsBean> data = owner.homeResult.getmNewsList();
         newsAdapter = new NewsListAdapter(context, data);
         listView.setAdapter(newsAdapter);
-        // The item listener indexes the list passed here, not a list given later to setNewsList.
+        // The item listener indexes the list passed here, or the list given later to setNewsList.
         listView.setOnItemClickListener(new NewsItemClickListener(this, owner,
                 data));
     }
@@ -40,6 +40,8 @@ class LocalNewsHolder extends android.support.v7.widget.RecyclerView.ViewHolder 
      */
     public void setNewsList(List<NewsBean> newsList) {
         newsAdapter.setNews(newsList);
+        listView.setOnItemClickListener(new NewsItemClickListener(this, owner,
+                newsList));
         newsAdapter.notifyDataSetChanged();
     }
 }
