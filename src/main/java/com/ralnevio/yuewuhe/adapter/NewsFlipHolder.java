@@ -70,8 +70,8 @@ class NewsFlipHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
         // called.
         newDrawable.setBounds(0, 0, newDrawable.getMinimumWidth(),
                 newDrawable.getMinimumHeight());
-        hotDrawable.setBounds(0, 0, newDrawable.getMinimumWidth(),
-                newDrawable.getMinimumHeight());
+        hotDrawable.setBounds(0, 0, hotDrawable.getMinimumWidth(),
+                hotDrawable.getMinimumHeight());
 
         topLayout = view.findViewById(R.id.top_layout);
         contentView = (TextView) view.findViewById(R.id.news_content);
