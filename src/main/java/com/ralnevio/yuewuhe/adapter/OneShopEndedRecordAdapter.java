@@ -95,6 +95,17 @@ public class OneShopEndedRecordAdapter extends BaseAdapter implements View.OnCli
             winners.setTag(R.id.selected_view, selected);
             winners.setOnClickListener(this);
             winnerHeader.setOnClickListener(this);
+        } else {
+            winners.setText("");
+            winnerNumber.setText("");
+            buyNumber.setText("");
+            openTime.setText("");
+            winnerHeader.setTag(R.id.imageloader_request, null);
+            winnerHeader.setImageDrawable(null);
+            winnerHeader.setTag(R.id.selected_view, null);
+            winners.setTag(R.id.selected_view, null);
+            winners.setOnClickListener(null);
+            winnerHeader.setOnClickListener(null);
         }
         // A new listener is made on each bind so the reported position matches the row as
         // currently bound.
