@@ -109,6 +109,8 @@ public class OneShopProgressRecordAdapter extends BaseAdapter {
                 break;
             case 1:
                 statusText.setText("揭晓中");
+                statusText.setVisibility(View.VISIBLE);
+                statusText.setOnClickListener(null);
                 break;
         }
         lookNumber.setOnClickListener(new ProgressLookClickListener(this, position));
