@@ -188,6 +188,17 @@ public class OneShopRecordAdapter extends BaseAdapter implements View.OnClickLis
                 endedRecordHolder.winnerHeader.setTag(R.id.selected_view, selected);
                 endedRecordHolder.winnerHeader.setOnClickListener(this);
                 endedRecordHolder.winners.setOnClickListener(this);
+            } else {
+                endedRecordHolder.winners.setText("");
+                endedRecordHolder.winnerNumber.setText("");
+                endedRecordHolder.buyNumber.setText("");
+                endedRecordHolder.openTime.setText("");
+                endedRecordHolder.winnerHeader.setTag(R.id.imageloader_request, null);
+                endedRecordHolder.winnerHeader.setImageDrawable(null);
+                endedRecordHolder.winners.setTag(R.id.selected_view, null);
+                endedRecordHolder.winnerHeader.setTag(R.id.selected_view, null);
+                endedRecordHolder.winnerHeader.setOnClickListener(null);
+                endedRecordHolder.winners.setOnClickListener(null);
             }
             // Finished rows report to the same actionListener as running rows, with their own
             // position.
