@@ -116,7 +116,7 @@ class RecommendProductViewHolder extends RecyclerView.ViewHolder {
             String saleCount = ResourceStringFormatter.getSaleNumString(parentAdapter.context, data.getSale_count());
             saleCountText.setText(saleCount);
             //原价（删除线）
-            priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceText.getPaint().setFlags(priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
             priceText.setText(price);
             // 积分或优惠价
