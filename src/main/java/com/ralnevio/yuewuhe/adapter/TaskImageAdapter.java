@@ -88,6 +88,9 @@ public class TaskImageAdapter extends BaseAdapter {
 			} else {
 				imageLoader.displayImage(holder.imageView, entity.getLocalThumbPic());
 			}
+		} else {
+			holder.imageView.setTag(R.id.imageloader_request, null);
+			holder.imageView.setImageDrawable(null);
 		}
 
 		holder.statusText.setVisibility(View.VISIBLE);
