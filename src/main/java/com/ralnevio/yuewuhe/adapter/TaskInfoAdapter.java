@@ -100,6 +100,8 @@ public class TaskInfoAdapter extends BaseListAdapter<TaskInfoEntity> {
 			} else {
 				grid.setAdapter(new TaskImageAdapter(context, item.getImgs(),imageWidth,hasFocus));
 			}
+		} else {
+			grid.setAdapter(null);
 		}
 	}
 
