@@ -66,7 +66,7 @@ public class YellowPageAdapter extends BaseListAdapter<YellowPageBean> {
             tvDistance.setVisibility(View.VISIBLE);
             // The item's longitude and latitude must be numeric strings. Otherwise
             // Double.parseDouble throws while the row is being bound.
-            String distanceStr = MiscUtils.formatDistance(userLatitude, userLongitude, Double.parseDouble(item.getLongitude()), Double.parseDouble(item.getLatitude()));
+            String distanceStr = MiscUtils.formatDistance(userLongitude, userLatitude, Double.parseDouble(item.getLongitude()), Double.parseDouble(item.getLatitude()));
             tvDistance.setText(distanceStr);
         }
         if(fastMode)
