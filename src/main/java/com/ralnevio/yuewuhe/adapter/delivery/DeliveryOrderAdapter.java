@@ -77,6 +77,8 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryViewHolde
             holder.putOrderTimeView.setVisibility(View.VISIBLE);
         }
 
+        holder.completeFlag.setVisibility(View.GONE);
+        holder.completeFlag.setImageResource(R.drawable.delivery_complete_flag_img);
         if (item.order_status == 6 && item.is_cmt == 1) {
             holder.bottomLayout.setVisibility(View.VISIBLE);
             holder.sendAlreadyTime.setText(item.transit_time + "分钟送达");
