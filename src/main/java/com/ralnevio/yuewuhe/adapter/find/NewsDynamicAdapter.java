@@ -1,5 +1,6 @@
 package com.ralnevio.yuewuhe.adapter.find;
 
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,6 +85,8 @@ public class NewsDynamicAdapter extends BaseListAdapter<FindShopNewsDynamicBean>
             // Keeps the aspect ratio at the given width. For example, width 720 with a 640x480
             // image gives a height of 540.
             iv_newsImg.getLayoutParams().height = (int) ((float) imageWidth * size.getHeight() / size.getWidth());
+        } else {
+            iv_newsImg.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         // While scrolling, the image is requested without a target size. When idle, it is decoded
