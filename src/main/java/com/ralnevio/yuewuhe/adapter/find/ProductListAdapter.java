@@ -171,7 +171,7 @@ public class ProductListAdapter extends BaseListAdapter<FindProdListBean> {
 			flagView.setVisibility(View.GONE);
 		}
 
-		priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		priceView.setText(ResourceStringFormatter.getCurrencyString(context, PriceFormatter.roundLargePrice(product.price)));
 		if (product.jfbuy_type == 1) {
 			couponPriceView.setText(PriceFormatter.buildUnitSpannable(context, product.jfcount + ""));
