@@ -106,6 +106,11 @@ public class ShopListAdapter extends BaseListAdapter<FindMerchantBean> {
         int p2e = p2s + fastBuyTag.length();
         if(p2s >= 0)
             spannable.setSpan(fastBuyIcon, p2s, p2e, 1);
+        //limitbuy
+        int p3s = textBuilder.indexOf(limitBuyTag);
+        int p3e = p3s + limitBuyTag.length();
+        if(p3s >= 0)
+            spannable.setSpan(limitBuyIcon, p3s, p3e, 1);
         
         textView.setText(spannable);
     }
@@ -158,6 +163,7 @@ public class ShopListAdapter extends BaseListAdapter<FindMerchantBean> {
                 levelIv.setVisibility(View.VISIBLE);
                 break;
         default:
+            levelIv.setVisibility(View.GONE);
             break;
         }
         // Distance is hidden without a device fix (latitude <= 0) or without shop coordinates.
