@@ -111,8 +111,8 @@ public class SubCategoryGridAdapter extends BaseAdapter implements View.OnClickL
     @Override
     public void onClick(View v) {
         ProductCategotySub category = (ProductCategotySub) v.getTag(R.id.selected_view);
-        // Any entry whose isMore() is false expands the grid; others open the shop list.
-        if (!category.isMore()) {
+        // Only the "更多" cell of a collapsed grid expands it; others open the shop list.
+        if (visibleSubs.size() == 9 && allSubs.size() > 9 && category == visibleSubs.get(8) && !category.isMore()) {
             showAllSubs();
         } else {
             // Id "0" is titled with the parent category's title, others with their own.
