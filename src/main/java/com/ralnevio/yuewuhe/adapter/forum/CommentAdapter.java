@@ -249,6 +249,9 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     private void initSpans() {
+        if (context == null) {
+            return;
+        }
         replyColorSpan = new ForegroundColorSpan(context.getResources()
                 .getColor(R.color.light_blue));
         nameColorSpan = new ForegroundColorSpan(context.getResources()
