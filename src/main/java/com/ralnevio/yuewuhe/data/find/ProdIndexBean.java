@@ -64,6 +64,9 @@ public class ProdIndexBean extends BaseBean {
 			String result = t.toString();
 			if (result.startsWith("{")) {
 				indexBean = new Gson().fromJson(result, ProdIndexBean.class);
+				if (indexBean != null && indexBean.prodlist == null) {
+					indexBean.prodlist = new ArrayList<FindProdListBean>();
+				}
 			}
 		}
 		return (T) indexBean;
