@@ -147,7 +147,7 @@ public final class Base64Util {
                     byte b1 = decodeTable[c1];
                     tmp[bInd] = (byte) (b0 << 2 | b1 >> 4);
                     return tmp;
-                } else if (!isPadding(c2) && isPadding(c3)) {
+                } else if (isBase64Char(c2) && isPadding(c3)) {
                     byte b2 = decodeTable[c2];
                     if ((b2 & 0x03) != 0) {
                         return res;
