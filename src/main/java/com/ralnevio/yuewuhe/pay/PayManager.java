@@ -186,6 +186,7 @@ public class PayManager {
             ConfirmDialog.show(activity, "提示", "确认", msg, new MyOrderFallbackCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
+            ConfirmDialog.show(activity, "提示", "确认", "订单状态更新失败!", new MyOrderFallbackCallback(this));
         }
 
     }
@@ -233,6 +234,7 @@ public class PayManager {
             ConfirmDialog.show(activity, "提示", "确认", msg, new TakeAwayListFallbackCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
+            ConfirmDialog.show(activity, "提示", "确认", "订单状态更新失败!", new TakeAwayListFallbackCallback(this));
         }
 
     }
