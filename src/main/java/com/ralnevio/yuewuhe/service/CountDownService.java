@@ -23,6 +23,8 @@ public class CountDownService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		countDownTimer.cancel();
+		countDownTimer = new Timer();
 		countDownTask = new CountDownTask(this);
 		countDownTimer.schedule(countDownTask, 1000, 1000);
 	}
