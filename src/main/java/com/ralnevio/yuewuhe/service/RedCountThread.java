@@ -9,7 +9,7 @@ class RedCountThread extends Thread {
 
 	final RedCountTimeService service;
 
-	boolean running = true;
+	volatile boolean running = true;
 
 	RedCountThread(RedCountTimeService service) {
 		this.service = service;
