@@ -25,6 +25,9 @@ class UpdateHandler extends Handler {
 			service.notification.flags = Notification.FLAG_AUTO_CANCEL;
 			service.notification.setLatestEventInfo(service, service.appName,
 					"下载失败", null);
+			service.notificationManager.notify(
+					R.layout.cs_download_notification_item,
+					service.notification);
 			service.stopSelf();
 			break;
 		// 下载成功
