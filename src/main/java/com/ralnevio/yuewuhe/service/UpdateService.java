@@ -82,6 +82,10 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		appName = intent.getStringExtra("Key_App_Name");
 		downloadUrl = intent.getStringExtra("Key_Down_Url");
 		prepareDownloadFile(appName);
@@ -104,32 +108,45 @@ public class UpdateService extends Service {
 		if (conn.getResponseCode() == 404) {
 			throw new Exception("fail!");
 		}
-		InputStream is = conn.getInputStream();
+		InputStream is = null;
 		long total = 0;
-		FileOutputStream fos = new FileOutputStream(filePath, false);
-		byte[] buf = new byte[1024];
-		int ch = -1;
-		int percent = 0;
-		while ((ch = is.read(buf)) != -1) {
-			fos.write(buf, 0, ch);
-			total += ch;
-			if (percent == 0 || (int) (total * 100 / fileSize) - 3 >= percent) {
-				percent += 3;
-				remoteViews
-						.setTextViewText(R.id.notificationPercent, percent
-								+ "%");
-				remoteViews.setProgressBar(R.id.notificationProgress, 100,
-						percent, true);
-				notification.contentView = remoteViews;
-				notificationManager.notify(
-						R.layout.cs_download_notification_item, notification);
+		FileOutputStream fos = null;
+		try {
+			is = conn.getInputStream();
+			fos = new FileOutputStream(filePath, false);
+			byte[] buf = new byte[1024];
+			int ch = -1;
+			int percent = 0;
+			while ((ch = is.read(buf)) != -1) {
+				fos.write(buf, 0, ch);
+				total += ch;
+				if (percent == 0 || (int) (total * 100 / fileSize) - 3 >= percent) {
+					percent += 3;
+					remoteViews
+							.setTextViewText(R.id.notificationPercent, percent
+									+ "%");
+					remoteViews.setProgressBar(R.id.notificationProgress, 100,
+							percent, true);
+					notification.contentView = remoteViews;
+					notificationManager.notify(
+							R.layout.cs_download_notification_item, notification);
+				}
+			}
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
 			}
 		}
-		if (conn != null) {
-			conn.disconnect();
-		}
-		is.close();
-		fos.close();
 		return total;
 	}
 
