@@ -36,7 +36,7 @@ public class BitmapUtils {
      */
     private static int calculateInSampleSize(int width, int height, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
-        if (width <= 0 || height <= 0) {
+        if (width <= 0 || height <= 0 || (reqWidth <= 0 && reqHeight <= 0)) {
             return inSampleSize;
         }
         while (fits(width / (inSampleSize * 2), reqWidth) && fits(height / (inSampleSize * 2), reqHeight)) {
@@ -47,8 +47,8 @@ public class BitmapUtils {
 
     private static boolean fits(int sampled, int required) {
         if (required <= 0) {
-            // 该方向不限制时不按它缩小
-            return false;
+            // 该方向不限制时只按另一方向缩小
+            return true;
         }
         return sampled >= required;
     }
