@@ -65,6 +65,8 @@ public class FlipAnimation extends Animation {
 		super.initialize(width, height, parentWidth, parentHeight);
 		// The camera is created here, so applyTransformation must not run before initialize.
 		camera = new Camera();
+		centerX = width / 2f;
+		centerY = height / 2f;
 	}
 
 }
