@@ -63,6 +63,7 @@ public class ImageLoader extends Activity {
 	options.inSampleSize = (int) Math.pow(2.0D, sampleSize);
 	options.inJustDecodeBounds = false;
 	Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
+	fis.close();
 	return bitmap;
     }
 
