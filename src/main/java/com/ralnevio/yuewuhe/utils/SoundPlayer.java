@@ -56,11 +56,12 @@ public class SoundPlayer {
 	int volume;
 	public void play(int id) {
 		volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float ratio = (float) volume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		
         try{  
         	// An id that was never loaded yields null, and its unboxing throws inside the try, so
         	// play then does nothing.
-        	soundPool.play(soundIds.get(id), volume, volume,
+        	soundPool.play(soundIds.get(id), ratio, ratio,
 					   1, 0, 1);   
          } catch(Exception e) {  }   
 	}
