@@ -402,7 +402,7 @@ public class TitleBarFactory {
 					root,
 					title,
 					"编辑",
-					activity.getResources().getColor(R.color.gray_61));
+					R.color.gray_61);
 		}
 	}
 
@@ -1113,8 +1113,8 @@ public class TitleBarFactory {
 			return createTwoButtonColorBar(activity, "纠错", "提交",
 					android.R.color.white);
 		} else {
-			return createTwoButtonColorBar(activity, "纠错", "提交", activity
-					.getResources().getColor(R.color.gray_61));
+			return createTwoButtonColorBar(activity, "纠错", "提交",
+					R.color.gray_61);
 		}
 	}
 
@@ -1143,8 +1143,7 @@ public class TitleBarFactory {
 					activity,
 					activity.getString(R.string.title_shop_cart),
 					"编辑",
-					activity.getResources().getColor(
-							R.color.gray_61));
+					R.color.gray_61);
 		}
 	}
 
@@ -1454,7 +1453,7 @@ public class TitleBarFactory {
 		} else {
 			return createTitledActionBar(activity, root,
 					activity.getString(R.string.takeaway_order_details_title),
-					"取消订单", activity.getResources().getColor(R.color.gray_61));
+					"取消订单", R.color.gray_61);
 		}
 	}
 
