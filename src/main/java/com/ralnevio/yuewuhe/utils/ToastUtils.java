@@ -48,7 +48,7 @@ public class ToastUtils {
 	    }else{
 	    	currentTime=System.currentTimeMillis();
 	    	if(msg.equals(lastMessage)){
-	    		if(currentTime-lastShowTime>duration){
+	    		if(currentTime-lastShowTime>(duration==Toast.LENGTH_LONG?3500:2000)){
 	    			lastToast.show();
 	    		}
 	    	}else{
