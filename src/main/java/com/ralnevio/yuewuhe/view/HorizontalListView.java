@@ -48,6 +48,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     private boolean mDataChanged;
 
+    private float mDownX;
+
+    private float mDownY;
+
     private final DataSetObserver mDataObserver = new AdapterObserver();
 
     public HorizontalListView(Context context) {
@@ -211,7 +215,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 View child = getChildAt(i);
                 int childWidth = child.getMeasuredWidth();
                 child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
-                left += childWidth + child.getPaddingRight();
+                left += childWidth;
             }
         }
     }
@@ -231,7 +235,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // A horizontal drag belongs to this list, not to a parent that scrolls vertically.
-        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && getParent() != null) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = ev.getX();
+            mDownY = ev.getY();
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && getParent() != null
+                && Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY)) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return super.onInterceptTouchEvent(ev);
