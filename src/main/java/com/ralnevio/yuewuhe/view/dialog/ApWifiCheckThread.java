@@ -42,7 +42,9 @@ class ApWifiCheckThread extends Thread {
 							// Only the first two pieces of each pair are kept. A value containing
 							// "=" is cut short, and a repeated key keeps its last value.
 							String[] kv = params[i].split("=");
-							map.put(kv[0], kv[1]);
+							if(kv.length>1){
+								map.put(kv[0], kv[1]);
+							}
 						}
 						String apip = map.get("apip");
 						String apid = map.get("apid");
