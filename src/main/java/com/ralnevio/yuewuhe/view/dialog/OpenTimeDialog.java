@@ -49,9 +49,9 @@ public class OpenTimeDialog extends Dialog {
 		int width = (int) (DensityUtils.dpToPx(context) * 4.0f / 5.0f);
 		rootLayout.getLayoutParams().width = width;
 
-		// Written when at least one end is non-blank; otherwise the layout's own text stays.
+		// Written when both ends are non-blank; otherwise the layout's own text stays.
 		if (!StringUtils.isBlank(merchant.getFromTime())
-				|| !StringUtils.isBlank(merchant.getToTime())) {
+				&& !StringUtils.isBlank(merchant.getToTime())) {
 			openTimeText.setText(merchant.getFromTime() + "-"
 					+ merchant.getToTime());
 		}
