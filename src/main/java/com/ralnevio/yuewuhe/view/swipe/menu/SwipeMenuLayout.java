@@ -86,7 +86,7 @@ class SwipeMenuLayout extends FrameLayout {
     /** Closes at once, without animation (used when the row view is reused). */
     void closeMenu() {
         mScroller.forceFinished(true);
-        mOpen = false;
+        setOpen(false);
         mOffset = 0;
         requestLayout();
     }
