@@ -48,6 +48,8 @@ public class SwipeMenuListView extends ListView {
 
     private SwipeMenuLayout mOpenView;
 
+    private boolean mSwallowTouch;
+
     public SwipeMenuListView(Context context) {
         this(context, null);
     }
@@ -120,9 +122,11 @@ public class SwipeMenuListView extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             startTouch(ev);
+            mSwallowTouch = false;
             // A touch outside the open row closes it and is not passed on.
             if (mOpenView != null && mOpenView.isOpen() && mTouchView != mOpenView) {
                 mOpenView.smoothCloseMenu();
+                mSwallowTouch = true;
                 return true;
             }
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
@@ -157,6 +161,13 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mSwallowTouch) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                mSwallowTouch = false;
+            }
+            return true;
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startTouch(ev);
