@@ -79,9 +79,10 @@ public class MyImgScroll extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Any touch other than lifting the finger pauses auto-scroll; ACTION_UP starts it again.
+        // Any touch other than lifting the finger pauses auto-scroll; ACTION_UP or ACTION_CANCEL starts it again.
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             // 启动广告轮询
             startTimer();
             break;
@@ -120,9 +121,10 @@ public class MyImgScroll extends ViewPager {
     }
 
     public void startTimer() {
-        // When not already sliding, clears pending posts before scheduling the next turn.
-        if (!isSlide) {
-            stopTimer();
+        // Clears pending posts before scheduling the next turn; a zero interval keeps auto-scroll off.
+        stopTimer();
+        if (mScrollTime == 0) {
+            return;
         }
         isSlide = true;
         mHandler.postDelayed(mRunnable, mScrollTime);
