@@ -133,7 +133,8 @@ public class EvaluateOrderTest {
         assertEquals("请输入评论!", TestSupport.lastToast());
         assertFalse(lineCommented("1"));
 
-        // 已经打了星：返回时先问是否放弃
+        // 改了星(质量打 4 星)：返回时先问是否放弃
+        ((ViewGroup) activity.findViewById(R.id.quality_start_layout)).getChildAt(3).performClick();
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
