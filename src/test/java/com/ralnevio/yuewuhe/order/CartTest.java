@@ -208,4 +208,35 @@ public class CartTest {
         assertTrue(cart.isFinishing());
         assertTrue(TestSupport.await(() -> main.getCurrentMenuType() == MainActivity.MENU_FIND));
     }
+
+    @Test
+    public void emptyCartShowsAgainAfterItWasRefilled() throws Exception {
+        // 购物车在别处清空 -> 空购物车；又加了商品 -> 商品列表；再清空 -> 又是空购物车，不是空白页
+        final CartActivity activity = openCart(1);
+        emptyOnServerAndRefresh(activity);
+        assertTrue(TestSupport.await(() -> emptyShown(activity)));
+
+        call(server, "addshopcar", "userid", TestSupport.USER_ID, "shopid", "21", "prod_id", "2", "count", "1");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("csl.order.pay.refresh.action"));
+        assertTrue(TestSupport.await(() -> !emptyShown(activity) && activity.findViewById(R.id.order_list).isShown()));
+
+        emptyOnServerAndRefresh(activity);
+        assertTrue("the empty cart shows again", TestSupport.await(() -> emptyShown(activity)));
+    }
+
+    private void emptyOnServerAndRefresh(CartActivity activity) {
+        com.google.gson.JsonArray cartids = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement shop : call(server, "cartlist", "userid", TestSupport.USER_ID).getAsJsonArray("msg")) {
+            for (com.google.gson.JsonElement line : shop.getAsJsonObject().getAsJsonArray("cartlist")) {
+                cartids.add(line.getAsJsonObject().get("cartid"));
+            }
+        }
+        call(server, "cartdelete", "userid", TestSupport.USER_ID, "cartids", cartids.toString());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("csl.order.pay.refresh.action"));
+    }
+
+    private static boolean emptyShown(CartActivity activity) {
+        View empty = activity.findViewById(R.id.no_order_default);
+        return empty != null && empty.isShown();
+    }
 }
