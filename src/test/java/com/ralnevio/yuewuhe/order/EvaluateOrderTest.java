@@ -142,4 +142,15 @@ public class EvaluateOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void textEvaluationClosesTheScreen() throws Exception {
+        // 只写文字的评价发表成功后评价页关掉，不能再发一次
+        final EvaluateOrderActivity activity = openEvaluate(0);
+        ((EditText) activity.findViewById(R.id.evaluate_edittext)).setText("汤很鲜");
+        activity.findViewById(R.id.post_comment_ib).performClick();
+        assertTrue(TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertTrue(lineCommented("1"));
+        assertTrue(activity.isFinishing());
+    }
 }
