@@ -448,10 +448,12 @@ public class ToStoreOrderActivity extends BaseActivity {
                     }
                 } else {// 团购商品提交
                     // Group buys use the same rule with gbuy_count in place of panic_buy_max: the
-                    // smaller of the two caps, falling back to stock when 0.
+                    // smaller of the two caps (gbuy_count 0 means no max), falling back to stock
+                    // when 0.
                     int maxCount = 0;
                     if (mFindProdShopDetailsEntity.getTime_count() != 0) {
-                        if (mFindProdShopDetailsEntity.getGbuy_count() >= mFindProdShopDetailsEntity
+                        if (mFindProdShopDetailsEntity.getGbuy_count() == 0
+                                || mFindProdShopDetailsEntity.getGbuy_count() >= mFindProdShopDetailsEntity
                                 .getTime_count()) {
                             maxCount = mFindProdShopDetailsEntity
                                     .getTime_count();
