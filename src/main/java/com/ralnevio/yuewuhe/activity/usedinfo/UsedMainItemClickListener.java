@@ -18,6 +18,10 @@ class UsedMainItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
+		if (position < 2)
+		{
+			return;
+		}
 		Intent intent = new Intent(activity.mActivity, UsedDetailActivity.class);
 		// The list view counts two rows before the first data item, so position 2 maps to
 		// usedInfoList index 0.
