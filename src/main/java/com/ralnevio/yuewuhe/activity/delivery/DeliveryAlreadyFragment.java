@@ -127,6 +127,9 @@ public class DeliveryAlreadyFragment extends BaseFragment {
             // Requests list type 1 at the current page. mPage is 0-based and only advances after a
             // full page.
             DeliveryHelper.getSendOrders(this, mLoginBean.id, 1, mPage);
+        } else {
+            pullToRefreshRecyclerView.onRefreshComplete();
+            cancelProgressDialog();
         }
     }
 
