@@ -73,6 +73,11 @@ public class DeliveryPickUpFragment extends BaseFragment
 	{
 		if (isLogin())
 			DeliveryHelper.getSendOrders(this, mLoginBean.id, 2, mPage);
+		else
+		{
+			pullToRefreshRecyclerView.onRefreshComplete();
+			cancelProgressDialog();
+		}
 	}
 
 	/**
