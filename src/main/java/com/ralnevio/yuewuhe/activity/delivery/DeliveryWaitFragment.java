@@ -129,6 +129,9 @@ public class DeliveryWaitFragment extends BaseFragment {
 		if (isLogin()) {
 			DeliveryHelper.getSendOrders(this, mLoginBean.id, 0,
 					mPage);
+		} else {
+			pullToRefreshRecyclerView.onRefreshComplete();
+			cancelProgressDialog();
 		}
 	}
 
