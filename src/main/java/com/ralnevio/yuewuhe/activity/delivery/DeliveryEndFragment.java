@@ -62,9 +62,14 @@ public class DeliveryEndFragment extends BaseFragment
 	private void getSendOrderListThread()
 	{
 		// With no stored user, isLogin opens the login screen and no request is sent, so the pull
-		// indicator and dialog stay up.
+		// indicator and dialog are closed here.
 		if (isLogin())
 			DeliveryHelper.getSendOrders(this, mLoginBean.id, 4, mPage);
+		else
+		{
+			pullToRefreshRecyclerView.onRefreshComplete();
+			cancelProgressDialog();
+		}
 	}
 
 	private void initRecyclerView()
