@@ -67,7 +67,10 @@ public class DeliveryReachFragment extends BaseFragment
 		if (isLogin())
 			DeliveryHelper.getSendOrders(this,mLoginBean.id, 3, mPage);
 		else
+		{
+			pullToRefreshRecyclerView.onRefreshComplete();
 			cancelProgressDialog();
+		}
 	}
 
 	private void initRecyclerView()
