@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
@@ -30,6 +31,8 @@ import com.ralnevio.yuewuhe.activity.MyOrderActivity;
 import com.ralnevio.yuewuhe.activity.OrderQRCodeActivity;
 import com.ralnevio.yuewuhe.activity.OrderSubmitActivity;
 import com.ralnevio.yuewuhe.activity.ToStoreOrderActivity;
+import com.ralnevio.yuewuhe.data.find.FindProdShopDetailsEntity;
+import com.ralnevio.yuewuhe.utils.JsonUtils;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -177,5 +181,22 @@ public class ToStoreOrderTest {
         assertFalse(activity.findViewById(R.id.to_time_layout).isShown());
         activity.findViewById(R.id.submit_order_tv).performClick();
         nextStarted(activity, OrderSubmitActivity.class);
+    }
+
+    @Test
+    public void shopOpeningAt2330AndClosingAfterMidnightOffersNightSlots() throws Exception {
+        // 23:30 开门、次日 02:00 关门的店：时段从 00:00 到 02:00
+        JsonObject msg = OrderTestSupport.call(server, "proddetail", "id", "1").getAsJsonObject("msg");
+        msg.addProperty("from_time", "23:30");
+        msg.addProperty("to_time", "02:00");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ToStoreOrderActivity.TO_STORE_IN, JsonUtils.parseObject(
+                msg.toString().replace("{base}", server.baseUrl()), FindProdShopDetailsEntity.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToStoreOrderActivity.class);
+        intent.putExtras(bundle);
+        ToStoreOrderActivity activity = OrderTestSupport.open(ToStoreOrderActivity.class, intent);
+        chooseFirstTime(activity);
+        String time = text(activity, R.id.to_store_time_tv);
+        assertTrue(time, time.endsWith(" 00:00"));
     }
 }
