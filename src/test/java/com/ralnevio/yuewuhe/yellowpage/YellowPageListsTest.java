@@ -1,7 +1,9 @@
 package com.ralnevio.yuewuhe.yellowpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +145,17 @@ public class YellowPageListsTest {
         assertTrue(TestSupport.awaitCount(results, 2));
         TextView count = (TextView) search.findViewById(R.id.tv_search_result_number);
         assertTrue(count.getText().toString(), count.getText().toString().contains("2"));
+    }
+
+    @Test
+    public void tapOnHeaderRowOpensNothing() throws Exception {
+        YellowPageMainActivity yellow = openMain();
+        ListView shops = list(yellow, R.id.yellowpage_lv);
+        assertTrue(TestSupport.awaitCount(shops, 2));
+        assertEquals(2, ((HeaderViewListAdapter) shops.getAdapter()).getHeadersCount());
+        // 列表头(搜索框和分类格子)那一行格子外的地方
+        shops.performItemClick(null, 1, 1);
+        assertNull(shadowOf(yellow).getNextStartedActivity());
+        assertFalse(yellow.isFinishing());
     }
 }
