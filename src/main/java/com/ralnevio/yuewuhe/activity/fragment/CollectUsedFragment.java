@@ -80,6 +80,8 @@ public class CollectUsedFragment extends BaseFragment  implements OpenStateListe
     private void getDataListThread() {
         if (this.isLogined()) {
             MineRemoteRequestHelper.getCollectList(this, type, page,mLoginBean.id, UsedListItemBean.class);
+        } else {
+            cancelProgressDialog();
         }
     }
 
