@@ -19,6 +19,7 @@ import com.ralnevio.yuewuhe.activity.MineSelfSettingActivity;
 import com.ralnevio.yuewuhe.activity.MoreActivity;
 import com.ralnevio.yuewuhe.activity.MyIssueActivity;
 import com.ralnevio.yuewuhe.activity.MyMoneyActivity;
+import com.ralnevio.yuewuhe.activity.MyOneShoppingActivity;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 
 import org.junit.After;
@@ -87,5 +88,21 @@ public class MineTabTest {
         assertEquals(MineCollectActivity.class.getName(), clickAndGetStarted(R.id.my_collect_item));
         assertEquals(MyIssueActivity.class.getName(), clickAndGetStarted(R.id.my_issuce_item));
         assertEquals(MyMoneyActivity.class.getName(), clickAndGetStarted(R.id.my_money_item));
+    }
+
+    @Test
+    public void oneYuanEntryOpensRightAfterLoginBeforeAnyCount() throws Exception {
+        // 登录后"我的"页还没取到统计数据，点一元购入口照样打开，中奖数为0
+        TestSupport.login();
+        assertTrue(TestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.my_self_info).getVisibility() == View.VISIBLE;
+            }
+        }));
+        main.findViewById(R.id.my_oneshop_item).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyOneShoppingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("win_count_number", -1));
     }
 }
