@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -186,5 +187,26 @@ public class MerchantPageTest {
         final EmptyLayout empty = (EmptyLayout) activity.findViewById(R.id.empty_layout);
         assertTrue(TestSupport.await(() -> empty.getErrorType() == EmptyLayout.NODATA));
         assertEquals(View.GONE, activity.findViewById(R.id.rg_merchant_tab).getVisibility());
+    }
+
+    /** 转屏重建后商家主页重新取到商家，再换到商品页：只显示商品页，重建前的介绍页不留在下面 */
+    @Test
+    public void recreatedPageShowsOnlyTheChosenTab() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FindMerchantMainActivity.class);
+        intent.putExtra("shop_id", "21");
+        ActivityController<FindMerchantMainActivity> controller =
+                Robolectric.buildActivity(FindMerchantMainActivity.class, intent).setup();
+        assertTrue(TestSupport.await(() -> controller.get().findViewById(R.id.tv_merchant_name) != null));
+        controller.recreate();
+        final FindMerchantMainActivity activity = controller.get();
+        assertTrue(TestSupport.await(() -> activity.findViewById(R.id.rg_merchant_tab).getVisibility() == View.VISIBLE));
+        openTab(activity, R.id.rb_menu, R.id.ptr_shop_type);
+        int shown = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }
