@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
+import com.alipay.sdk.app.PayTask;
 import com.ralnevio.yuewuhe.TestSupport;
 import com.ralnevio.yuewuhe.activity.oneshopping.OneShoppingDetailActivity;
 import com.ralnevio.yuewuhe.activity.oneshopping.OneShoppingOrderPayActivity;
@@ -130,5 +131,25 @@ public class OneShoppingCartPayTest {
         dialog.findViewById(R.id.confirm_dialog_ok).performClick();
         assertTrue(TestSupport.await(() -> cart.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, cart.findViewById(R.id.bottom_bar_view).getVisibility());
+    }
+
+    @Test
+    public void alipayPaidWithATradeNumberPaysTheOrder() throws Exception {
+        final OneShoppingShopCartActivity cart = Robolectric.buildActivity(OneShoppingShopCartActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) cart.findViewById(R.id.shop_cart_list)).getRefreshableView();
+        assertTrue(TestSupport.await(() -> TestSupport.dataCount(list) == 1));
+        OneShoppingOrderPayActivity pay = checkout(cart);
+        ((RadioButton) pay.findViewById(R.id.pay_alipay_rb)).setChecked(true);
+        // 支付宝付款成功：result 里是用 & 连起来的订单字段，trade_no 为交易号
+        PayTask.setResultForTest("resultStatus={9000};memo={};result={partner=\"2088101568358171\"&out_trade_no=\"oneyuan_1001\""
+                + "&subject=\"一元夺宝\"&total_fee=\"5\"&trade_no=\"2016010121001004560000000001\"&success=\"true\"}");
+        try {
+            pay.findViewById(R.id.pay_btn).performClick();
+            final TextView result = (TextView) pay.findViewById(R.id.pay_result_tv);
+            assertTrue(TestSupport.await(() -> result.getText().toString().startsWith("支付成功")));
+            assertEquals("50.0同城币", ((TextView) pay.findViewById(R.id.pay_balance_tv)).getText().toString());
+        } finally {
+            PayTask.setResultForTest(null);
+        }
     }
 }
