@@ -826,13 +826,15 @@ public class ForumPublishVoteActivity extends BaseActivity  implements TextWatch
                         try {
                             writeBitmapToFile(bitmap, path);
                             resultForImages(path, path);
+                            // The raw camera file is deleted only after the new file is written.
+                            FileUtils.deleteFile(new File(cameraFile));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         }
-                        // The raw camera file is deleted even when writing the new file failed.
-                        FileUtils.deleteFile(new File(cameraFile));
                     }
                     break;
                 }
