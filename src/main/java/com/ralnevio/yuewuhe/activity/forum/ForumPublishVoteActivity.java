@@ -893,6 +893,7 @@ public class ForumPublishVoteActivity extends BaseActivity  implements TextWatch
             selitem.setPw(options.outWidth);
             selitem.setPh(options.outHeight);
             // Without a login the file name uses user id "1001".
+            loginBean = mAppcation.getLoginBean();
             String userId = loginBean != null ? loginBean.id : "1001";
             // The server file name is set before any upload, so a picked picture already satisfies
             // the thumbnail check in publishForumVotePost.
