@@ -709,16 +709,16 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
                 try {
                     if (writeBitmapToFile(b, filePath)) {
                         resultForImages(filePath);
+                        // The full camera picture is deleted only once a scaled copy has been written.
+                        FileUtils.deleteFile(new File(cameraFile));
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ViewInject.toast("图片保存失败");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ViewInject.toast("图片保存失败");
                 }
-
-                // The full camera picture is deleted once a scaled copy has been written, even if
-                // writing failed.
-                FileUtils.deleteFile(new File(cameraFile));
             }
         } else if (resultCode == RESULT_OK) {
             switch (requestCode) {
