@@ -301,8 +301,8 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
      */
     private boolean isLogined() {
         boolean isLogined = true;
-        // loginBean is cached in a field here and later read by requestCommit, pulishImgs and the
-        // image naming. It is null until this check runs.
+        // loginBean is cached in a field here and later read by requestCommit and pulishImgs. The
+        // image naming reads it again when pictures are added.
         loginBean = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).readObject("APP_USER_KEY");
         if (loginBean == null) {
             isLogined = false;
@@ -432,6 +432,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
         forumPublishContentImgsItem.setPw(opts.outWidth);
         forumPublishContentImgsItem.setPh(opts.outHeight);
         // Fallback id used to build the server picture name when nobody is logged in yet.
+        loginBean = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).readObject("APP_USER_KEY");
         String userid = "1001";
         if (null != loginBean) userid = loginBean.id;
         String picName = MiscUtils.buildImageName(0, Integer.valueOf(userid));
@@ -465,6 +466,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 
             forumPublishContentImgsItem.setPw(opts.outWidth);
             forumPublishContentImgsItem.setPh(opts.outHeight);
+            loginBean = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).readObject("APP_USER_KEY");
             String userid = "1001";
             if (null != loginBean)
                 userid = loginBean.id;
