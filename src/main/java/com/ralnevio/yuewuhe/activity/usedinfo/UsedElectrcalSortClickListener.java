@@ -37,7 +37,7 @@ class UsedElectrcalSortClickListener implements AdapterView.OnItemClickListener
 		if (!StringUtils.isBlank(activity.tmpparentId) && !"0".equals(activity.tmpparentId))
 		{
 			activity.secondSortList.clear();
-			activity.secondSortList.addAll(activity.useSortList.get(position).getSub());
+			if (activity.useSortList.get(position).getSub() != null) activity.secondSortList.addAll(activity.useSortList.get(position).getSub());
 			secondAdapter.notifyDataSetChanged();
 		} else
 		{
