@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.config.LocationCoords;
 import com.ralnevio.yuewuhe.core.common.DensityUtils;
+import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayOutShopBean;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayOutShopBean.GiveEntity;
@@ -171,9 +172,13 @@ public class TakeAwayOutShopAdapter extends BaseAdapter implements
 		// 配送类型
 		viewHolder.typeText.setText(type.toString());
 		// 商家距离
-		viewHolder.distanceText.setText(MiscUtils.formatDistance(userLongitude,
-				userLatitude, Double.parseDouble(shopBean.longitude),
-				Double.parseDouble(shopBean.latitude)));
+		if (!StringUtils.isBlank(shopBean.longitude) && !StringUtils.isBlank(shopBean.latitude)) {
+			viewHolder.distanceText.setText(MiscUtils.formatDistance(userLongitude,
+					userLatitude, Double.parseDouble(shopBean.longitude),
+					Double.parseDouble(shopBean.latitude)));
+		} else {
+			viewHolder.distanceText.setText("");
+		}
 
 		// 优惠类型
 		viewHolder.favorableLayout.removeAllViews();
