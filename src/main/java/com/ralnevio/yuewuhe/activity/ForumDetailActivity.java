@@ -536,7 +536,7 @@ public class ForumDetailActivity extends BaseActivity {
 					shopPriceTv.setText(getString(R.string.public_currency_flag)
 							+ detailEntity.getPrice());
 					// Strike-through marks the original price next to the discounted price.
-					shopPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					shopPriceTv.getPaint().setFlags(shopPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					shopSaleNumTv.setText("已售 " + detailEntity.getProd_sale_count());
 
 					shopCardview.setOnClickListener(new ForumProductClickListener(this, detailEntity));
