@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.ralnevio.yuewuhe.R;
@@ -32,6 +33,7 @@ import com.ralnevio.yuewuhe.activity.takeaway.TakeAwayCommitOrderActivity;
 import com.ralnevio.yuewuhe.activity.takeaway.TakeAwayOrderListActivity;
 import com.ralnevio.yuewuhe.activity.takeaway.TakeAwayOrderSuccedActivity;
 import com.ralnevio.yuewuhe.activity.takeaway.TakeAwayShopMainActivity;
+import com.ralnevio.yuewuhe.data.CouponBean;
 import com.ralnevio.yuewuhe.data.database.TakeawayShopcartDB;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwayOrderInfoEntity;
 import com.ralnevio.yuewuhe.data.takeaway.TakeAwaySendTimeEntity;
@@ -266,5 +268,17 @@ public class TakeAwayCommitOrderTest {
                 return order.isFinishing();
             }
         }));
+    }
+
+    @Test
+    public void couponCoveringTheGoodsLeavesOnlyTheShippingFee() throws Exception {
+        final TakeAwayCommitOrderActivity order = orderSkewers(2);
+        // 商品 30 元满 30 减 6 剩 24 元，选一张 30 元的券：只付 4 元运费
+        order.findViewById(R.id.rlayout_coupon).performClick();
+        Intent couponIntent = nextStarted(order, CouponMyUseActivity.class);
+        CouponBean coupon = new Gson().fromJson("{\"id\":9,\"coupon_no\":\"YW2024000109\","
+                + "\"coupon_name\":\"满减券\",\"type\":2,\"money\":\"30\"}", CouponBean.class);
+        shadowOf(order).receiveResult(couponIntent, 257, new Intent().putExtra("coupon", coupon));
+        assertEquals("实际付款 4元", text(order, R.id.tv_actual_payment));
     }
 }
