@@ -34,6 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * 二手的分类列表：从分类一览、全部分类进入某一分类，按区域和价格筛选，点一行打开详情。
  * 分类、区域来自启动时取得的系统数据，所以先走应用的启动。
@@ -167,5 +172,43 @@ public class UsedListTest {
         first.performItemClick(null, 0, 0);
         assertTrue(TestSupport.awaitCount(list, 3));
         assertEquals("全部", ((TextView) used.findViewById(R.id.house_sort_type_tv)).getText().toString());
+    }
+
+    @Test
+    public void fullFirstPageIsShown() throws Exception {
+        // "数码"再发布 8 条，第一页正好是满满的 10 条
+        for (int i = 0; i < 8; i++) {
+            Map<String, String> params = new LinkedHashMap<String, String>();
+            params.put("method", "usedcreate");
+            params.put("userid", TestSupport.USER_ID);
+            params.put("title", Base64.getEncoder().encodeToString(("二手耳机" + i).getBytes(StandardCharsets.UTF_8)));
+            params.put("district_id", "1");
+            params.put("price", "100");
+            params.put("parent_id", "1");
+            params.put("type_id", "101");
+            params.put("link_man", Base64.getEncoder().encodeToString("小悦".getBytes(StandardCharsets.UTF_8)));
+            params.put("mobile", "13800000001");
+            assertTrue(server.handle(params).contains("\"500\""));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsedElectrcalActivity.class);
+        intent.putExtra("intent.parentId", new int[] {1});
+        UsedElectrcalActivity used = Robolectric.buildActivity(UsedElectrcalActivity.class, intent).setup().get();
+        ListView list = list(used);
+        assertTrue(TestSupport.awaitCount(list, 10));
+
+        // 价格 5000元以上：没有
+        used.findViewById(R.id.house_sort_moneys_rl).performClick();
+        ListView prices = (ListView) TestSupport.latestPopup().getContentView().findViewById(R.id.item_list);
+        prices.performItemClick(null, 7, 7);
+        final EmptyLayout empty = (EmptyLayout) used.findViewById(R.id.empty_layout);
+        assertTrue(TestSupport.await(() -> empty.getErrorType() == EmptyLayout.NODATA));
+
+        // 价格不限：满满一页又显示出来
+        used.findViewById(R.id.house_sort_moneys_rl).performClick();
+        prices = (ListView) TestSupport.latestPopup().getContentView().findViewById(R.id.item_list);
+        prices.performItemClick(null, 0, 0);
+        assertTrue(TestSupport.awaitCount(list, 10));
+        assertTrue(TestSupport.await(() -> empty.getErrorType() == EmptyLayout.HIDE_LAYOUT));
+        assertEquals(View.VISIBLE, used.findViewById(R.id.house_pullto_listview).getVisibility());
     }
 }
