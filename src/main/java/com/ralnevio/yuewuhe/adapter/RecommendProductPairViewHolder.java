@@ -88,7 +88,7 @@ class RecommendProductPairViewHolder extends RecyclerView.ViewHolder {
             String saleCount = ResourceStringFormatter.getSaleNumString(parentAdapter.context, data.getSale_count());
             firstSaleCountText.setText(saleCount);
             //原价（删除线）
-            firstPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            firstPriceText.getPaint().setFlags(firstPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
             firstPriceText.setText(price);
             // 积分或优惠价
@@ -165,7 +165,7 @@ class RecommendProductPairViewHolder extends RecyclerView.ViewHolder {
             String saleCount = ResourceStringFormatter.getSaleNumString(parentAdapter.context, data.getSale_count());
             secondSaleCountText.setText(saleCount);
             //原价（删除线）
-            secondPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            secondPriceText.getPaint().setFlags(secondPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
             secondPriceText.setText(price);
             // 积分或优惠价
