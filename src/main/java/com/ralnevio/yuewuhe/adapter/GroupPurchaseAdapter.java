@@ -95,7 +95,7 @@ public class GroupPurchaseAdapter extends BaseAdapter {
 		imageLoader.display(holder.image, bean.image);
 		holder.title.setText(bean.name);
 		
-		holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
+		holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
 		String priceStr = ResourceStringFormatter.getCurrencyString(context, new Object[] { PriceFormatter2.formatPrice(bean.price) });
 		holder.price.setText(priceStr);
 		holder.couponPrice.setText(ResourceStringFormatter.getCurrencyString(context, new Object[] { PriceFormatter2.formatPrice(bean.discount_price) }));
