@@ -164,11 +164,11 @@ class PanicBuyingHolder extends RecyclerView.ViewHolder
 		price1Text = (TextView) itemView.findViewById(R.id.panicbuying_price_1);
 		// Original prices are struck through. The panic or points price goes in the disprice
 		// views.
-		price1Text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price1Text.getPaint().setFlags(price1Text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		price2Text = (TextView) itemView.findViewById(R.id.panicbuying_price_2);
-		price2Text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price2Text.getPaint().setFlags(price2Text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		price3Text = (TextView) itemView.findViewById(R.id.panicbuying_price_3);
-		price3Text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price3Text.getPaint().setFlags(price3Text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		disPrice1Text = (TextView) itemView.findViewById(R.id.panicbuying_disprice_1);
 		discountPrice2Text = (TextView) itemView.findViewById(R.id.panicbuying_disprice_2);
