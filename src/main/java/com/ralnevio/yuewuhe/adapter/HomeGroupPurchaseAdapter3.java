@@ -77,7 +77,7 @@ public class HomeGroupPurchaseAdapter3 extends PagerAdapter {
         mImageLoader.displayImage(goodsIV, prodListBean.middle_image);
         goodsDesTV.setText(prodListBean.name);
         couponTV.setText(ResourceStringFormatter.getCurrencyString(context, PriceFormatter2.format(prodListBean.discount_price)));
-        priceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceTV.getPaint().setFlags(priceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         priceTV.setText(ResourceStringFormatter.getCurrencyString(context, PriceFormatter2.format(prodListBean.price)));
         // Negative onhand is shown as 9999 remaining. Example: sale_count 10 with onhand -1 gives
         // max 10009 and the label "10/10009"; with onhand 5 it gives max 15 and "10/15".
