@@ -69,7 +69,7 @@ class FindProductViewHolder extends ViewHolder implements View.OnClickListener {
 		owner.applyTags(product, product.name, titleView);
 
 		//原价
-		priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		//原价
 		String formattedOriginPrice = PriceFormatter.roundLargePrice(product.price);
 		String priceS = ResourceStringFormatter.getCurrencyString(owner.context,formattedOriginPrice);
