@@ -77,8 +77,8 @@ public class FindProductAdapter extends BaseAdapter {
 		
 		itemHolder.saleCountView.setText(saleCount);
 		
-		// setFlags replaces the paint's flags with strike-through only.
-		itemHolder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// setFlags adds strike-through to the paint's existing flag set.
+		itemHolder.priceView.getPaint().setFlags(itemHolder.priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		
 		String priceS = ResourceStringFormatter.getCurrencyString(context, PriceUtils.formatPrice(product.price));
