@@ -111,4 +111,55 @@ public class MyOneShoppingTest {
             return next != null && OneShoppingShopCartActivity.class.getName().equals(next.getComponent().getClassName());
         }));
     }
+
+    /** 已揭晓但还没有中奖人数据的一期，用上一行(有中奖人)的行视图显示：不留别人的中奖人，点了也不打开谁的主页 */
+    @Test
+    public void finishedRecordWithoutWinnerClearsRecycledWinner() throws Exception {
+        OneShoppingORecordActivity records = open(R.id.oneshop_record_item, OneShoppingORecordActivity.class);
+        final ListView all = list(records, R.id.orecord_listview);
+        assertTrue(TestSupport.await(() -> TestSupport.dataCount(all) == 4));
+        android.widget.ListAdapter adapter = all.getAdapter();
+        java.util.List<Integer> ended = new java.util.ArrayList<Integer>();
+        for (int i = all.getHeaderViewsCount(); i < all.getHeaderViewsCount() + 4; i++) {
+            if (((com.ralnevio.yuewuhe.data.oneshopping.OneShopMyAddRecordBean) adapter.getItem(i)).selcted != null) {
+                ended.add(i);
+            }
+        }
+        assertEquals(2, ended.size());
+        View row = adapter.getView(ended.get(0), null, all);
+        assertTrue(((TextView) row.findViewById(R.id.winners_tv)).getText().length() > 0);
+        ((com.ralnevio.yuewuhe.data.oneshopping.OneShopMyAddRecordBean) adapter.getItem(ended.get(1))).selcted = null;
+        row = adapter.getView(ended.get(1), row, all);
+        assertEquals("", ((TextView) row.findViewById(R.id.winners_tv)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.findViewById(R.id.winner_header_iv).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** 进行中一栏：正在揭晓的一期用了上一行(可追加)的行视图，显示“揭晓中”，点了不追加 */
+    @Test
+    public void drawingRecordOnRecycledRowDoesNotAppend() throws Exception {
+        OneShoppingORecordActivity records = open(R.id.oneshop_record_item, OneShoppingORecordActivity.class);
+        records.findViewById(R.id.record_in_tv).performClick();
+        final ListView[] running = new ListView[1];
+        assertTrue(TestSupport.await(() -> {
+            for (ListView view : allLists(records)) {
+                if (view.getAdapter() != null && TestSupport.dataCount(view) == 2) {
+                    running[0] = view;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        ListView in = running[0];
+        int first = in.getHeaderViewsCount();
+        View row = in.getAdapter().getView(first, null, in);
+        assertEquals("追加", ((TextView) row.findViewById(R.id.qrecord_status_tv)).getText().toString());
+        ((com.ralnevio.yuewuhe.data.oneshopping.OneShopMyAddRecordBean) in.getAdapter().getItem(first + 1)).status = 1;
+        row = in.getAdapter().getView(first + 1, row, in);
+        TextView status = (TextView) row.findViewById(R.id.qrecord_status_tv);
+        assertEquals("揭晓中", status.getText().toString());
+        // 没有点击处理：不会替上一行追加
+        assertEquals(false, status.performClick());
+    }
 }
