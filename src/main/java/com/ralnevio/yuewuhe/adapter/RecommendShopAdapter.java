@@ -136,6 +136,11 @@ public class RecommendShopAdapter extends BaseAdapter {
 		if(startPosition >= 0)
 			spannable.setSpan(fastBuyIcon, startPosition, endPosition, 1);
 		
+		startPosition = textBuilder.indexOf(limitBuyTag);
+		endPosition = startPosition + limitBuyTag.length();
+		if(startPosition >= 0)
+			spannable.setSpan(limitBuyIcon, startPosition, endPosition, 1);
+		
 		startPosition = textBuilder.indexOf(takeAwayTag);
 		endPosition = startPosition + takeAwayTag.length();
 		if(startPosition >= 0)
