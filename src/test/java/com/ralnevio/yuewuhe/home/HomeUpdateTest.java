@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.ralnevio.yuewuhe.stub.StubStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,5 +72,14 @@ public class HomeUpdateTest {
         HomeTestSupport.homeView(main);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNull(dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title));
+    }
+
+    /** 系统杀掉后重启下载服务时不带 intent：服务不崩溃，自己停下 */
+    @Test
+    public void restartedDownloadServiceWithoutIntentStops() throws Exception {
+        startServer(1);
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
+        assertEquals(1, shadowOf(service).getStopSelfId());
     }
 }
