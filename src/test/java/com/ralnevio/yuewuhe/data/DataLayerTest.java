@@ -10,6 +10,7 @@ import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.TestSupport;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.data.delivery.DeliveryListBean;
+import com.ralnevio.yuewuhe.data.find.ProdIndexBean;
 import com.ralnevio.yuewuhe.data.forum.ForumDetailEntity;
 import com.ralnevio.yuewuhe.data.helper.CartRequestHelper;
 import com.ralnevio.yuewuhe.data.helper.FindRequestHelper;
@@ -117,5 +118,12 @@ public class DataLayerTest {
         assertTrue(probe.answers.get(3)[1] instanceof HomeResultBean);
         assertTrue(probe.answers.get(16387)[1] instanceof ForumDetailEntity);
         assertTrue(probe.answers.get(86041)[1] instanceof OneShoppingIndexBean);
+    }
+
+    /** 商品首页应答里商品列表为 null(没有商品)：解析出空列表，发现-商品页照常显示 */
+    @Test
+    public void productIndexWithNullListParsesToAnEmptyList() {
+        ProdIndexBean index = (ProdIndexBean) new ProdIndexBean().parser((Object) "{\"group_cnt\":0,\"prodlist\":null}");
+        assertEquals(0, index.getProdlist().size());
     }
 }
