@@ -1,10 +1,14 @@
 package com.ralnevio.yuewuhe.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +45,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -225,5 +230,43 @@ public class ChatTest {
         ListView messages = (ListView) window.findViewById(R.id.chatwindow_listView);
         View row = messages.getAdapter().getView(0, null, messages);
         assertEquals("发送失败", ((TextView) row.findViewById(R.id.chat_msg_status)).getText().toString());
+    }
+
+    /** 一行的左滑菜单开着时点另一行：只收起菜单，不进那一行的聊天窗口 */
+    @Test
+    public void tappingAnotherRowWhileAMenuIsOpenOnlyClosesTheMenu() throws Exception {
+        TestSupport.login();
+        for (String sender : new String[]{TestSupport.USER2_ID, "1003"}) {
+            ChatGroupMsgEntity chat = chatWith1002();
+            chat.setSenderId(sender);
+            chat.setUserId(TestSupport.USER_ID);
+            chat.setContent("在吗");
+            ChatGroupMsgDB.getInstance(RuntimeEnvironment.getApplication()).saveOrUpdate(chat);
+        }
+        ChatMsgListActivity activity = Robolectric.buildActivity(ChatMsgListActivity.class).setup().get();
+        ListView listView = list(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, listView.getChildCount());
+        View first = listView.getChildAt(0);
+        View second = listView.getChildAt(1);
+
+        // 第一行左滑，菜单打开
+        float y = (first.getTop() + first.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, listView.getWidth() - 10, y, 0));
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, listView.getWidth() / 2f, y, 0));
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 10, y, 0));
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((android.view.ViewGroup) first).getChildAt(0).getLeft() < 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // 点第二行
+        y = (second.getTop() + second.getBottom()) / 2f;
+        t = SystemClock.uptimeMillis();
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
