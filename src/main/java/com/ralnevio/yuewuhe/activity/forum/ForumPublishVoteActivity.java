@@ -506,11 +506,11 @@ public class ForumPublishVoteActivity extends BaseActivity  implements TextWatch
                         e.printStackTrace();
                     }
                     int posteId = json.optInt("id");
-                    String tmpstr = json.optString("add_jifen");
+                    int jifen = json.optInt("add_jifen");
                     empiric = json.optInt("add_empiric");
-                    // A reward string that converts to zero or less counts as no points.
-                    if (tmpstr != null && Integer.valueOf(tmpstr) > 0) {
-                        addJifen = Integer.valueOf(tmpstr);
+                    // A missing or non-numeric reward, or one of zero or less, counts as no points.
+                    if (jifen > 0) {
+                        addJifen = jifen;
                     } else {
                         addJifen = 0;
                     }
@@ -824,10 +824,11 @@ public class ForumPublishVoteActivity extends BaseActivity  implements TextWatch
                                 StorageManager.getInstance(this).getCurrentStorage()
                                         .getPath(), fileName);
                         try {
-                            writeBitmapToFile(bitmap, path);
-                            resultForImages(path, path);
-                            // The raw camera file is deleted only after the new file is written.
-                            FileUtils.deleteFile(new File(cameraFile));
+                            if (writeBitmapToFile(bitmap, path)) {
+                                resultForImages(path, path);
+                                // The raw camera file is deleted only after the new file is written.
+                                FileUtils.deleteFile(new File(cameraFile));
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             ViewInject.toast("图片保存失败");
