@@ -76,6 +76,12 @@ public class MyForumItemActivity extends BaseActivity {
 			return;
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (currentFragment == null) {
+			// 界面重建后恢复出来的旧页签先去掉
+			for (Fragment old : getSupportFragmentManager().getFragments()) {
+				ft.remove(old);
+			}
+		}
 		if (currentFragment != null) {
 			ft.hide(currentFragment);
 		}
