@@ -311,11 +311,7 @@ public class YellowPageDiscussActivity extends BaseActivity {
 		if(isUpdateInfo()){
 			showDelDialog();
 		}else{
-			if(enableNetwork()){
-				comeBackIntent();
-			}else{
-				comeBackIntent();
-			}
+			comeBackIntent();
 		}
 	}
 
