@@ -496,7 +496,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 	private void initTitleBar() {
 		mTitleBarLayout = (RelativeLayout) findViewById(R.id.bar_rl);
 		titleBar = TitleBarFactory.createYellowDetailTitleBar(this, mTitleBarLayout);
-		titleBar.setListener(new TitleBarClickListener2(this));
+		titleBar.setListener(new YellowPageTitleBarClickListener(this));
 	}
 
 	/**

@@ -8,9 +8,9 @@ import com.ralnevio.yuewuhe.view.listener.OnViewClickListener;
 /**
  * 黄页详情标题栏：点"更多"弹出菜单
  */
-class TitleBarClickListener2 implements OnViewClickListener {
+class YellowPageTitleBarClickListener implements OnViewClickListener {
 	final YellowPageDetailActivity activity;
-	TitleBarClickListener2(YellowPageDetailActivity activity){
+	YellowPageTitleBarClickListener(YellowPageDetailActivity activity){
 		this.activity = activity;
 	}
 
