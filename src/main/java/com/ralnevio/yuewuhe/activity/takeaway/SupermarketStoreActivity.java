@@ -617,7 +617,7 @@ public class SupermarketStoreActivity extends BaseActivity {
 				if (outShopBean.wifi == 1) {
 					WifiConnectDialog dialog = new WifiConnectDialog(mContext,
 							outShopBean.wifilist);
-					dialog.setOnDismissListener(new WifiDismissListener2(this,
+					dialog.setOnDismissListener(new SupermarketWifiDismissListener(this,
 							dialog));
 					dialog.show();
 				} else {

@@ -7,11 +7,11 @@ import com.ralnevio.yuewuhe.view.dialog.WifiConnectDialog;
 /**
  * 关闭超市 wifi 对话框时停止它的连接检查
  */
-class WifiDismissListener2 implements DialogInterface.OnDismissListener {
+class SupermarketWifiDismissListener implements DialogInterface.OnDismissListener {
     final SupermarketStoreActivity activity;
     final WifiConnectDialog dialog;
 
-    WifiDismissListener2(SupermarketStoreActivity activity, WifiConnectDialog dialog) {
+    SupermarketWifiDismissListener(SupermarketStoreActivity activity, WifiConnectDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
