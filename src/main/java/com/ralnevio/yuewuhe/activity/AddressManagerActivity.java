@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.adapter.AddressDeleteListener2;
+import com.ralnevio.yuewuhe.adapter.AddressDeleteCallback;
 import com.ralnevio.yuewuhe.adapter.AddressListAdapter;
 import com.ralnevio.yuewuhe.adapter.AddressUpdateListener;
 import com.ralnevio.yuewuhe.adapter.DefaultChecker;
@@ -29,7 +29,7 @@ import java.util.List;
  * 收货地址管理：列表、新增、编辑、删除、设为默认。
  * 从下单页打开时(INTENT_COME_IN 为 1)点一个地址就把它作为结果返回。
  */
-public class AddressManagerActivity extends BaseActivity implements DefaultChecker, AddressDeleteListener2,
+public class AddressManagerActivity extends BaseActivity implements DefaultChecker, AddressDeleteCallback,
 		AddressUpdateListener {
 
 	/**

@@ -22,7 +22,7 @@ public class AddressListAdapter extends BaseAdapter {
 	private List<AddressBean> addresses;
 	private LayoutInflater inflater;
 	public DefaultChecker editCallback;
-	public AddressDeleteListener2 deleteCallback;
+	public AddressDeleteCallback deleteCallback;
 	public AddressUpdateListener checkCallback;
 
 	public AddressListAdapter(Context context, List<AddressBean> second) {
@@ -35,7 +35,7 @@ public class AddressListAdapter extends BaseAdapter {
 		this.editCallback = editCallback;
 	}
 
-	public void setDeleteCallback(AddressDeleteListener2 deleteCallback) {
+	public void setDeleteCallback(AddressDeleteCallback deleteCallback) {
 		this.deleteCallback = deleteCallback;
 	}
 
