@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.adapter.HouseEquipmentAdapter;
-import com.ralnevio.yuewuhe.adapter.HouseListAdapter2;
+import com.ralnevio.yuewuhe.adapter.HouseInfoListAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.core.common.StringUtils;
@@ -105,7 +105,7 @@ public class HouseDetailActivity extends BaseActivity {
     HouseDetailBean houseDetail;
 
     List<HouseListItemBean> otherHouses = new ArrayList<HouseListItemBean>();
-    private HouseListAdapter2 othersAdapter;
+    private HouseInfoListAdapter othersAdapter;
     private List<HouseEquipmentBean> equipments = new ArrayList<HouseEquipmentBean>();
     private HouseEquipmentAdapter equipmentAdapter;
     private LoginBean mLoginBean;
@@ -136,7 +136,7 @@ public class HouseDetailActivity extends BaseActivity {
 
         equipmentAdapter = new HouseEquipmentAdapter(mContext, equipments);
         mEquipmentGrid.setAdapter(equipmentAdapter);
-        othersAdapter = new HouseListAdapter2(mOthersListView, otherHouses);
+        othersAdapter = new HouseInfoListAdapter(mOthersListView, otherHouses);
         mOthersListView.setAdapter(othersAdapter);
         mOthersListView.setOnItemClickListener(new OtherHouseClickListener());
 

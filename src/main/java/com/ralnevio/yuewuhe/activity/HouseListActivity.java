@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.adapter.HouseListAdapter2;
+import com.ralnevio.yuewuhe.adapter.HouseInfoListAdapter;
 import com.ralnevio.yuewuhe.adapter.HouseRentAdapter;
 import com.ralnevio.yuewuhe.adapter.HouseSortAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
@@ -74,7 +74,7 @@ public class HouseListActivity extends BaseActivity {
 	int page = 0;
 	List<HouseSortEntity> fromList;
 
-	private HouseListAdapter2 houseInfoAdapter;
+	private HouseInfoListAdapter houseInfoAdapter;
 
 	public static final int PARSE_RENT_CODE = 101;
 	public static final int PARSE_ROOM_CODE = 102;
@@ -147,7 +147,7 @@ public class HouseListActivity extends BaseActivity {
 
 		mListView = mPullToRefreshList.getRefreshableView();
 		houseInfoList = new ArrayList<HouseListItemBean>();
-		houseInfoAdapter = new HouseListAdapter2(mListView, houseInfoList);
+		houseInfoAdapter = new HouseInfoListAdapter(mListView, houseInfoList);
 		mListView.setAdapter(houseInfoAdapter);
 
 		mPullToRefreshList.setOnRefreshListener(new HouseListPullListener(this));

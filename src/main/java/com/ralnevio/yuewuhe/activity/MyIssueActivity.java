@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.adapter.HouseListAdapter2;
+import com.ralnevio.yuewuhe.adapter.HouseInfoListAdapter;
 import com.ralnevio.yuewuhe.adapter.UsedListAdapter2;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.callback.ActionCallback;
@@ -52,7 +52,7 @@ public class MyIssueActivity extends BaseActivity {
     private final List<UsedListItemBean> mUsedList = new ArrayList<UsedListItemBean>();
     private final List<HouseListItemBean> mHouseList = new ArrayList<HouseListItemBean>();
     private UsedListAdapter2 mUsedAdapter;
-    private HouseListAdapter2 mHouseAdapter;
+    private HouseInfoListAdapter mHouseAdapter;
     private int mDeletePos = -1;
     Dialog mConfirmDialog;
 
@@ -73,7 +73,7 @@ public class MyIssueActivity extends BaseActivity {
         TitleBarFactory.createIssuedTitleBar(mActivity);
         ListView listView = mRefreshLayout.getRefreshableView();
         mUsedAdapter = new UsedListAdapter2(listView, mUsedList);
-        mHouseAdapter = new HouseListAdapter2(listView, mHouseList);
+        mHouseAdapter = new HouseInfoListAdapter(listView, mHouseList);
         listView.setAdapter(mUsedAdapter);
         mRefreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mRefreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -17,7 +17,7 @@ class HouseListHolder extends android.support.v7.widget.RecyclerView.ViewHolder 
     private View moreButton;
     ListView listView;
     private List<HouseListItemBean> houseList;
-    HouseListAdapter2 adapter;
+    HouseInfoListAdapter adapter;
     final HomeTemplateAdapter owner;
 
     public HouseListHolder(HomeTemplateAdapter owner, Context context,
@@ -29,7 +29,7 @@ class HouseListHolder extends android.support.v7.widget.RecyclerView.ViewHolder 
         listView = (ListView) itemView.findViewById(R.id.house_listview);
         houseList = owner.homeResult.getmHouseList();
         // This adapter is built from the ListView itself rather than from a context.
-        adapter = new HouseListAdapter2(listView, houseList);
+        adapter = new HouseInfoListAdapter(listView, houseList);
         listView.setAdapter(adapter);
         // Item clicks read back through this same adapter field.
         listView.setOnItemClickListener(new HouseListItemClickListener(this, owner));

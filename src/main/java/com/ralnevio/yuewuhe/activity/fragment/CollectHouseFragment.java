@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.activity.LoginActivity;
 import com.ralnevio.yuewuhe.activity.MineCollectActivity;
-import com.ralnevio.yuewuhe.adapter.HouseListAdapter2;
+import com.ralnevio.yuewuhe.adapter.HouseInfoListAdapter;
 import com.ralnevio.yuewuhe.base.BaseFragment;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
@@ -43,7 +43,7 @@ public class CollectHouseFragment extends BaseFragment implements OpenStateListe
 	
 	@BindView(id = R.id.collect_list)
 	private PullToRefreshListView mRefreshLayout;
-	private HouseListAdapter2 adapter;
+	private HouseInfoListAdapter adapter;
 	List<HouseListItemBean> mDataList;
 	
 	private int type = 6;
@@ -88,7 +88,7 @@ public class CollectHouseFragment extends BaseFragment implements OpenStateListe
 		((ListView) mRefreshLayout.getRefreshableView()).setOnItemLongClickListener(new HouseItemLongClickListener(this));
 		// The adapter is built on mDataList itself, so changes to that list are what the adapter
 		// shows.
-		adapter = new HouseListAdapter2(mRefreshLayout.getRefreshableView(),mDataList);
+		adapter = new HouseInfoListAdapter(mRefreshLayout.getRefreshableView(),mDataList);
 		((ListView) mRefreshLayout.getRefreshableView()).setAdapter(adapter);
 		// The starting open state is copied from the host. The cast requires a MineCollectActivity
 		// host.

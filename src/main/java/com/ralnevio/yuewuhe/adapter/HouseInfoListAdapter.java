@@ -18,14 +18,14 @@ import java.util.Collection;
 /**
  * House listing adapter with an optional delete button on each row.
  */
-public class HouseListAdapter2 extends BaseListAdapter<HouseListItemBean> {
+public class HouseInfoListAdapter extends BaseListAdapter<HouseListItemBean> {
     private View.OnClickListener deleteClickListener;
     private boolean deleteMode;
     private ImageLoader imageLoader = new ImageLoader();
 
     private String[] rentalTypes;
 
-    public HouseListAdapter2(AbsListView view, Collection<HouseListItemBean> mDatas) {
+    public HouseInfoListAdapter(AbsListView view, Collection<HouseListItemBean> mDatas) {
         super(view, mDatas, R.layout.csl_house_info_list_item);
         // Loaded once. It is used to map the room value to a label for account 61.
         rentalTypes = context.getResources().getStringArray(R.array.bbg_rentaltype);
