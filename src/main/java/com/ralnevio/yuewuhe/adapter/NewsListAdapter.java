@@ -68,7 +68,7 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     /**
-     * 资讯列表项的控件(收藏的资讯列表 NewsListAdapter2 也用)
+     * 资讯列表项的控件(收藏的资讯列表 CollectNewsListAdapter 也用)
      */
     static class NewsHolder {
         final ImageView image;

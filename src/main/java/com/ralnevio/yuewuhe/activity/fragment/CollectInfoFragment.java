@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.activity.LoginActivity;
 import com.ralnevio.yuewuhe.activity.MineCollectActivity;
-import com.ralnevio.yuewuhe.adapter.NewsListAdapter2;
+import com.ralnevio.yuewuhe.adapter.CollectNewsListAdapter;
 import com.ralnevio.yuewuhe.base.BaseFragment;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
@@ -46,7 +46,7 @@ public class CollectInfoFragment extends BaseFragment  implements OpenStateListe
 
     private int type = 3;
     List<NewsBean> mDataList;
-    private NewsListAdapter2 newsInfoAdapter;
+    private CollectNewsListAdapter newsInfoAdapter;
     Dialog mComfirmDialog;
     private int mPage = 0;
     int mCurrentDeletePos = -1;
@@ -87,7 +87,7 @@ public class CollectInfoFragment extends BaseFragment  implements OpenStateListe
         mRefreshLayout.setOnRefreshListener(new InfoRefreshListener(this));
         mRefreshLayout.getRefreshableView().setOnItemClickListener(new NewsItemClickListener(this));
         mRefreshLayout.getRefreshableView().setOnItemLongClickListener(new NewsItemLongClickListener(this));
-        newsInfoAdapter = new NewsListAdapter2(mContext, mDataList);
+        newsInfoAdapter = new CollectNewsListAdapter(mContext, mDataList);
         mRefreshLayout.getRefreshableView().setAdapter(newsInfoAdapter);
 
         // Starts in the host's current edit state, so a fragment created while editing already

@@ -17,7 +17,7 @@ import java.util.List;
  * 收藏的资讯列表：同资讯列表，编辑(删除)状态下每行显示删除按钮，按钮的 tag 是该行的 NewsBean。
  * 列表就是调用方的那个 List，调用方改动后 notifyDataSetChanged。
  */
-public class NewsListAdapter2 extends BaseAdapter {
+public class CollectNewsListAdapter extends BaseAdapter {
 
     private final List<NewsBean> newsList;
     private final LayoutInflater inflater;
@@ -27,7 +27,7 @@ public class NewsListAdapter2 extends BaseAdapter {
     /** 显示本适配器的列表(第一次 getView 时记下) */
     private AbsListView listView;
 
-    public NewsListAdapter2(Context context, List<NewsBean> newsList) {
+    public CollectNewsListAdapter(Context context, List<NewsBean> newsList) {
         this.newsList = newsList;
         this.inflater = LayoutInflater.from(context);
     }
