@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.adapter.CityAdapter;
-import com.ralnevio.yuewuhe.adapter.DistrictAdapter2;
+import com.ralnevio.yuewuhe.adapter.CityDistrictAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.data.CityBean;
@@ -65,7 +65,7 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 				selected(null);
 				return;
 			}
-			mListView.setAdapter(new DistrictAdapter2(this, districts));
+			mListView.setAdapter(new CityDistrictAdapter(this, districts));
 		} else {
 			selected(mSelectedCity.getDistrictList().get(position));
 		}

@@ -18,12 +18,12 @@ import java.util.List;
  * Lists district names only. The row layout is shared with another list, so its icon is hidden
  * here.
  */
-public class DistrictAdapter2 extends BaseAdapter {
+public class CityDistrictAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<DistrictBean> districts;
 
-	public DistrictAdapter2(Context context, List<DistrictBean> districts) {
+	public CityDistrictAdapter(Context context, List<DistrictBean> districts) {
 		this.context = context;
 		this.districts = districts;
 		inflater = LayoutInflater.from(this.context);
