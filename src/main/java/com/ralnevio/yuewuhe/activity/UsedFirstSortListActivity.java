@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ralnevio.yuewuhe.R;
-import com.ralnevio.yuewuhe.adapter.HouseVillageAdapter2;
+import com.ralnevio.yuewuhe.adapter.SecondSortListAdapter;
 import com.ralnevio.yuewuhe.adapter.SortListAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.core.ui.BindView;
@@ -67,7 +67,7 @@ public class UsedFirstSortListActivity extends BaseActivity {
 
     final void showSecondSorts(AppUsedSortEntity entity) {
         firstSort = entity;
-        mListView.setAdapter(new HouseVillageAdapter2(mContext, entity.getSub()));
+        mListView.setAdapter(new SecondSortListAdapter(mContext, entity.getSub()));
     }
 
     final void returnSort(UsedSecondSortEntity second) {

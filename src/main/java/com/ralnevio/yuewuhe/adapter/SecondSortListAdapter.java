@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Adapter that lists each UsedSecondSortEntity by its title. A null list shows no rows.
  */
-public class HouseVillageAdapter2 extends BaseAdapter{
+public class SecondSortListAdapter extends BaseAdapter{
 	
 	private Context context;
 	private List<UsedSecondSortEntity> items;
 	private LayoutInflater inflater;
-	public HouseVillageAdapter2(Context context,List<UsedSecondSortEntity> items){
+	public SecondSortListAdapter(Context context,List<UsedSecondSortEntity> items){
 		this.context=context;
 		this.items=items;
 		// The inflater is created once here and reused for every new row.
