@@ -20,7 +20,7 @@ class GroupPurchasePagerHolder extends android.support.v7.widget.RecyclerView.Vi
     private View moreButton;
     private HackyViewPager viewPager;
     private CirclePageIndicator pageIndicator;
-    HomeGroupPurchaseAdapter3 pagerAdapter;
+    GroupPurchasePagerAdapter pagerAdapter;
     private List<FindProdListBean> productList;
     final HomeTemplateAdapter owner;
 
@@ -40,7 +40,7 @@ class GroupPurchasePagerHolder extends android.support.v7.widget.RecyclerView.Vi
         if(owner.homeResult.getmGroupProductList() != null){
             productList = new ArrayList<>(owner.homeResult.getmGroupProductList());
         }
-        pagerAdapter = new HomeGroupPurchaseAdapter3(owner.context,
+        pagerAdapter = new GroupPurchasePagerAdapter(owner.context,
                 productList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);

@@ -12,9 +12,9 @@ import com.ralnevio.yuewuhe.utils.IntentUtils;
  */
 class ProductDetailClickListener implements View.OnClickListener {
 
-	final HomeGroupPurchaseAdapter3 adapter;
+	final GroupPurchasePagerAdapter adapter;
 	
-	ProductDetailClickListener(HomeGroupPurchaseAdapter3 adapter) {
+	ProductDetailClickListener(GroupPurchasePagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

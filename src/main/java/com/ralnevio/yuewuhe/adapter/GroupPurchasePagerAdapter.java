@@ -24,14 +24,14 @@ import java.util.List;
  * Pager of group-purchase products. Each page shows the image, title, discount price,
  * struck-through original price and a sold/total progress bar.
  */
-public class HomeGroupPurchaseAdapter3 extends PagerAdapter {
+public class GroupPurchasePagerAdapter extends PagerAdapter {
     private List<FindProdListBean> recommendLists;
     Context context;
     private LayoutInflater mLayoutInflater;
     private ArrayList<View> mItemViewsList = new ArrayList<View>();
     private ImageLoader mImageLoader = new ImageLoader();
 
-    public HomeGroupPurchaseAdapter3(Context context, List<FindProdListBean> recommendLists) {
+    public GroupPurchasePagerAdapter(Context context, List<FindProdListBean> recommendLists) {
         super();
         this.context = context;
         mLayoutInflater = LayoutInflater.from(this.context);
