@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.adapter.HouseInfoListAdapter;
-import com.ralnevio.yuewuhe.adapter.UsedListAdapter2;
+import com.ralnevio.yuewuhe.adapter.UsedInfoListAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.callback.ActionCallback;
 import com.ralnevio.yuewuhe.core.ui.BindView;
@@ -51,7 +51,7 @@ public class MyIssueActivity extends BaseActivity {
     private int mPage = 0;
     private final List<UsedListItemBean> mUsedList = new ArrayList<UsedListItemBean>();
     private final List<HouseListItemBean> mHouseList = new ArrayList<HouseListItemBean>();
-    private UsedListAdapter2 mUsedAdapter;
+    private UsedInfoListAdapter mUsedAdapter;
     private HouseInfoListAdapter mHouseAdapter;
     private int mDeletePos = -1;
     Dialog mConfirmDialog;
@@ -72,7 +72,7 @@ public class MyIssueActivity extends BaseActivity {
         super.initWidget();
         TitleBarFactory.createIssuedTitleBar(mActivity);
         ListView listView = mRefreshLayout.getRefreshableView();
-        mUsedAdapter = new UsedListAdapter2(listView, mUsedList);
+        mUsedAdapter = new UsedInfoListAdapter(listView, mUsedList);
         mHouseAdapter = new HouseInfoListAdapter(listView, mHouseList);
         listView.setAdapter(mUsedAdapter);
         mRefreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

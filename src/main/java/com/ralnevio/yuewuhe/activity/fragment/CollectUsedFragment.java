@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.activity.LoginActivity;
 import com.ralnevio.yuewuhe.activity.MineCollectActivity;
-import com.ralnevio.yuewuhe.adapter.UsedListAdapter2;
+import com.ralnevio.yuewuhe.adapter.UsedInfoListAdapter;
 import com.ralnevio.yuewuhe.base.BaseFragment;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
@@ -47,7 +47,7 @@ public class CollectUsedFragment extends BaseFragment  implements OpenStateListe
 
     private LoginBean mLoginBean;
 
-    private UsedListAdapter2 adapter;
+    private UsedInfoListAdapter adapter;
 
     private int type =7;
     private int page = 0;
@@ -94,7 +94,7 @@ public class CollectUsedFragment extends BaseFragment  implements OpenStateListe
         mRefreshLayout.setOnRefreshListener(new UsedRefreshListener(this));
         mRefreshLayout.getRefreshableView().setOnItemClickListener(new UsedItemClickListener(this));
         mRefreshLayout.getRefreshableView().setOnItemLongClickListener(new UsedItemLongClickListener(this));
-        adapter=new UsedListAdapter2(mRefreshLayout.getRefreshableView(),mDataList);
+        adapter=new UsedInfoListAdapter(mRefreshLayout.getRefreshableView(),mDataList);
         mRefreshLayout.getRefreshableView().setAdapter(adapter);
         // Starts in the host's current edit state, so a fragment created while editing shows
         // delete controls. The cast requires the host to be MineCollectActivity.

@@ -20,7 +20,7 @@ import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.activity.LoginActivity;
 import com.ralnevio.yuewuhe.adapter.DistrictAdapter;
 import com.ralnevio.yuewuhe.adapter.HouseRentAdapter;
-import com.ralnevio.yuewuhe.adapter.UsedListAdapter2;
+import com.ralnevio.yuewuhe.adapter.UsedInfoListAdapter;
 import com.ralnevio.yuewuhe.adapter.FirstLevelSortAdapter;
 import com.ralnevio.yuewuhe.adapter.SecondLevelSortAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
@@ -74,7 +74,7 @@ public class UsedElectrcalActivity extends BaseActivity {
     private HouseRentAdapter mHouseRentListAdapter;
     private DistrictAdapter mDistrictAdapter;
     private ListView listView;
-    private UsedListAdapter2 listAdapter;
+    private UsedInfoListAdapter listAdapter;
     private LoginBean mLoginBean;
     private EmptyLayout mEmpty;
     ConditionListPopup mUsedPopupWindow;
@@ -406,7 +406,7 @@ public class UsedElectrcalActivity extends BaseActivity {
         // calls notifyDataSetChanged, so the list must not be replaced.
         mUselist = new ArrayList<>();
         listView = mHousePullLv.getRefreshableView();
-        listAdapter = new UsedListAdapter2(listView, mUselist);
+        listAdapter = new UsedInfoListAdapter(listView, mUselist);
         listView.setAdapter(listAdapter);
 
         listView.setOnItemClickListener(new UsedElectrcalItemClickListener(this));

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.activity.LoginActivity;
 import com.ralnevio.yuewuhe.activity.TaskListActivity;
-import com.ralnevio.yuewuhe.adapter.UsedListAdapter2;
+import com.ralnevio.yuewuhe.adapter.UsedInfoListAdapter;
 import com.ralnevio.yuewuhe.adapter.SortGridAdapter;
 import com.ralnevio.yuewuhe.base.BaseActivity;
 import com.ralnevio.yuewuhe.config.AppConfig;
@@ -58,7 +58,7 @@ public class UsedMainActivity extends BaseActivity {
 
     private ListView mLv;
     List<UsedListItemBean> usedInfoList;
-    private UsedListAdapter2 mUsedInfoAdapter;
+    private UsedInfoListAdapter mUsedInfoAdapter;
     List<AppUsedSortEntity> soreCategoryList;
     /**
      * Index of the next page. 0 means the response replaces usedInfoList.
@@ -128,7 +128,7 @@ public class UsedMainActivity extends BaseActivity {
         gridView.setAdapter(sortGridAdapter);
         gridView.setOnItemClickListener(new UsedMainCategoryClickListener(this));
 
-        mUsedInfoAdapter = new UsedListAdapter2(mLv, usedInfoList);
+        mUsedInfoAdapter = new UsedInfoListAdapter(mLv, usedInfoList);
         mLv.setAdapter(mUsedInfoAdapter);
 
         mPullLv.setOnRefreshListener(new UsedMainRefreshListener(this));

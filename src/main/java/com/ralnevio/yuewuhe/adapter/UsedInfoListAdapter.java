@@ -20,7 +20,7 @@ import java.util.Collection;
  * Adapter for used-goods rows. The delete button shows only while deleteMode is on. The district,
  * identity and condition are joined into one line.
  */
-public class UsedListAdapter2 extends BaseListAdapter<UsedListItemBean>{
+public class UsedInfoListAdapter extends BaseListAdapter<UsedListItemBean>{
 	private ImageLoader imageLoader = new ImageLoader();
 	/**
 	 * This builder is shared by every bindView call, so it is cleared before each row is built.
@@ -29,7 +29,7 @@ public class UsedListAdapter2 extends BaseListAdapter<UsedListItemBean>{
 	private boolean deleteMode;
 	private View.OnClickListener itemClickListener;
 	
-	public UsedListAdapter2(AbsListView absListView, Collection<UsedListItemBean> list) {
+	public UsedInfoListAdapter(AbsListView absListView, Collection<UsedListItemBean> list) {
 		super(absListView, list, R.layout.csl_used_list_item);
 	}
 	public void setItemClickListener(View.OnClickListener itemClickListener) {
