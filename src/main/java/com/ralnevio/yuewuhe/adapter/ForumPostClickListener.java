@@ -12,8 +12,8 @@ import com.ralnevio.yuewuhe.data.forum.ForumBBsListBean;
 class ForumPostClickListener implements android.view.View.OnClickListener {
 
 
-    final ForumPostViewHolder2 holder;
-    ForumPostClickListener(ForumPostViewHolder2 holder) {
+    final ThemePostViewHolder holder;
+    ForumPostClickListener(ThemePostViewHolder holder) {
         this.holder = holder;
     }
 

@@ -657,7 +657,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// 主题帖
 				v = this.inflater
 						.inflate(R.layout.item_forum_post_theme, null);
-				holder = new ForumPostViewHolder2(this, v);
+				holder = new ThemePostViewHolder(this, v);
 				break;
 			case BBS:
 				v = this.inflater
@@ -948,7 +948,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							.getTempleteData());
 			break;
 		case BBS_POST: // 主题帖
-			((ForumPostViewHolder2) holder)
+			((ThemePostViewHolder) holder)
 					.bindData((ForumBBsListBean) templateEntity
 							.getTempleteData());
 			break;

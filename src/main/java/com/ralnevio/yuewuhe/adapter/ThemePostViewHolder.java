@@ -25,7 +25,7 @@ import com.ralnevio.yuewuhe.view.roundimage.RoundedImageView;
  * Holder for a regular forum post on the home page. Sizes are fixed once in the constructor and
  * content is filled in by bindData.
  */
-class ForumPostViewHolder2 extends RecyclerView.ViewHolder {
+class ThemePostViewHolder extends RecyclerView.ViewHolder {
 
     final HomeTemplateAdapter adapter;
 
@@ -51,7 +51,7 @@ class ForumPostViewHolder2 extends RecyclerView.ViewHolder {
     private int imageSize;
 
     public LinearLayout themeLayout;
-    public ForumPostViewHolder2(HomeTemplateAdapter adapter, View itemView) {
+    public ThemePostViewHolder(HomeTemplateAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         itemView.setLayoutParams(new LayoutParams(-1, -2));
