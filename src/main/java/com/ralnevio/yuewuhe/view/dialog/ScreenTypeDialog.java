@@ -49,7 +49,7 @@ public class ScreenTypeDialog extends Dialog {
 		int screenWidthPixels = DensityUtils.getDisplayMetrics(context).widthPixels;
 		int screenHeightPixels = DensityUtils.getDisplayMetrics(context).heightPixels;
 		// The width is three quarters of the screen, for example 1080 px gives 810 px, matching
-		// TimeSelectDialog2.
+		// ForumCategorySelectDialog.
 		int contentWidth = (int) (screenWidthPixels*3f/4f);
 		contentLayout.getLayoutParams().width = contentWidth;
 		contentLayout.getLayoutParams().height = WindowManager.LayoutParams.WRAP_CONTENT;

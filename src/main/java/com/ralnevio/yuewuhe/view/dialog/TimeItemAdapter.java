@@ -14,8 +14,8 @@ import com.ralnevio.yuewuhe.data.home.AppForumCategoryEntity;
  * Lists the titles of the dialog's items. The items must be AppForumCategoryEntity.
  */
 class TimeItemAdapter extends BaseAdapter {
-	final TimeSelectDialog2 dialog;
-	TimeItemAdapter(TimeSelectDialog2 dialog){
+	final ForumCategorySelectDialog dialog;
+	TimeItemAdapter(ForumCategorySelectDialog dialog){
 		this.dialog=dialog;
 	}
 	@Override

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
  * Reports the picked position, then always closes the dialog, even when no listener is set.
  */
 class TimeItemClickListener implements AdapterView.OnItemClickListener {
-	final TimeSelectDialog2 dialog;
-	TimeItemClickListener(TimeSelectDialog2 dialog){
+	final ForumCategorySelectDialog dialog;
+	TimeItemClickListener(ForumCategorySelectDialog dialog){
 		this.dialog=dialog;
 	}
 	@Override

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Centred list dialog that shows the title of each item and reports the position that was picked.
  */
-public class TimeSelectDialog2 extends Dialog {
+public class ForumCategorySelectDialog extends Dialog {
 
 	Context context;
 	List<AppForumCategoryEntity> items;
@@ -27,7 +27,7 @@ public class TimeSelectDialog2 extends Dialog {
 	/**
 	 * items may be null, in which case the list is shown empty.
 	 */
-	public TimeSelectDialog2(Context context,List<AppForumCategoryEntity> items) {
+	public ForumCategorySelectDialog(Context context,List<AppForumCategoryEntity> items) {
 		super(context,R.style.red_dialog);
 		this.context = context;
 		this.items = items;
