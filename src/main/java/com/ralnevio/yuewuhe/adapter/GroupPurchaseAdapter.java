@@ -13,7 +13,7 @@ import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.find.FindProdListBean;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 import com.ralnevio.yuewuhe.utils.ResourceStringFormatter;
 
 import java.util.List;
@@ -96,9 +96,9 @@ public class GroupPurchaseAdapter extends BaseAdapter {
 		holder.title.setText(bean.name);
 		
 		holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
-		String priceStr = ResourceStringFormatter.getCurrencyString(context, new Object[] { PriceFormatter2.formatPrice(bean.price) });
+		String priceStr = ResourceStringFormatter.getCurrencyString(context, new Object[] { TwoDecimalPriceFormatter.formatPrice(bean.price) });
 		holder.price.setText(priceStr);
-		holder.couponPrice.setText(ResourceStringFormatter.getCurrencyString(context, new Object[] { PriceFormatter2.formatPrice(bean.discount_price) }));
+		holder.couponPrice.setText(ResourceStringFormatter.getCurrencyString(context, new Object[] { TwoDecimalPriceFormatter.formatPrice(bean.discount_price) }));
 
 		// Only type 2 fills shop name and sales count. Type 1 holders never have these views.
 		if (type == 2) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.find.FindProdListBean;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 import com.ralnevio.yuewuhe.utils.ResourceStringFormatter;
 
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public class GroupPurchasePagerAdapter extends PagerAdapter {
         TextView buyNow = (TextView) view.findViewById(R.id.pro_buy_btn);
         mImageLoader.displayImage(goodsIV, prodListBean.middle_image);
         goodsDesTV.setText(prodListBean.name);
-        couponTV.setText(ResourceStringFormatter.getCurrencyString(context, PriceFormatter2.format(prodListBean.discount_price)));
+        couponTV.setText(ResourceStringFormatter.getCurrencyString(context, TwoDecimalPriceFormatter.format(prodListBean.discount_price)));
         priceTV.getPaint().setFlags(priceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        priceTV.setText(ResourceStringFormatter.getCurrencyString(context, PriceFormatter2.format(prodListBean.price)));
+        priceTV.setText(ResourceStringFormatter.getCurrencyString(context, TwoDecimalPriceFormatter.format(prodListBean.price)));
         // Negative onhand is shown as 9999 remaining. Example: sale_count 10 with onhand -1 gives
         // max 10009 and the label "10/10009"; with onhand 5 it gives max 15 and "10/15".
         int progress = prodListBean.onhand < 0 ? 9999 : (int) prodListBean.onhand;

@@ -12,7 +12,7 @@ import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.find.FindProdListBean;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 
 import java.util.List;
 
@@ -87,8 +87,8 @@ public class LimitTimeAdapter extends BaseAdapter {
 		}
 		// Both prices go through the public_currency format string with the formatted amount as
 		// its only argument.
-		String price = String.format(context.getString(R.string.public_currency), PriceFormatter2.formatPrice(bean.price));
-		String timePrice = String.format(context.getString(R.string.public_currency), PriceFormatter2.formatPrice(bean.time_price));
+		String price = String.format(context.getString(R.string.public_currency), TwoDecimalPriceFormatter.formatPrice(bean.price));
+		String timePrice = String.format(context.getString(R.string.public_currency), TwoDecimalPriceFormatter.formatPrice(bean.time_price));
 		// Type 2 cells are larger and load middle_image. Other types load image.
 		if(type == 2){
 			imageLoader.display(holder.image, bean.middle_image);

@@ -13,7 +13,7 @@ import com.ralnevio.yuewuhe.config.AppConfig;
 import com.ralnevio.yuewuhe.data.AppHomeTemplatesEntity;
 import com.ralnevio.yuewuhe.data.home.AppRecommendProductEntity;
 import com.ralnevio.yuewuhe.service.CountDownService;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 import com.ralnevio.yuewuhe.utils.ResourceStringFormatter;
 import com.ralnevio.yuewuhe.utils.ServiceUtils;
 
@@ -209,7 +209,7 @@ class PanicBuyingDetailHolder extends RecyclerView.ViewHolder
 
 				adapter.imageLoader.displayImage(itemImage1, product.getMiddle_image());
 				price1Text.setText(
-						ResourceStringFormatter.getCurrencyString(adapter.context, PriceFormatter2.format(product.getPrice())));
+						ResourceStringFormatter.getCurrencyString(adapter.context, TwoDecimalPriceFormatter.format(product.getPrice())));
 				// A Jfbuy_type of 1 means a points purchase, so the points count replaces the
 				// currency panic price.
 				if(product.getJfbuy_type() ==1){
@@ -217,7 +217,7 @@ class PanicBuyingDetailHolder extends RecyclerView.ViewHolder
 				}
 				else{
 					disPrice1Text.setText(ResourceStringFormatter.getCurrencyString(adapter.context,
-							PriceFormatter2.format(product.getPanic_buy_price())));
+							TwoDecimalPriceFormatter.format(product.getPanic_buy_price())));
 				}
 				// The shop name goes in the title view and the product name in the description
 				// view.
@@ -230,13 +230,13 @@ class PanicBuyingDetailHolder extends RecyclerView.ViewHolder
 
 				adapter.imageLoader.displayImage(itemImage2, product.getMiddle_image());
 				price2Text.setText(
-						ResourceStringFormatter.getCurrencyString(adapter.context, PriceFormatter2.format(product.getPrice())));
+						ResourceStringFormatter.getCurrencyString(adapter.context, TwoDecimalPriceFormatter.format(product.getPrice())));
 				if(product.getJfbuy_type() ==1){
 					discountPrice2Text.setText(ResourceStringFormatter.getPointUnitString(adapter.context, product.getJfcount()));
 				}
 				else{
 					discountPrice2Text.setText(ResourceStringFormatter.getCurrencyString(adapter.context,
-							PriceFormatter2.format(product.getPanic_buy_price())));
+							TwoDecimalPriceFormatter.format(product.getPanic_buy_price())));
 				}
 				titleText2.setText(product.getShopname());
 				desText2.setText(product.getName());
@@ -247,13 +247,13 @@ class PanicBuyingDetailHolder extends RecyclerView.ViewHolder
 
 				adapter.imageLoader.displayImage(itemImage3, product.getMiddle_image());
 				price3Text.setText(
-						ResourceStringFormatter.getCurrencyString(adapter.context, PriceFormatter2.format(product.getPrice())));
+						ResourceStringFormatter.getCurrencyString(adapter.context, TwoDecimalPriceFormatter.format(product.getPrice())));
 				if(product.getJfbuy_type() ==1){
 					discountPrice3Text.setText(ResourceStringFormatter.getPointUnitString(adapter.context, product.getJfcount()));
 				}
 				else{
 					discountPrice3Text.setText(ResourceStringFormatter.getCurrencyString(adapter.context,
-							PriceFormatter2.format(product.getPanic_buy_price())));
+							TwoDecimalPriceFormatter.format(product.getPanic_buy_price())));
 				}
 				titleText3.setText(product.getShopname());
 				desText3.setText(product.getName());

@@ -13,7 +13,7 @@ import com.ralnevio.yuewuhe.config.AppConfig;
 import com.ralnevio.yuewuhe.data.AppHomeTemplatesEntity;
 import com.ralnevio.yuewuhe.data.home.AppRecommendProductEntity;
 import com.ralnevio.yuewuhe.service.CountDownService;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 import com.ralnevio.yuewuhe.utils.ResourceStringFormatter;
 import com.ralnevio.yuewuhe.utils.ServiceUtils;
 
@@ -197,7 +197,7 @@ class PanicBuyingHolder extends RecyclerView.ViewHolder
 
 				adapter.imageLoader.displayImage(itemImage1, product.getMiddle_image());
 				price1Text.setText(
-						ResourceStringFormatter.getCurrencyString(adapter.context, PriceFormatter2.format(product.getPrice())));
+						ResourceStringFormatter.getCurrencyString(adapter.context, TwoDecimalPriceFormatter.format(product.getPrice())));
 				
 				// A Jfbuy_type of 1 shows a points count in place of a currency panic price.
 				if (product.getJfbuy_type() ==1)
@@ -207,7 +207,7 @@ class PanicBuyingHolder extends RecyclerView.ViewHolder
 				else 
 				{
 					disPrice1Text.setText(ResourceStringFormatter.getCurrencyString(adapter.context,
-							PriceFormatter2.format(product.getPanic_buy_price())));
+							TwoDecimalPriceFormatter.format(product.getPanic_buy_price())));
 				}
 
 				break;
@@ -216,7 +216,7 @@ class PanicBuyingHolder extends RecyclerView.ViewHolder
 
 				adapter.imageLoader.displayImage(itemImage2, product.getMiddle_image());
 				price2Text.setText(
-						ResourceStringFormatter.getCurrencyString(adapter.context, PriceFormatter2.format(product.getPrice())));
+						ResourceStringFormatter.getCurrencyString(adapter.context, TwoDecimalPriceFormatter.format(product.getPrice())));
 				
 				if (product.getJfbuy_type() ==1)
 				{
@@ -225,7 +225,7 @@ class PanicBuyingHolder extends RecyclerView.ViewHolder
 				else 
 				{
 					discountPrice2Text.setText(ResourceStringFormatter.getCurrencyString(adapter.context,
-							PriceFormatter2.format(product.getPanic_buy_price())));
+							TwoDecimalPriceFormatter.format(product.getPanic_buy_price())));
 				}
 				break;
 			case 2:
@@ -233,7 +233,7 @@ class PanicBuyingHolder extends RecyclerView.ViewHolder
 
 				adapter.imageLoader.displayImage(itemImage3, product.getMiddle_image());
 				price3Text.setText(
-						ResourceStringFormatter.getCurrencyString(adapter.context, PriceFormatter2.format(product.getPrice())));
+						ResourceStringFormatter.getCurrencyString(adapter.context, TwoDecimalPriceFormatter.format(product.getPrice())));
 				
 				if (product.getJfbuy_type() ==1)
 				{
@@ -241,7 +241,7 @@ class PanicBuyingHolder extends RecyclerView.ViewHolder
 				}else
 				{
 					discountPrice3Text.setText(ResourceStringFormatter.getCurrencyString(adapter.context,
-							PriceFormatter2.format(product.getPanic_buy_price())));
+							TwoDecimalPriceFormatter.format(product.getPanic_buy_price())));
 				}
 				break;
 			}

@@ -12,7 +12,7 @@ import com.ralnevio.yuewuhe.core.adapter.BaseListAdapter;
 import com.ralnevio.yuewuhe.core.adapter.ViewHolder;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.AppPaincProductEntity;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 import com.ralnevio.yuewuhe.utils.ResourceStringFormatter;
 
 import java.util.List;
@@ -59,9 +59,9 @@ public class PanicbuyingProAdapter extends BaseListAdapter<AppPaincProductEntity
             priceTv.setText(item.getJfcount() + AppSettings.pointsLabel);
         } else {
             priceTv.setText(ResourceStringFormatter.getCurrencyString(context,
-                    PriceFormatter2.formatPrice(item.getPanic_buy_price())));
+                    TwoDecimalPriceFormatter.formatPrice(item.getPanic_buy_price())));
         }
-        primeTv.setText(ResourceStringFormatter.getCurrencyString(context, PriceFormatter2.formatPrice(item.getPrice())));
+        primeTv.setText(ResourceStringFormatter.getCurrencyString(context, TwoDecimalPriceFormatter.formatPrice(item.getPrice())));
         primeTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         primeTv.getPaint().setAntiAlias(true);
 

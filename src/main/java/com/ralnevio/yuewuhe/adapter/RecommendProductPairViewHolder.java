@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.data.home.AppRecommendProductEntity;
 import com.ralnevio.yuewuhe.utils.PriceFormatter;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 import com.ralnevio.yuewuhe.utils.PriceUtils;
 import com.ralnevio.yuewuhe.utils.ResourceStringFormatter;
 
@@ -89,7 +89,7 @@ class RecommendProductPairViewHolder extends RecyclerView.ViewHolder {
             firstSaleCountText.setText(saleCount);
             //原价（删除线）
             firstPriceText.getPaint().setFlags(firstPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
+            String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(TwoDecimalPriceFormatter.parsePrice(data.getPrice()))});
             firstPriceText.setText(price);
             // 积分或优惠价
             if (data.getJfbuy_type() == 1) {
@@ -166,7 +166,7 @@ class RecommendProductPairViewHolder extends RecyclerView.ViewHolder {
             secondSaleCountText.setText(saleCount);
             //原价（删除线）
             secondPriceText.getPaint().setFlags(secondPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
+            String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(TwoDecimalPriceFormatter.parsePrice(data.getPrice()))});
             secondPriceText.setText(price);
             // 积分或优惠价
             if (data.getJfbuy_type() == 1) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.data.home.AppRecommendProductEntity;
 import com.ralnevio.yuewuhe.utils.PriceFormatter;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 import com.ralnevio.yuewuhe.utils.PriceUtils;
 import com.ralnevio.yuewuhe.utils.ResourceStringFormatter;
 
@@ -117,7 +117,7 @@ class RecommendProductViewHolder extends RecyclerView.ViewHolder {
             saleCountText.setText(saleCount);
             //原价（删除线）
             priceText.getPaint().setFlags(priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(PriceFormatter2.parsePrice(data.getPrice()))});
+            String price = ResourceStringFormatter.getCurrencyString(parentAdapter.context, new Object[]{PriceUtils.formatPrice(TwoDecimalPriceFormatter.parsePrice(data.getPrice()))});
             priceText.setText(price);
             // 积分或优惠价
             if (data.getJfbuy_type() == 1) {

@@ -10,7 +10,7 @@ import com.ralnevio.yuewuhe.core.adapter.BaseListAdapter;
 import com.ralnevio.yuewuhe.core.adapter.ViewHolder;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.find.FindProdListBean;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public class GroupBuyingAdapter extends BaseListAdapter<FindProdListBean> {
 
         shopNameTv.setText(data.name);
         shopPriceTv
-                .setText(PriceFormatter2.formatPrice(data.discount_price));
-        shopLasttmpPriceTv.setText(PriceFormatter2.formatPrice(data.price));
+                .setText(TwoDecimalPriceFormatter.formatPrice(data.discount_price));
+        shopLasttmpPriceTv.setText(TwoDecimalPriceFormatter.formatPrice(data.price));
         // setFlags replaces every paint flag with strike-through alone, which also clears
         // anti-aliasing. That is why the next line sets it again, and it must come after this
         // call.

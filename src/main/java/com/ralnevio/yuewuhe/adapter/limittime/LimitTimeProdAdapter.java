@@ -11,7 +11,7 @@ import com.ralnevio.yuewuhe.core.adapter.ViewHolder;
 import com.ralnevio.yuewuhe.core.manager.ImageLoader;
 import com.ralnevio.yuewuhe.data.find.FindProdListBean;
 import com.ralnevio.yuewuhe.utils.DateUtils;
-import com.ralnevio.yuewuhe.utils.PriceFormatter2;
+import com.ralnevio.yuewuhe.utils.TwoDecimalPriceFormatter;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public class LimitTimeProdAdapter extends BaseListAdapter<FindProdListBean> {
         TextView salecountView = (TextView) holder.getView(R.id.shop_salecount_tv);
 
         nameView.setText(item.name);
-        discountView.setText(String.format(context.getString(R.string.public_currency), PriceFormatter2.formatPrice(item.time_price)));
-        primePriceView.setText(String.format(context.getString(R.string.public_currency), PriceFormatter2.formatPrice(item.price)));
+        discountView.setText(String.format(context.getString(R.string.public_currency), TwoDecimalPriceFormatter.formatPrice(item.time_price)));
+        primePriceView.setText(String.format(context.getString(R.string.public_currency), TwoDecimalPriceFormatter.formatPrice(item.price)));
         // setFlags replaces every paint flag, clearing anti-aliasing, so the next line turns it
         // back on.
         primePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -6,7 +6,7 @@ import java.math.RoundingMode;
 /**
  * 商品列表价格文字：固定两位小数，如 "12.5" 显示为 "12.50"
  */
-public class PriceFormatter2 {
+public class TwoDecimalPriceFormatter {
 
     /**
      * 价格显示为两位小数；空值为"0.00"，不是数字时原样返回
