@@ -1,8 +1,8 @@
 package com.ralnevio.yuewuhe.adapter;
 
 /**
- * Callback receiving the row position and the id of the address to delete.
+ * Callback receiving the id of the address to delete and its row position.
  */
 public interface AddressDeleteCallback {
-    void deleteAddress(int position, int id);
+    void deleteAddress(int addressId, int position);
 }
