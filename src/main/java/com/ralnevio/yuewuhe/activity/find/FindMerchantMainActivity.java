@@ -126,7 +126,6 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         Fragment target;
-        String tag;
         switch (checkedId) {
             case R.id.rb_menu:
                 if (mMenuFragment == null) {
@@ -134,7 +133,6 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
                     mMenuFragment.setArguments(merchantArguments());
                 }
                 target = mMenuFragment;
-                tag = "menu";
                 break;
             case R.id.rb_dynamic:
                 if (mDynamicFragment == null) {
@@ -144,7 +142,6 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
                     mDynamicFragment.setArguments(args);
                 }
                 target = mDynamicFragment;
-                tag = "dynamic";
                 break;
             default:
                 if (mIntroduceFragment == null) {
@@ -152,7 +149,6 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
                     mIntroduceFragment.setArguments(merchantArguments());
                 }
                 target = mIntroduceFragment;
-                tag = "introduce";
                 break;
         }
         if (target == mShowFragment) {
@@ -161,11 +157,8 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mShowFragment == null) {
             // 界面重建后恢复出来的旧分页先去掉
-            for (String oldTag : new String[]{"introduce", "menu", "dynamic"}) {
-                Fragment old = getSupportFragmentManager().findFragmentByTag(oldTag);
-                if (old != null && old != target) {
-                    ft.remove(old);
-                }
+            for (Fragment old : getSupportFragmentManager().getFragments()) {
+                ft.remove(old);
             }
         }
         if (mShowFragment != null) {
@@ -174,7 +167,7 @@ public class FindMerchantMainActivity extends BaseActivity implements CartNumber
         if (target.isAdded()) {
             ft.show(target);
         } else {
-            ft.add(R.id.fl_merchant_content, target, tag);
+            ft.add(R.id.fl_merchant_content, target);
         }
         mShowFragment = target;
         ft.commitAllowingStateLoss();
