@@ -70,12 +70,7 @@ public class UrlBuilder {
 	
 	public static String appendScodeIfLoggedIn(String baseUrl, LoginBean loginedUser) {
 		// 已登录时追加scode
-		if (loginedUser == null || StringUtils.isBlank(loginedUser.id)) {
-			baseUrl += AppSettings.chanceAppParam;
-		} else {
-			baseUrl += "&scode=" + MiscUtils.md5Half(loginedUser.id) + AppSettings.chanceAppParam;
-		}
-		return baseUrl;
+		return appendScode(baseUrl, loginedUser);
 	}
 	
 	public static String getLuckMoneyDetailUrl(String id, String loginUserId) {
