@@ -57,9 +57,9 @@ public class ServerUrls {
 	public static String shareUploadPath = "upload/165/share/";
 
 	//返回相关地址
-	public static String weixinNotifyUrl = AppSettings.serverUrl + "weixin/notify/165";
+	public static String weixinNotifyUrl = ServerUrls.baseUrl + "weixin/notify/165";
 	//返回相关地址
-	public static String alipayNotifyParam = "&notify_url=\"" + AppSettings.serverUrl + "alipay/notify_url_1city/165";
+	public static String alipayNotifyParam = "&notify_url=\"" + ServerUrls.baseUrl + "alipay/notify_url_1city/165";
 
 
 	/**
