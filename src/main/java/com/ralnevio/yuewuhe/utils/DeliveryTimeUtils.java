@@ -37,7 +37,11 @@ public class DeliveryTimeUtils {
 				}
 
 				duration = endMin - startMin;
-				if (mintime >= startMin && mintime < (startMin + duration)) {
+				int slotMin = mintime % (24 * 60);	//过了0点的送达时间按当天的钟点比
+				if (slotMin < startMin) {
+					slotMin += 24 * 60;
+				}
+				if (slotMin >= startMin && slotMin < (startMin + duration)) {
 					return sendAndMoneyEntity.fee;
 				}
 			}
@@ -227,7 +231,7 @@ public class DeliveryTimeUtils {
 			int restToMin = Integer.parseInt(restToTime[0]) * 60
 								+ Integer.parseInt(restToTime[1]);
 
-			if (restFromMin < (hour * 60 + min)) {	//休息时间从第二天开始算
+			if (restToMin <= (hour * 60 + min) && restFromMin < restToMin) {	//今天的休息已过，休息时间从第二天开始算
 				restFromMin += 24 * 60;
 			}
 			
