@@ -63,8 +63,8 @@ public class MineCollectActivity extends BaseActivity implements OpenStateListen
 	private BaseFragment myShopStoreFragment, myYellowPageFragment, myBbsFragment, myInfoFragment, myShopFragment, myHouseFragment, myUsedFragment;// 资讯/问答/专柜
 	private Fragment mFragment;
 	/**
-	 * Process-wide watcher: this activity registers in initWidget, and onDestroy calls
-	 * removeWatchers rather than removing only this instance.
+	 * Process-wide watcher: this activity registers in initWidget and onDestroy removes only this
+	 * instance; each collect list removes itself when its view is destroyed.
 	 */
 	CollectWatcher watched = CollectWatcher.getInstance();
 
@@ -101,7 +101,7 @@ public class MineCollectActivity extends BaseActivity implements OpenStateListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		watched.removeWatchers();
+		watched.unregister(this);
 	}
 
 	public void setDefaultFragment() {

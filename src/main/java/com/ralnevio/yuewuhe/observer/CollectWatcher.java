@@ -46,18 +46,18 @@ public class CollectWatcher {
     }
 
     /**
+     * 移除一个观察者(收藏列表的视图销毁、收藏页销毁时调用)
+     */
+    public void unregister(OpenStateListener watcher) {
+        watchers.remove(watcher);
+    }
+
+    /**
      * 通知所有观察者编辑状态变了(收藏页标题栏的"编辑/完成")
      */
     public void notifyOpenState(boolean open) {
         for (OpenStateListener watcher : new ArrayList<OpenStateListener>(watchers)) {
             watcher.isOpen(open);
         }
-    }
-
-    /**
-     * 移除所有观察者(收藏页销毁时调用)
-     */
-    public void removeWatchers() {
-        watchers.clear();
     }
 }

@@ -113,6 +113,17 @@ public class CollectionsTest {
         awaitRows(1);
     }
 
+    /** 收藏页上又开过一个资讯收藏页并关掉后，收藏页的"编辑"仍让列表出现删除按钮 */
+    @Test
+    public void editStillReachesTheListAfterAnotherCollectionPageCloses() throws Exception {
+        collect.findViewById(R.id.myFavoriteYellow).performClick();
+        ListView list = awaitRows(1);
+        Robolectric.buildActivity(MyCollectionTabActivity.class).setup().destroy();
+        collect.findViewById(R.id.title_bar_right_text).performClick();// 编辑
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.delete_tv).getVisibility());
+    }
+
     @Test
     public void newsCollectionOpensAnItemAndEditModeDeletesIt() throws Exception {
         collect = Robolectric.buildActivity(MyCollectionTabActivity.class).setup().get();

@@ -73,6 +73,12 @@ public class CollectGoodsFragment extends BaseFragment implements OpenStateListe
 		initView();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		watched.unregister(this);
+	}
+
 	/* 初始化控件 */
 	private void initView() {
 		// 列表

@@ -251,6 +251,12 @@ public class CollectInfoFragment extends BaseFragment  implements OpenStateListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        watched.unregister(this);
+    }
+
+    @Override
     public void isOpen(boolean isOpen) {                    //编辑收藏界面状态发生变化时会调用这个方法
         if (newsInfoAdapter!=null){
             newsInfoAdapter.setDeleteModeNoNotify(isOpen);

@@ -251,6 +251,12 @@ public class CollectUsedFragment extends BaseFragment  implements OpenStateListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        watched.unregister(this);
+    }
+
+    @Override
     public void isOpen(boolean isOpen) {
         if (adapter!=null){
             adapter.setDeleteMode(isOpen);

@@ -82,6 +82,12 @@ public class CollectYellowPageFragment extends BaseFragment implements OpenState
         initView();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        watched.unregister(this);
+    }
+
     /**
      * 初始化各个控件数据
      */
