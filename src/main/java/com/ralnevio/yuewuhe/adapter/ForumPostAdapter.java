@@ -70,7 +70,7 @@ public class ForumPostAdapter extends BaseAdapter implements AbsListView.OnScrol
     private final int viewTypeVote = 1;
     private boolean showDivider = false;
     private ImageLoader viewCache = new ImageLoader();
-    private List<ForumBBsListBean> bbsList;
+    private List<? extends ForumBBsListBean> bbsList;
     private Context context;
     ForumActionListener actionListener;
     DeleteClickListener itemClickListener;
@@ -86,7 +86,7 @@ public class ForumPostAdapter extends BaseAdapter implements AbsListView.OnScrol
 
     private int contentWidth;
 
-    public ForumPostAdapter(Context context, List<ForumBBsListBean> bbsList, int w, ListView listView) {
+    public ForumPostAdapter(Context context, List<? extends ForumBBsListBean> bbsList, int w, ListView listView) {
         this.context = context;
         this.bbsList = bbsList;
         this.gridItemWidth = w;

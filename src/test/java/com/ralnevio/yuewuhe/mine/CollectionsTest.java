@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.TestSupport;
+import com.ralnevio.yuewuhe.activity.ForumDetailActivity;
 import com.ralnevio.yuewuhe.activity.MineCollectActivity;
 import com.ralnevio.yuewuhe.activity.MyCollectionTabActivity;
 import com.ralnevio.yuewuhe.activity.NewsdetailsActivity;
+import com.ralnevio.yuewuhe.activity.fragment.CollectFragmentFactory;
 import com.ralnevio.yuewuhe.stub.ApiServer;
 
 import org.junit.After;
@@ -111,6 +113,19 @@ public class CollectionsTest {
         // 回到已加载过的分类，列表还在
         collect.findViewById(R.id.myFavoriteMerchant).performClick();
         awaitRows(1);
+    }
+
+    /** 收藏的帖子列表：列出收藏的帖子，点一条打开帖子详情 */
+    @Test
+    public void collectedPostsAreListedAndOpen() throws Exception {
+        collect.getSupportFragmentManager().beginTransaction().replace(R.id.collect_item_list,
+                CollectFragmentFactory.create(CollectFragmentFactory.BbsKind.getType())).commitNow();
+        ListView list = awaitRows(1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        list.performItemClick(row, 1, 0);
+        Intent detail = shadowOf(collect).getNextStartedActivity();
+        assertEquals(ForumDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra(ForumDetailActivity.KEY_ID));
     }
 
     /** 收藏页上又开过一个资讯收藏页并关掉后，收藏页的"编辑"仍让列表出现删除按钮 */

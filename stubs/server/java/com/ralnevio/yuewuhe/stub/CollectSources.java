@@ -116,7 +116,7 @@ final class CollectSources {
     }
 
     /**
-     * 帖子(ForumBean {id, title})，在已发布的帖子列表(bbsforumlist，全部版块)里找
+     * 帖子(ForumBean，即论坛列表里的帖子)，在已发布的帖子列表(bbsforumlist，全部版块)里找
      */
     static CollectOperations.CollectSource posts(final ForumOperations forum) {
         return new CollectOperations.CollectSource() {
@@ -139,10 +139,7 @@ final class CollectSources {
                     for (JsonElement element : list) {
                         JsonObject post = element.getAsJsonObject();
                         if (id.equals(SeedRecords.str(post, "id"))) {
-                            JsonObject item = new JsonObject();
-                            item.addProperty("id", id);
-                            item.addProperty("title", SeedRecords.str(post, "title"));
-                            return item;
+                            return post;
                         }
                     }
                 }

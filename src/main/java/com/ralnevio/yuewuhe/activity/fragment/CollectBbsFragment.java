@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.ralnevio.yuewuhe.R;
 import com.ralnevio.yuewuhe.adapter.ForumPostAdapter;
 import com.ralnevio.yuewuhe.base.BaseFragment;
+import com.ralnevio.yuewuhe.core.common.DensityUtils;
 import com.ralnevio.yuewuhe.core.common.StringUtils;
 import com.ralnevio.yuewuhe.core.ui.BindView;
 import com.ralnevio.yuewuhe.core.ui.ViewInject;
@@ -83,6 +84,8 @@ public class CollectBbsFragment extends BaseFragment
 		mList = mRefreshLayout.getRefreshableView();
 		mRefreshLayout.setMode(Mode.PULL_FROM_START);
 		entityList = new ArrayList<ForumBean>();
+		int width = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dpToPx(mContext, 30)) / 3;
+		mAdapter = new ForumPostAdapter(mContext, entityList, width, mList);
 		mList.setAdapter(mAdapter);
 		// 设置下拉刷新监听
 		mRefreshLayout.setOnRefreshListener(new BbsPullRefreshListener(this));

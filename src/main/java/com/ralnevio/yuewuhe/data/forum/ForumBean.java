@@ -1,6 +1,5 @@
 package com.ralnevio.yuewuhe.data.forum;
 
-import com.ralnevio.yuewuhe.data.BaseBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -9,19 +8,15 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * 收藏的帖子
+ * 收藏的帖子：论坛列表里的帖子，列表用 ForumPostAdapter 显示
  */
-public class ForumBean extends BaseBean implements Serializable {
+public class ForumBean extends ForumBBsListBean implements Serializable {
 
     private static final long serialVersionUID = 1706553718070653901L;
 
     /** 帖子id */
-    private String id;
-    /** 标题 */
-    private String title;
-
     public String getId() {
-        return id;
+        return String.valueOf(id);
     }
 
     public String getTitle() {
