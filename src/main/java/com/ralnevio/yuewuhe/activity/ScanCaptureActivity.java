@@ -145,8 +145,19 @@ public class ScanCaptureActivity extends BaseActivity {
 		Bitmap bitmap = null;
 		InputStream in = null;
 		try {
+			// 相机照片按 2 的倍数缩小到长边不过 2048 像素再识别，整张的像素放不进内存
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
 			in = getContentResolver().openInputStream(uri);
-			bitmap = BitmapFactory.decodeStream(in);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			options.inJustDecodeBounds = false;
+			options.inSampleSize = 1;
+			while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
+				options.inSampleSize *= 2;
+			}
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 			return null;
 		} finally {
